@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.concurrent.Callable;
+
+abstract class AbstractWorker<Params, Result>
+        implements Callable<Result>
+{
+        Params[] params;
+        }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import net.welnetix.core.v2.ui.CalendarioNotificationsListFragment;
+
+final class CalendarioRefreshRunnable implements Runnable {
+	final NotificationItemClickListener holder;
+	
+	CalendarioRefreshRunnable(NotificationItemClickListener listener) {
+		holder = listener;
+	}
+	
+	public final void run() {
+		CalendarioNotificationsListFragment.getAdapter(holder.fragment).notifyDataSetChanged();
+		CalendarioNotificationsListFragment.refreshFooterLegend(holder.fragment);
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+import net.welnetix.core.v1.m1.ui.DetailNotificationActivity;
+
+/**
+ * When run, appends the held image view to the data container of the holder's activity.
+ */
+final class DetailNotificationViewAdder implements Runnable {
+	private final ImageView view;
+	final LoadNotificationTask2 holder;
+
+	DetailNotificationViewAdder(LoadNotificationTask2 h, ImageView view) {
+		this.holder = h;
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		DetailNotificationActivity.getDataContainer(holder.activity).addView(view);
+	}
+}

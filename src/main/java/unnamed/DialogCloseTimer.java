@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.CountDownTimer;
+
+import net.welnetix.core.v2.ui.SharedDialog;
+
+/**
+ * this timer ticks each second and when it is done 
+ * closes the dialog
+ */
+public final class DialogCloseTimer extends CountDownTimer {
+	final SharedDialog dialog;
+
+	public DialogCloseTimer(SharedDialog d) {
+		// Runs 3000 ms in total; ticks are ignored.
+		super(3000L, 1000L);
+		dialog = d;
+	}
+
+	@Override
+	public final void onFinish() {
+		// Result 1 is set before finish so the caller receives it.
+		dialog.setResult(1);
+		dialog.finish();
+	}
+
+	@Override
+	public final void onTick(long millisUntilFinished) {
+	}
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.welnetix.core.v2.ui.LoginActivity;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EmailApiKeyTask extends AsyncTask {
+
+    final LoginActivity activity;
+
+    @Override
+    protected final Object doInBackground(Object... args) {
+        return requestApiKey((String[]) args);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String jsonResult = (String) result;
+        super.onPostExecute((String) result);
+             
+        switch (resultCode) 
+        {
+        case 1:
+        	 try 
+             {
+                 JSONObject jsonObj = new JSONObject(jsonResult);
+
+                 LoginActivity.setApiKey(activity, jsonObj.getString("key"));             
+             }
+             catch (JSONException e) 
+             {
+             }
+        	
+        	SharedPreferences preferences = LoginActivity.getPreferences(activity);
+       	 
+            SharedPreferences.Editor editor = preferences.edit();
+            
+            editor.putString("X-API-KEY", LoginActivity.getApiKey(activity));       
+            
+            EditorCompat.apply(editor);
+        	
+            break;	       	
+        default:
+            break;
+        }
+    }
+    // END METODO POSTEXECUTE  
+
+    private boolean showProgress = false;
+    
+    int resultCode = 00;
+
+    public EmailApiKeyTask(LoginActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void enableProgress() {
+        this.showProgress = true;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+           }
+
+    private String requestApiKey(String... urls) {
+
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(urls[0]);
+        String jsonResult = "";
+
+        try {
+            // Add your data
+            List nameValuePairs = new ArrayList(2);                 
+    		nameValuePairs.add(new BasicNameValuePair("email", String.valueOf(ColorThemeUtils.getAppConfig(LoginActivity.getAppContext(activity)).accountEmail)));     
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+
+            // Execute HTTP Post Request
+            HttpResponse response = httpClient.execute(httpPost);                   
+
+            // Response Content
+            jsonResult = EntityUtils.toString(response.getEntity());
+            
+            // Status Code
+            StatusLine status = response.getStatusLine();          
+            
+            if (status.getStatusCode() == 200)
+            {
+            	resultCode = 1;           	
+            }
+            else 
+            {
+            	resultCode = 2;
+            }
+        } 
+        catch (ClientProtocolException e) {
+
+        } 
+        catch (IOException e) {
+
+        }
+
+        return jsonResult;
+
+    }
+
+}

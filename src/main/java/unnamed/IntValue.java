@@ -1,0 +1,9 @@
+package unnamed;
+
+public class IntValue {
+	public final int value;
+
+	public IntValue(final int value) {
+		this.value = value;
+	}
+}

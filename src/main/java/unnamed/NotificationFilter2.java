@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/*
+ * This class stores the filters (selection, selection arguments and
+ * sort order) of a query to the database.
+ */
+public final class NotificationFilter2 implements Serializable {
+
+    private String selection;
+
+    private String[] selectionArgs;
+
+    /**
+     * Nothing in this class assigns sortOrder, so it stays null and toString prints
+     * sortOrder=null.
+     */
+    @SuppressWarnings("unused")
+    private String sortOrder;
+
+    public final String getSelection() {
+        return this.selection;
+    }
+
+    public final void setSelection(String selection) {
+        this.selection = selection;
+    }
+
+    /**
+     * Returns the stored array itself, so changes made by the caller alter this filter.
+     */
+    public final String[] getSelectionArgs() {
+        return this.selectionArgs;
+    }
+
+    public final void setSelectionArgs(String[] selectionArgs) {
+        this.selectionArgs = selectionArgs;
+    }
+
+    @Override
+    public final String toString() {
+        // Arrays.toString prints the arguments element by element, or "null" when unset.
+        return "NotificationFilter [selection=" + this.selection + ", selectionArgs=" + Arrays.toString(this.selectionArgs) + ", sortOrder=" + this.sortOrder + "]";
+    }
+
+}

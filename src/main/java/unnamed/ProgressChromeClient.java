@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import net.welnetix.core.v2.ui.MainActivity;
+
+/**
+ * A WebChromeClient that shows a simple progress bar every time the WebView
+ * loads some content.
+ */
+public final class ProgressChromeClient extends WebChromeClient {
+	// The MainActivity's instance
+	final MainActivity activity;
+
+	/**
+	 * Default constructor
+	 * 
+	 * @param activity
+	 *            The Activity instance
+	 */
+	public ProgressChromeClient(final MainActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * This is called repeatedly with progress from 0 to 100. The bar is reset to 0 and then
+	 * incremented by progress, so it ends at progress: 40 gives 40. The window progress scale is 0
+	 * to 10000, hence the factor: 100 becomes 100000, which is out of range.
+	 */
+	@Override
+	public final void onProgressChanged(final WebView view,
+			final int progress) {
+		// Reset the progress bar value every time the progress changes
+		MainActivity.getWebNavHolder(activity).progressBar.setProgress(0);
+		// Make the progress bar and its text visible
+		MainActivity.getWebNavHolder(activity).progressBar.setVisibility(View.VISIBLE);
+		MainActivity.getWebNavHolder(activity).progressText.setVisibility(View.VISIBLE);
+		// Update the activity's progress and the displayed text
+		activity.setProgress(progress * 1000);
+		MainActivity.getWebNavHolder(activity).progressText
+				.setText(String.valueOf(progress) + " %");
+		// Increment the progress bar
+		MainActivity.getWebNavHolder(activity).progressBar.incrementProgressBy(progress);
+		// If the progress finished loading
+		if (progress == 100) {
+			// Hide the progress bar and the text
+			MainActivity.getWebNavHolder(activity).progressBar
+					.setVisibility(View.GONE);
+			// At 100, both views are hidden. The next callback makes them visible again.
+			MainActivity.getWebNavHolder(activity).progressText
+					.setVisibility(View.GONE);
+		}
+	}
+}

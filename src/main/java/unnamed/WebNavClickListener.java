@@ -1,0 +1,164 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import java.util.Set;
+
+import net.welnetix.EscolapiosSevilla.R;
+import net.welnetix.core.v1.commons.ui.InfoActivity;
+import net.welnetix.core.v1.commons.ui.RegisterSinglePush;
+import net.welnetix.core.v2.ui.AlertasActivity;
+import net.welnetix.core.v2.ui.LoginActivity;
+import net.welnetix.core.v2.ui.MainActivity;
+import net.welnetix.core.v2.ui.NotificationsListActivity;
+import net.welnetix.core.v2.ui.shop.PrincipalActivityShop;
+
+/**
+ * Handles the clicks on {@link MainActivity}'s web layout's navigation menu's
+ * items.
+ */
+public final class WebNavClickListener implements View.OnClickListener {
+
+	// The MainActivity's instance
+	final MainActivity activity;
+
+	/**
+	 * Default constructor.
+	 * 
+	 * @param activity
+	 *            The MainActivity's instance.
+	 */
+	public WebNavClickListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Unlike the other menu listeners, this one has no try/catch and no vibration, so an exception
+	 * propagates out of onClick.
+	 */
+	@Override
+	public final void onClick(final View clickedView) {
+		if (clickedView == MainActivity.getWebNavHolder(activity).homeButton) {
+			MainActivity.getWebNavHolder(activity).expandable.showHome();
+		} else if (clickedView == MainActivity.getWebNavHolder(activity).toggleButton) {
+			// The toggle decides from expandable.isExpanded(), not from the activity's submenu
+			// flag.
+			if (MainActivity.getWebNavHolder(activity).expandable.isExpanded()) {
+				MainActivity.getWebNavHolder(activity).expandable.collapse();
+			} else {
+				MainActivity.getWebNavHolder(activity).expandable.expand();
+			}
+		} else if (clickedView == MainActivity.getWebNavHolder(activity).contactItem) {
+			// If the clicked item was the Contact one, we start the
+			// InfoActivity passing the appropriate parameters
+			final Intent intent = new Intent();
+			intent.setClass(activity, InfoActivity.class);
+			intent.putExtra("Categoria",
+					activity.getString(R.string.menu_contact));
+			ColorThemeUtils.startActivityWithTransition(activity, intent);
+		} else if (clickedView == MainActivity.getWebNavHolder(activity).webButtonOne) {
+			// Clicks are ignored while isLoading is set, so a load in progress is not replaced.
+			if (!MainActivity.getWebNavHolder(activity).isLoading) {
+				MainActivity.getWebNavHolder(activity).selectedButton = (Button) clickedView;
+				// The button is recorded and the history cleared before the configured firstUrl is
+				// loaded into the embedded WebView.
+				MainActivity.getWebNavHolder(activity).webView.clearHistory();
+				// Now we can load the URL we want, depending on the clicked
+				// button.
+				MainActivity.getWebNavHolder(activity).webView.loadUrl(ColorThemeUtils
+						.getAppConfig(activity).firstUrl);
+			}
+		} else if (clickedView == MainActivity.getWebNavHolder(activity).webButtonTwo) {
+			// The same guard applies as for the first button, loading secondUrl instead.
+			if (!MainActivity.getWebNavHolder(activity).isLoading) {
+				MainActivity.getWebNavHolder(activity).selectedButton = (Button) clickedView;
+				MainActivity.getWebNavHolder(activity).webView.clearHistory();
+				// Now we can load the URL we want, depending on the clicked
+				// button.
+				MainActivity.getWebNavHolder(activity).webView.loadUrl(ColorThemeUtils
+						.getAppConfig(activity).secondUrl);
+			}
+		}
+		// Clicked the "Unread messages" submenu item
+		else if (clickedView == MainActivity.getWebNavHolder(activity).notificationsItem
+				.view) {
+			// We get the predefined filters for this app.
+			final Set<String> filterIds = ColorThemeUtils
+					.getAppConfig(activity).categoryIds;
+			// The list is filtered by all of the app's categories
+			final NotificationFilter filter = new NotificationFilter();
+			// Construct the set of placeholders depending on the number of
+			// filters
+			filter.addSelection("id_category IN "
+					+ ColorThemeUtils.createPlaceholders(filterIds.size()));
+			// Convert the filters set to a String array that we use as the
+			// selection arguments for the query
+			filter.setSelectionArgs(filterIds.toArray(new String[filterIds
+					.size()]));
+			// Now we can finally create the Intent with the filter parameter.
+			final Intent intent = new Intent();
+			intent.setClass(activity, NotificationsListActivity.class);
+			intent.putExtra("com.welnetix.puublix2.extra.notification_filter", filter);
+			intent.putExtra("Categoria",
+					activity.getString(R.string.unread_notifications));
+			// If a NotificationsListActivity is already in the task, the activities above it are
+			// cleared.
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			ColorThemeUtils.startActivityWithTransition(activity, intent);
+		} else if (MainActivity.getWebNavHolder(activity).alertsItem != null
+				&& clickedView == MainActivity.getWebNavHolder(activity).alertsItem
+						.view) {
+			// If the menu item was the "Alerts" one
+			// We start the AlertasActivity passing the appropriate parameters
+			final Intent intent = new Intent();
+			// This branch is only reached when the holder has an alerts item.
+			intent.setClass(activity, AlertasActivity.class);
+			intent.putExtra("Categoria",
+					activity.getString(R.string.menu_geopromo));
+			ColorThemeUtils.startActivityWithTransition(activity, intent);
+		}
+		// If the clicked submenu item was the Contact one, we start the
+		// InfoActivity passing the appropriate parameters
+		else if (clickedView == MainActivity.getWebNavHolder(activity).contactMenuItem
+				.view) {
+			final Intent intent = new Intent();
+			// contactItem is compared as a view directly, while this item goes through its view
+			// field. Both open InfoActivity with the same extras.
+			intent.setClass(activity, InfoActivity.class);
+			intent.putExtra("Categoria",
+					activity.getString(R.string.menu_contact));
+			ColorThemeUtils.startActivityWithTransition(activity, intent);
+		} else if (clickedView == MainActivity.getWebNavHolder(activity).registerItem
+				.view) {
+			// Clicked the "Register" submenu item
+			if (MainActivity.isRegistered(activity)) {
+				// Registered users get the unregister dialog, and the activity stays open.
+				activity.showUnregisterDialog();
+			} else {
+				final Intent intent = new Intent(activity,
+						RegisterSinglePush.class);
+				ColorThemeUtils.startActivityWithTransition(activity, intent);
+				activity.finish();
+			}
+
+		} else if (clickedView == MainActivity.getWebNavHolder(activity).loginItem.view) {
+			// Clicked the "Login" menu item
+			final Intent intent2 = new Intent(activity, LoginActivity.class);
+			// The "Vengo" extra tells LoginActivity it was opened from "Main".
+			intent2.putExtra("Vengo", "Main");
+			ColorThemeUtils.startActivityWithTransition(activity, intent2);
+			activity.finish();
+		} else if (clickedView == MainActivity.getWebNavHolder(activity).shopItem
+				.view) {
+			// Only the shop item resets the expandable to home before leaving, and this activity
+			// is then finished.
+			MainActivity.getWebNavHolder(activity).expandable.showHome();
+			// Clicked the shop item
+			final Intent dintent = new Intent(activity, PrincipalActivityShop.class);
+			ColorThemeUtils.startActivityWithTransition(activity, dintent);
+			activity.finish();
+		}
+	}
+}
