@@ -32,7 +32,7 @@ final class AddToCartClickListener implements View.OnClickListener {
 
 		// Does nothing when offline: no task starts and no message is shown. Any exception while
 		// starting the stock check is swallowed.
-		if (AppUtils
+		if (ConnectivityUtils
 				.isNetworkAvailable(ProductosFragment.getFragmentContext(this.owner.fragment))) {
 			try {
 				// (Existe conexion) Consultamos el stock del producto

@@ -20,4 +20,7 @@ public final class AlertImagesContract implements BaseColumns {
 	 */
 	public static final String defaultSortOrder = String.format("%s DESC", "image_url");
 
+	public static final Uri CONTENT_URI = contentUri;
+	public static final String DEFAULT_SORT_ORDER = defaultSortOrder;
+
 }

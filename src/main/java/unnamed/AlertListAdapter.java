@@ -25,11 +25,11 @@ import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v2.geomarketing.Alert;
 import net.welnetix.core.v2.geomarketing.AlertLocation;
 
-import static unnamed.AppConfig.createDefaultRoundedDrawable;
-import static unnamed.AppConfig.getAppConfig;
-import static unnamed.CommonUtils.dpToPx;
-import static unnamed.CommonUtils.getImageUrl;
-import static unnamed.FontUtils.applyFont;
+import static unnamed.ColorThemeUtils.createDefaultRoundedDrawable;
+import static unnamed.ColorThemeUtils.getAppConfig;
+import static unnamed.ConnectivityUtils.dpToPx;
+import static unnamed.ConnectivityUtils.getImageUrl;
+import static unnamed.TypefaceHelper.applyFont;
 
 /**
  * Adaptador para la lista de alertas.
@@ -207,7 +207,7 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
                 new String[]{idAlert}, "_id asc");
 
 
-        AppLogger.log("Recuperar las imagenes de la id " + idAlert);
+        DebugLog.log("Recuperar las imagenes de la id " + idAlert);
         // Comprobar el resultado de la consulta
         if (cursor != null && cursor.getCount() > 0) {
             imageUrls = new ArrayList<String>();
@@ -242,7 +242,7 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
 
         // Comprobar el resultado de la consulta
         if (cursor != null && cursor.getCount() > 0) {
-            AppLogger.log("Hay localizaciones disponibles");
+            DebugLog.log("Hay localizaciones disponibles");
 
             while (cursor.moveToNext()) {
                 notificationLocation = new AlertLocation();
@@ -253,7 +253,7 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
             cursor.close();
         } else {
 
-            AppLogger.log("NO hay localizaciones disponibles");
+            DebugLog.log("NO hay localizaciones disponibles");
         }
         // Never null: the list is empty when there are no rows.
         return locationsAux;

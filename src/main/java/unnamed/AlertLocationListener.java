@@ -114,13 +114,19 @@ public final class AlertLocationListener implements LocationListener {
                          
                          if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                              long when = System.currentTimeMillis();
-                             android.app.Notification nn = new android.app.Notification(R.drawable.ic_launcher_app, service.getResources().getString(R.string.app_name) +   ": "      +   title, when);
+                             android.app.Notification nn = new android.app.Notification.Builder(service.getApplicationContext())
+                                     .setSmallIcon(R.drawable.ic_launcher_app)
+                                     .setTicker(service.getResources().getString(R.string.app_name) +   ": "      +   title)
+                                     .setWhen(when)
+                                     .setContentTitle(service.getResources().getString(R.string.app_name))
+                                     .setContentText(title)
+                                     .setContentIntent(pendingIntent)
+                                     .build();
                              // Assigned rather than OR-ed, so any earlier flags are replaced.
                              nn.flags = android.app.Notification.FLAG_AUTO_CANCEL |  android.app.Notification.FLAG_ONGOING_EVENT;
                              nn.defaults = android.app.Notification.DEFAULT_LIGHTS;
                              nn.defaults |= android.app.Notification.DEFAULT_SOUND;
                              nn.defaults |= android.app.Notification.DEFAULT_VIBRATE;
-                             nn.setLatestEventInfo(service.getApplicationContext(), service.getResources().getString(R.string.app_name), title, pendingIntent);
                              nn.number = Integer.valueOf(LocationService.getAlerts(service).get(i).get_id());
                     		 NotificationManager manager;
                     		 manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);

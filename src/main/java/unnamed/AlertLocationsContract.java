@@ -19,7 +19,8 @@ public final class AlertLocationsContract implements BaseColumns {
 	 * "Vista Default" de la tabla de localizaciones de alertas.
 	 */
 	public static final String defaultSortOrder = String.format("%s DESC", "id_alert");
-	
-	
+
+	public static final Uri CONTENT_URI = contentUri;
+	public static final String DEFAULT_SORT_ORDER = defaultSortOrder;
 
 }

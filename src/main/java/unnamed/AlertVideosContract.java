@@ -20,4 +20,6 @@ public final class AlertVideosContract implements BaseColumns {
 	 */
 	public static final String defaultSortOrder = String.format("%s DESC", "url_video");
 
+	public static final String DEFAULT_SORT_ORDER = defaultSortOrder;
+
 }

@@ -22,4 +22,7 @@ public final class AlertsContract implements BaseColumns {
 	 */
 	public static final String defaultSortOrder = String.format("%s, %s DESC", "is_new", "title");
 
+	public static final Uri CONTENT_URI = contentUri;
+	public static final String DEFAULT_SORT_ORDER = defaultSortOrder;
+
 }

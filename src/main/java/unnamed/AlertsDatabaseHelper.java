@@ -28,47 +28,47 @@ public final class AlertsDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
 
-		AppLogger.log("Creando base de datos...");
+		DebugLog.log("Creando base de datos...");
 		final StringBuilder builder = new StringBuilder();
 		builder.append("CREATE TABLE tbl_alerts (_id TEXT NOT NULL PRIMARY KEY,version INTEGER,title TEXT,description TEXT,range TEXT,insert_date_db TEXT,is_new INTEGER);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TABLE tbl_alert_images (_id INTEGER PRIMARY KEY AUTOINCREMENT,id_alert TEXT,image_url TEXT);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TABLE tbl_alert_videos (_id INTEGER PRIMARY KEY AUTOINCREMENT,id_alert TEXT,url_video TEXT);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TABLE tbl_alert_locations (_id INTEGER PRIMARY KEY AUTOINCREMENT,id_alert TEXT,latitude TEXT,longitude TEXT);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		// No foreign keys are declared. These BEFORE DELETE triggers are what remove an alert's
 		// images, videos and locations when its row is deleted, matching id_alert to the deleted
 		// _id.
 		builder.append("CREATE TRIGGER delete_records_from_tbl_alert_images BEFORE DELETE ON tbl_alerts FOR EACH ROW BEGIN DELETE FROM tbl_alert_images WHERE tbl_alert_images.id_alert = OLD._id; END;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TRIGGER delete_records_from_tbl_alert_videos BEFORE DELETE ON tbl_alerts FOR EACH ROW BEGIN DELETE FROM tbl_alert_videos WHERE tbl_alert_videos.id_alert = OLD._id; END;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TRIGGER delete_records_from_tbl_alert_locations BEFORE DELETE ON tbl_alerts FOR EACH ROW BEGIN DELETE FROM tbl_alert_locations WHERE tbl_alert_locations.id_alert = OLD._id; END;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
-		AppLogger.log("Base de datos creada correctamente.");
+		DebugLog.log("Base de datos creada correctamente.");
 	}
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int versionAnterior,
 			int versionActual) {
 
-		AppLogger.log("Reestableciendo version_code...");
+		DebugLog.log("Reestableciendo version_code...");
 		// Saves one less than the lowest stored version: for versions 7 to 12 this is 6. It stays
 		// 0 only when no cursor row comes back.
 		int minNewId = 0;
@@ -81,7 +81,7 @@ public final class AlertsDatabaseHelper extends SQLiteOpenHelper {
 			minNewId = cursor.getInt(0) - 1;
 			cursor.close();
 		}
-		AppLogger.log("version_code actualizado a " + minNewId);
+		DebugLog.log("version_code actualizado a " + minNewId);
 		int defaultId = minNewId;
 		// Written before the tables are dropped, because the query above needs the old tbl_alerts.
 		// The key differs from the notifications helper's key, so the two values never overwrite
@@ -90,24 +90,24 @@ public final class AlertsDatabaseHelper extends SQLiteOpenHelper {
 				.getDefaultSharedPreferences(
 						this.provider.getContext()).edit();
 		editor.putString("last_version_code_alert", String.valueOf(defaultId));
-		EditorCompat.apply(editor);
-		AppLogger.log("Ejecutar actualizacion de la base de datos...");
+		PreferencesEditorUtils.apply(editor);
+		DebugLog.log("Ejecutar actualizacion de la base de datos...");
 		final StringBuilder builder = new StringBuilder();
 		builder.append("DROP TABLE IF EXISTS tbl_alerts");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("DROP TABLE IF EXISTS tbl_alert_images;DROP TRIGGER IF EXIST tbl_alert_images.delete_records_from_tbl_alert_images;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("DROP TABLE IF EXISTS tbl_alert_videos;DROP TRIGGER IF EXIST tbl_alert_videos.delete_records_from_tbl_alert_videos;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("DROP TABLE IF EXISTS tbl_alert_locations;DROP TRIGGER IF EXIST tbl_alert_locations.delete_records_from_tbl_alert_locations;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		// Reusing onCreate means a fresh install and an upgraded one end up with the same schema.
 		this.onCreate(db);

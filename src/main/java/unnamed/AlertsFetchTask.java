@@ -113,7 +113,7 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
               alert.save();
               SharedPreferences.Editor editor = this.prefs.edit();        
               editor.putString("last_version_code_alert", versionCode );
-              EditorCompat.apply(editor);
+              PreferencesEditorUtils.apply(editor);
             }
             else
             {
@@ -123,7 +123,7 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
                 alert.update();
                 SharedPreferences.Editor editor = this.prefs.edit();        
                 editor.putString("last_version_code_alert", versionCode );
-                EditorCompat.apply(editor);
+                PreferencesEditorUtils.apply(editor);
               }
             }
           }
@@ -150,7 +150,7 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
 
   private String fetchAlertsJson() {
     HttpClient client = new DefaultHttpClient();
-    ConfigInfo configFileInfo = ColorThemeUtils.getAppConfig( this.context );
+    AppConfig configFileInfo = ColorThemeUtils.getAppConfig( this.context );
     String url = this.url + configFileInfo.idAdvertiser + "/versioncode/" + this.lastVersionCode;
     
     HttpGet httpGet = new HttpGet(url);
@@ -209,7 +209,7 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
         alerta.isNew(cursor.getInt(cursor.getColumnIndex("is_new")) >0 ? true : false);
       }
     }catch(Exception e) {
-      AppLogger.logException(e);
+      DebugLog.logException(e);
     }
  
     return alerta;

@@ -63,11 +63,11 @@ public final class ApiKeyLoginTask extends
             } catch (JSONException e) {
             }
             // Stores the api key.
-            final SharedPreferences.Editor e = MainActivity.getPreferences(activity).edit();
+            final SharedPreferences.Editor e = MainActivity.getDefaultPreferences(activity).edit();
             e.putString("X-API-KEY", MainActivity.getApiKey(activity));
-            EditorCompat.apply(e);
+            PreferencesEditorUtils.apply(e);
             // Starts the location service when enabled in the config.
-            final ClientConfig config = ColorThemeUtils.getAppConfig(activity.getApplicationContext());
+            final AppConfig config = ColorThemeUtils.getAppConfig(activity.getApplicationContext());
             // LocationService starts only when the config has it enabled.
             if (config.enabled) {
                 final Intent locationServiceIntent = new Intent(
@@ -91,7 +91,7 @@ public final class ApiKeyLoginTask extends
         List<NameValuePair> pairs;
         try {
             pairs = new ArrayList<NameValuePair>(2);
-            final ClientConfig config = ColorThemeUtils.getAppConfig(activity.getApplicationContext());
+            final AppConfig config = ColorThemeUtils.getAppConfig(activity.getApplicationContext());
             pairs.add(new BasicNameValuePair("email", config.contactEmail));
             httpPost.setEntity(new UrlEncodedFormEntity(pairs, HTTP.UTF_8));
             httpResponse = client.execute(httpPost);

@@ -60,7 +60,7 @@ public final class ApiKeyTask extends AsyncTask {
             editor.putString("id_device", LoginActivity.getDeviceToken(activity));
             editor.putBoolean("is_user_registered", true);
 
-            EditorCompat.apply(editor);
+            PreferencesEditorUtils.apply(editor);
             
             Toast.makeText(
             		LoginActivity.getAppContext(activity),

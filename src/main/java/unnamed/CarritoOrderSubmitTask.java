@@ -62,7 +62,7 @@ public final class CarritoOrderSubmitTask extends AsyncTask<String, Integer, Str
                 datosUsuario.putString("direcion", CarritoFragment.getAddress(fragment));
                 datosUsuario.putString("cp", CarritoFragment.getZip(fragment));
                 datosUsuario.putString("pais", CarritoFragment.getCountry(fragment));
-                EditorCompat.apply(datosUsuario);
+                PreferencesEditorUtils.apply(datosUsuario);
 
                 dialogIntent = new Intent(fragment.getActivity(),
                         OrderOkDialog.class);

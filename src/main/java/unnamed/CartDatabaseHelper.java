@@ -23,15 +23,15 @@ public final class CartDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase db) {
 
-        AppLogger.log("Creando base de datos...");
+        DebugLog.log("Creando base de datos...");
         final StringBuilder builder = new StringBuilder();
         // _id is NOT NULL but not a primary key, so several rows may share the same _id.
         builder.append("CREATE TABLE tbl_products_carrito (_id TEXT NOT NULL,quantity INTEGER,sku TEXT,title TEXT,description TEXT,price DECIMAL,saleprice DECIMAL,stock INTEGER,link TEXT,option_selected TEXT);");
         db.execSQL(builder.toString());
-        AppLogger.log(builder.toString());
+        DebugLog.log(builder.toString());
         builder.setLength(0);
 
-        AppLogger.log("Base de datos creada correctamente.");
+        DebugLog.log("Base de datos creada correctamente.");
     }
 
     @Override

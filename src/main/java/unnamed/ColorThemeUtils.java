@@ -41,6 +41,8 @@ public final class ColorThemeUtils {
 	public static Typeface categoriesTypeface;
 	public static Typeface secondaryTypeface;
 	public static Typeface tertiaryTypeface;
+	public static Typeface robotoMediumFont;
+	public static Typeface robotoLightFont;
 
 	private static AppConfig appConfig;
 
@@ -157,6 +159,8 @@ public final class ColorThemeUtils {
 					keyName = "projectType";
 					valueI = getInteger(item, keyName, true);
 					builder.setProjectType(valueI);
+					builder.setLayoutVersion(getInteger(item, "layoutVersion", true));
+					builder.setDetailVersion(getInteger(item, "detailVersion", true));
 
 					// Optional Integer values
 					keyName = "idBannerCategory";
@@ -571,7 +575,7 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("staticTitle", stringValue);
+				item.params.put("staticTitle", stringValue);
 
 				// StaticDescription
 				keyName = "staticDescription";
@@ -581,31 +585,31 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("staticDescription", stringValue);
+				item.params.put("staticDescription", stringValue);
 
 			} else if (type.equals("push")) {
 				// idCategory
 				keyName = "idCategory";
 				intValue = getIntegerWithFallback(overriddenJson, cJson, keyName);
 				if (intValue != null) {
-					item.attributes.put("idCategory", intValue);
+					item.params.put("idCategory", intValue);
 				} else {
-					item.attributes.put("idCategory", 0);
+					item.params.put("idCategory", 0);
 				}
 				// Loyalty
 				keyName = "loyalty";
 				boolValue = getBooleanWithFallback(overriddenJson, cJson, keyName);
 				if (boolValue != null)
-					item.attributes.put("loyalty", boolValue);
+					item.params.put("loyalty", boolValue);
 				else
-					item.attributes.put("loyalty", false);
+					item.params.put("loyalty", false);
 				// Comments
 				keyName = "comments";
 				boolValue = getBooleanWithFallback(overriddenJson, cJson, keyName);
 				if (boolValue != null)
-					item.attributes.put("comments", boolValue);
+					item.params.put("comments", boolValue);
 				else
-					item.attributes.put("comments", false);
+					item.params.put("comments", false);
 
 				if (!item.hasDetail())
 					builder.addCategoryId(String.valueOf(intValue != null ? intValue : 0));
@@ -618,7 +622,7 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("user", stringValue);
+				item.params.put("user", stringValue);
 			} else if (type.equals("quality")) {
 				final List<String> emptyList = new ArrayList<String>();
 
@@ -630,7 +634,7 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("qaId", stringValue);
+				item.params.put("qaId", stringValue);
 
 				// Questions
 				keyName = "questions";
@@ -642,7 +646,7 @@ public final class ColorThemeUtils {
 				if (questionList == null) {
 					questionList = emptyList;
 				}
-				item.attributes.put("questions", questionList);
+				item.params.put("questions", questionList);
 			} else if (type.equals("audio")) {
 				// URL
 				keyName = "url";
@@ -652,10 +656,10 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("url", stringValue);
+				item.params.put("url", stringValue);
 				// TODO: tratar el caso de varias categorías con audio. Aquí
 				//	 lo sobrescribiríamos.
-				final MediaTrack track = new MediaTrack(item.title, stringValue);
+				final MediaTrack track = new MediaTrack(item.url, stringValue);
 				builder.setAudioTrack(track);
 			} else if (type.equals("video")) {
 				// URL
@@ -666,7 +670,7 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("url", stringValue);
+				item.params.put("url", stringValue);
 			} else if (type.equals("rss")) {
 				// URL
 				keyName = "url";
@@ -676,7 +680,7 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("url", stringValue);
+				item.params.put("url", stringValue);
 			} else if (type.equals("web")) {
 				// URL
 				keyName = "url";
@@ -686,7 +690,7 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("url", stringValue);
+				item.params.put("url", stringValue);
 			} else if (type.equals("map")) {
 				// MapId
 				keyName = "mapId";
@@ -696,30 +700,30 @@ public final class ColorThemeUtils {
 				} else {
 					stringValue = "";
 				}
-				item.attributes.put("mapId", stringValue);
+				item.params.put("mapId", stringValue);
 			} else if (type.equals("calendar")) {
 				// idCategory
 				keyName = "idCategory";
 				intValue = getIntegerWithFallback(overriddenJson, cJson, keyName);
 				if (intValue != null) {
-					item.attributes.put("idCategory", intValue);
+					item.params.put("idCategory", intValue);
 				} else {
-					item.attributes.put("idCategory", 0);
+					item.params.put("idCategory", 0);
 				}
 				// Loyalty
 				keyName = "loyalty";
 				boolValue = getBooleanWithFallback(overriddenJson, cJson, keyName);
 				if (boolValue != null)
-					item.attributes.put("loyalty", boolValue);
+					item.params.put("loyalty", boolValue);
 				else
-					item.attributes.put("loyalty", false);
+					item.params.put("loyalty", false);
 				// Comments
 				keyName = "comments";
 				boolValue = getBooleanWithFallback(overriddenJson, cJson, keyName);
 				if (boolValue != null)
-					item.attributes.put("comments", boolValue);
+					item.params.put("comments", boolValue);
 				else
-					item.attributes.put("comments", false);
+					item.params.put("comments", false);
 
 				if (!item.hasDetail())
 					builder.addCategoryId(String.valueOf(intValue != null ? intValue : 0));
@@ -728,9 +732,9 @@ public final class ColorThemeUtils {
 				keyName = "idCategory";
 				intValue = getIntegerWithFallback(overriddenJson, cJson, keyName);
 				if (intValue != null) {
-					item.attributes.put("idCategory", intValue);
+					item.params.put("idCategory", intValue);
 				} else {
-					item.attributes.put("idCategory", 0);
+					item.params.put("idCategory", 0);
 				}
 			}
 
@@ -923,7 +927,7 @@ public final class ColorThemeUtils {
 			e.printStackTrace();
 		}
 
-		EditorCompat.apply(editor);
+		PreferencesEditorUtils.apply(editor);
 	}
 
 	private static String storeStringField(final SharedPreferences.Editor editor,

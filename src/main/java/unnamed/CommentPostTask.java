@@ -76,7 +76,7 @@ public final class CommentPostTask extends AsyncTask<Object, Object, Object> {
 			ComentariosFragment.getCommentsBox(fragment).removeAllViews();
 			ComentariosFragment.getComments(fragment).clear();
 			
-			if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+			if (ConnectivityUtils.isNetworkAvailable(fragment.getActivity())) {
 				try {
 					CommentsLoadTask atask = new CommentsLoadTask(fragment);
 					atask.requestRefresh();

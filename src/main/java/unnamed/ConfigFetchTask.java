@@ -43,7 +43,7 @@ public final class ConfigFetchTask extends AsyncTask<String, String, String> {
         // On a failed fetch nothing is saved, and the config already stored in preferences is used
         // below.
         if (jsonResult != null) {
-            AppConfigHelper.saveConfig(SplashActivity.getContext(splashActivity) , jsonResult);
+            ColorThemeUtils.saveConfig(SplashActivity.getContext(splashActivity) , jsonResult);
         }
 
         // Reads "" when nothing is stored. Parsing "" throws, which lands in the catch below.
@@ -64,13 +64,13 @@ public final class ConfigFetchTask extends AsyncTask<String, String, String> {
                     SharedPreferences.Editor registerPref = splashActivity.preferences.edit();
                     registerPref.putBoolean("registration_fields_set",
                             false);
-                    PreferencesHelper.apply(registerPref);
+                    PreferencesEditorUtils.apply(registerPref);
                 } else {
                     SplashActivity.setParentLoaded(splashActivity, false);
                     SharedPreferences.Editor registerPref = splashActivity.preferences.edit();
                     registerPref.putBoolean("registration_fields_set",
                             true);
-                    PreferencesHelper.apply(registerPref);
+                    PreferencesEditorUtils.apply(registerPref);
                 }
             }
             } catch (Exception e) {
@@ -78,7 +78,7 @@ public final class ConfigFetchTask extends AsyncTask<String, String, String> {
                 SplashActivity.setParentLoaded(splashActivity, true);
                 SharedPreferences.Editor registerPref = splashActivity.preferences.edit();
                 registerPref.putBoolean("registration_fields_set", false);
-                PreferencesHelper.apply(registerPref);
+                PreferencesEditorUtils.apply(registerPref);
             }
 
 		/* Start timer to navigate */

@@ -17,7 +17,7 @@ final class CoverImageProvider extends ImageSource {
     public final Object getItem(final int position) {
         // A position outside the list throws IndexOutOfBoundsException.
         final Notification item = (Notification) this.adapter.notifications.get(position);
-        final String url = AppUtils.getImageUrl(item.getCoverImage());
+        final String url = ConnectivityUtils.getImageUrl(item.getCoverImage());
         return url;
     }
 

@@ -33,7 +33,7 @@ public final class DeleteAccountDialogListener implements DialogInterface.OnClic
 	@Override
 	public final void onClick(final DialogInterface dialog, final int ignoredId) {
 		dialog.cancel();
-		if (AppUtils.isNetworkAvailable(activity
+		if (ConnectivityUtils.isNetworkAvailable(activity
 				.getApplicationContext())) {
 			try {
 				// Any exception while creating or starting the task is caught and dropped.

@@ -63,7 +63,7 @@ public final class DeleteNotificationsTask extends AsyncTask
     if (NotificationsListActivity.isSearchOpen(this.activity))
     {
       NotificationsListActivity.getSearchText(this.activity).setText("");
-      if (UserSession.getAppConfig(this.activity).displayMode != 3)
+      if (ColorThemeUtils.getAppConfig(this.activity).displayMode != 3)
         NotificationsListActivity.getFooterLegend(this.activity).setVisibility(0);
 
       NotificationsListActivity listActivity = this.activity;

@@ -34,7 +34,7 @@ public final class DetailStockCheckListener implements
 
     @Override
     public final void onClick(View v) {
-        if (AppUtils.isNetworkAvailable(
+        if (ConnectivityUtils.isNetworkAvailable(
                 DetailProductoActivity.currentActivity())) {
             try {
                 DetailAddToCartTask task = new DetailAddToCartTask(activity);

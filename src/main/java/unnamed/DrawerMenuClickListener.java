@@ -39,7 +39,7 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View clickedView) {
 		try {
-			if (clickedView == MainActivity.getDrawerMenuHolder(activity).secondLinkItem) {
+			if (clickedView == MainActivity.getMenuLayoutThree(activity).logoImage) {
 				// If the link item was the second one, we open its URL
 				final Intent launchFactoryUrl = new Intent(
 						Intent.ACTION_VIEW);
@@ -50,14 +50,14 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 				activity.startActivity(launchFactoryUrl);
 			}
 			// first link item
-			else if (clickedView == MainActivity.getDrawerMenuHolder(activity).firstLinkItem) {
+			else if (clickedView == MainActivity.getMenuLayoutThree(activity).avatarImage) {
 				final Intent launchWebUrl = new Intent(Intent.ACTION_VIEW);
 				launchWebUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).firstUrl));
 				activity.startActivity(launchWebUrl);
-			} else if (MainActivity.getDrawerMenuHolder(activity).alertsItem != null
-					&& clickedView == MainActivity.getDrawerMenuHolder(activity).alertsItem
-							.view) {
+			} else if (MainActivity.getMenuLayoutThree(activity).panelTwo != null
+					&& clickedView == MainActivity.getMenuLayoutThree(activity).panelTwo
+							.backgroundView) {
 				// If the clicked drawer item was the "Alerts"
 				final Intent intent = new Intent();
 				// This branch is only reached when the drawer has an alerts item. It is checked
@@ -68,8 +68,8 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
 			}
 			// If the clicked item was the "Unread messages" one
-			else if (clickedView == MainActivity.getDrawerMenuHolder(activity).notificationsItem
-					.view) {
+			else if (clickedView == MainActivity.getMenuLayoutThree(activity).panelOne
+					.backgroundView) {
 				// We get the predefined filters for this app.
 				final Set<String> filterIds = ColorThemeUtils
 						.getAppConfig(activity).categoryIds;
@@ -97,8 +97,8 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
 			}
 			// If the clicked drawer item was the "Contact" one
-			else if (clickedView == MainActivity.getDrawerMenuHolder(activity).contactItem
-					.view) {
+			else if (clickedView == MainActivity.getMenuLayoutThree(activity).panelThree
+					.backgroundView) {
 				final Intent intent = new Intent();
 				// We start the InfoActivity passing the appropriate parameters
 				intent.setClass(activity, InfoActivity.class);
@@ -107,9 +107,9 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
 			}
 			// If the clicked drawer item was the "Register" one
-			else if (clickedView == MainActivity.getDrawerMenuHolder(activity).registerItem
-					.view) {
-				if (MainActivity.isRegistered(activity)) {
+			else if (clickedView == MainActivity.getMenuLayoutThree(activity).panelFour
+					.backgroundView) {
+				if (MainActivity.isUserRegistered(activity)) {
 					// Registered users get the unregister dialog, and the activity stays open.
 					activity.showUnregisterDialog();
 				} else {
@@ -121,23 +121,23 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 					// and shop.
 					activity.finish();
 				}
-			} else if (clickedView == MainActivity.getDrawerMenuHolder(activity).loginItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutThree(activity).panelFive
+					.backgroundView) {
 				// Clicked the "Login" menu item
 				final Intent intent2 = new Intent(activity, LoginActivity.class);
 				// The "Vengo" extra tells LoginActivity it was opened from "Main".
 				intent2.putExtra("Vengo", "Main");
 				ColorThemeUtils.startActivityWithTransition(activity, intent2);
 				activity.finish();
-			} else if (clickedView == MainActivity.getDrawerMenuHolder(activity).shopItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutThree(activity).panelSix
+					.backgroundView) {
 				// Clicked the shop item
 				final Intent dintent = new Intent(activity, PrincipalActivityShop.class);
 				ColorThemeUtils.startActivityWithTransition(activity, dintent);
 				activity.finish();
 			}
 			// This runs after every branch and unmatched click, but not after an exception.
-			AppUtils.vibrate2(activity);
+			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
 			// Not handled
 		}

@@ -54,7 +54,7 @@ public final class EmailApiKeyTask extends AsyncTask {
             
             editor.putString("X-API-KEY", LoginActivity.getApiKey(activity));       
             
-            EditorCompat.apply(editor);
+            PreferencesEditorUtils.apply(editor);
         	
             break;	       	
         default:

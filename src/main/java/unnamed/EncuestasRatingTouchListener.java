@@ -22,9 +22,9 @@ public final class EncuestasRatingTouchListener implements View.OnTouchListener 
         ((RatingBar)r).setRating(stars);
         
         if ((int)((RatingBar)r).getRating() == 0)
-        	linkInfo.url = "1";
+        	linkInfo.answer = "1";
         else
-        	linkInfo.url = String.valueOf((int)((RatingBar)r).getRating());
+        	linkInfo.answer = String.valueOf((int)((RatingBar)r).getRating());
         
         return true;
 	}

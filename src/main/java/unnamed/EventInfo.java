@@ -10,5 +10,6 @@ public final class EventInfo {
     public String location;
     public boolean allDay;
     public String date;
+    public String post;
 
 }

@@ -22,7 +22,7 @@ final class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 
 
         // Without a network, only a toast is shown, and the dialog is not dismissed here.
-        if (AppUtils.isNetworkAvailable(this.parent.adapter.activity)) {
+        if (ConnectivityUtils.isNetworkAvailable(this.parent.adapter.activity)) {
 
             try {
                 PurchaseTask purchaseTask = new PurchaseTask(this.parent.adapter);

@@ -43,66 +43,66 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 		try {
 			// Link items are compared as views directly. Most submenu items are compared through
 			// their view field.
-			if (clickedView == MainActivity.getExpandableMenuHolder(activity).secondLinkItem) {
+			if (clickedView == MainActivity.getMenuLayoutTen(activity).primaryButton) {
 				// Second link item
 				final Intent launchFactoryUrl = new Intent(
 						Intent.ACTION_VIEW);
 				launchFactoryUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).secondUrl));
 				activity.startActivity(launchFactoryUrl);
-			} else if (clickedView == MainActivity.getExpandableMenuHolder(activity).firstLinkItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutTen(activity).secondaryButton) {
 				// First link item
 				final Intent launchWebUrl = new Intent(Intent.ACTION_VIEW);
 				launchWebUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).firstUrl));
 				activity.startActivity(launchWebUrl);
-			} else if (clickedView == MainActivity.getExpandableMenuHolder(activity).expandButton) {
+			} else if (clickedView == MainActivity.getMenuLayoutTen(activity).topLayout) {
 				// Hide the keyboard in case it was kept open
-				MainActivity.hideKeyboard((Activity) MainActivity.getExpandableMenuHolder(activity).activity,
-						MainActivity.getExpandableMenuHolder(activity).submenuView);
+				MainActivity.hideKeyboard((Activity) MainActivity.getMenuLayoutTen(activity).context,
+						MainActivity.getMenuLayoutTen(activity).middleLayout);
 				// The expand button was clicked
-				if (!MainActivity.isSubmenuShown(activity)) {
+				if (!MainActivity.isSecondaryMenuVisible(activity)) {
 					// If the submenu isn't shown, we expand it
-					MainActivity.getExpandableMenuHolder(activity).expandButton
+					MainActivity.getMenuLayoutTen(activity).topLayout
 							.setBackgroundResource(R.drawable.rounded_layout_oval_shown_m10);
 					// We make it visible by default
-					MainActivity.getExpandableMenuHolder(activity).submenuView.setVisibility(View.VISIBLE);
+					MainActivity.getMenuLayoutTen(activity).middleLayout.setVisibility(View.VISIBLE);
 					// The submenu is made visible before its animation starts. The third argument
 					// is 0 here and 1 in the collapse branch, and that is the only difference
 					// between the two constructions.
 					final LayoutSizeAnimation expandAnimation = new LayoutSizeAnimation(
-							activity, MainActivity.getExpandableMenuHolder(activity).submenuView,
-							0, MainActivity.getExpandableMenuHolder(activity).expandButton,
-							MainActivity.getExpandableMenuHolder(activity).submenuView);
-					MainActivity.getExpandableMenuHolder(activity).submenuView
+							activity, MainActivity.getMenuLayoutTen(activity).middleLayout,
+							0, MainActivity.getMenuLayoutTen(activity).topLayout,
+							MainActivity.getMenuLayoutTen(activity).middleLayout);
+					MainActivity.getMenuLayoutTen(activity).middleLayout
 							.startAnimation(expandAnimation);
 					// The flag must follow the animation, because the next click chooses expand or
-					// collapse from isSubmenuShown alone.
-					MainActivity.setSubmenuShown(activity, true);
+					// collapse from isSecondaryMenuVisible alone.
+					MainActivity.setSecondaryMenuVisible(activity, true);
 				} else {
 					// Hide the keyboard in case it was kept open
-					MainActivity.hideKeyboard((Activity) MainActivity.getExpandableMenuHolder(activity).activity,
-							MainActivity.getExpandableMenuHolder(activity).submenuView);
+					MainActivity.hideKeyboard((Activity) MainActivity.getMenuLayoutTen(activity).context,
+							MainActivity.getMenuLayoutTen(activity).middleLayout);
 					// We collapse the menu
 					final LayoutSizeAnimation collapseAnimation = new LayoutSizeAnimation(
-							activity, MainActivity.getExpandableMenuHolder(activity).submenuView,
-							1, MainActivity.getExpandableMenuHolder(activity).expandButton,
-							MainActivity.getExpandableMenuHolder(activity).submenuView);
+							activity, MainActivity.getMenuLayoutTen(activity).middleLayout,
+							1, MainActivity.getMenuLayoutTen(activity).topLayout,
+							MainActivity.getMenuLayoutTen(activity).middleLayout);
 					// Change the expand button's background
-					MainActivity.getExpandableMenuHolder(activity).expandButton
+					MainActivity.getMenuLayoutTen(activity).topLayout
 							.setBackgroundResource(R.drawable.rounded_layout_oval_collapsed_no_border_m10);
 					// The button background switches to the collapsed drawable before the collapse
 					// animation starts. This branch sets no visibility itself.
-					MainActivity.getExpandableMenuHolder(activity).submenuView
+					MainActivity.getMenuLayoutTen(activity).middleLayout
 							.startAnimation(collapseAnimation);
 					// Only the collapse path reassigns the expand button's click listener, using
 					// the holder's clickListener.
-					MainActivity.getExpandableMenuHolder(activity).expandButton
-							.setOnClickListener(MainActivity.getExpandableMenuHolder(activity).clickListener);
+					MainActivity.getMenuLayoutTen(activity).topLayout
+							.setOnClickListener(MainActivity.getMenuLayoutTen(activity).clickListener);
 					// We update the flag value
-					MainActivity.setSubmenuShown(activity, false);
+					MainActivity.setSecondaryMenuVisible(activity, false);
 				}
-			} else if (clickedView == MainActivity.getExpandableMenuHolder(activity).contactItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutTen(activity).tertiaryButton) {
 				// If the clicked item was the Contact one, we start the
 				// InfoActivity passing the appropriate parameters
 				final Intent intent = new Intent();
@@ -112,8 +112,8 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_contact));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getExpandableMenuHolder(activity).notificationsItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTen(activity).panelOne
+					.backgroundView) {
 				// Clicked the "Unread messages" item
 				// We get the predefined filters for this app.
 				final Set<String> filterIds = ColorThemeUtils
@@ -140,9 +140,9 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 				// are cleared.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (MainActivity.getExpandableMenuHolder(activity).alertsItem != null
-					&& clickedView == MainActivity.getExpandableMenuHolder(activity).alertsItem
-							.view) {
+			} else if (MainActivity.getMenuLayoutTen(activity).panelTwo != null
+					&& clickedView == MainActivity.getMenuLayoutTen(activity).panelTwo
+							.backgroundView) {
 				// If the menu item was the "Alerts" one
 				// We start the AlertasActivity passing the appropriate parameters
 				final Intent intent = new Intent();
@@ -155,18 +155,18 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 			}
 			// If the clicked submenu item was the Contact one, we start the
 			// InfoActivity passing the appropriate parameters
-			else if (clickedView == MainActivity.getExpandableMenuHolder(activity).contactMenuItem
-					.view) {
+			else if (clickedView == MainActivity.getMenuLayoutTen(activity).panelThree
+					.backgroundView) {
 				final Intent intent = new Intent();
 				intent.setClass(activity, InfoActivity.class);
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_contact));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
 
-			} else if (clickedView == MainActivity.getExpandableMenuHolder(activity).registerMenuItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTen(activity).panelFour
+					.backgroundView) {
 				// Clicked the "Register" submenu item
-				if (MainActivity.isRegistered(activity)) {
+				if (MainActivity.isUserRegistered(activity)) {
 					// Registered users get the unregister dialog, and the activity stays open.
 					activity.showUnregisterDialog();
 				} else {
@@ -178,15 +178,15 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 					// and shop.
 					activity.finish();
 				}
-			} else if (clickedView == MainActivity.getExpandableMenuHolder(activity).loginMenuItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTen(activity).panelFive
+					.backgroundView) {
 				// Clicked the "Login" menu item
 				final Intent intent2 = new Intent(activity, LoginActivity.class);
 				intent2.putExtra("Vengo", "Main");
 				ColorThemeUtils.startActivityWithTransition(activity, intent2);
 				activity.finish();
-			} else if (clickedView == MainActivity.getExpandableMenuHolder(activity).shopMenuItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTen(activity).panelSix
+					.backgroundView) {
 				// Clicked the shop item
 				final Intent dintent = new Intent(activity, PrincipalActivityShop.class);
 				ColorThemeUtils.startActivityWithTransition(activity, dintent);
@@ -194,7 +194,7 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 			}
 			// This runs after every branch, including the expand button and unmatched clicks, but
 			// not after an exception.
-			AppUtils.vibrate2(activity);
+			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
 
 		}

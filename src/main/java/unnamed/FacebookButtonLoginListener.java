@@ -33,7 +33,7 @@ public final class FacebookButtonLoginListener implements FacebookRequestListene
 		SharedPreferences.Editor editor = FacebookButton.getPreferences(this.button).edit();
 		editor.putString("access_token", FacebookButton.getSession(this.button).getAccessToken());
 		editor.putLong("access_expires", FacebookButton.getSession(this.button).getAccessExpires());
-		EditorCompat.apply(editor);
+		PreferencesEditorUtils.apply(editor);
 		this.button.login(this.target, this.message, this.context);
 	}
 

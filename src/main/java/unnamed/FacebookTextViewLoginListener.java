@@ -33,7 +33,7 @@ public final class FacebookTextViewLoginListener implements FacebookRequestListe
 		SharedPreferences.Editor editor = FacebookTextView.getPreferences(this.view).edit();
 		editor.putString("access_token", FacebookTextView.getSession(this.view).getAccessToken());
 		editor.putLong("access_expires", FacebookTextView.getSession(this.view).getAccessExpires());
-		EditorCompat.apply(editor);
+		PreferencesEditorUtils.apply(editor);
 		this.view.login(this.target, this.message, this.context);
 	}
 

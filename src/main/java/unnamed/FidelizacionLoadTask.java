@@ -89,7 +89,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if (continueUpdate) {
 			/* Hay que marcarla como leida y eliminarla de las notificaciones pendientes. */
 			if (DetailFidelizacionNotificationActivity.getNotification(activity).isNew()) {
-				AppLogger.log("NUEVA NOTIFICACION. Marcarla como leida");
+				DebugLog.log("NUEVA NOTIFICACION. Marcarla como leida");
 				ContentValues values = new ContentValues();
 				// is_new set to 0 is what marks the notification as read.
 				values.put("is_new", 0);
@@ -100,7 +100,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				// Integer.valueOf throws if the id is beyond int range.
 				notificationManager.cancel(Integer.valueOf(DetailFidelizacionNotificationActivity.getNotification(activity).get_id()));
 			} else {
-				AppLogger.log("NO ES nueva notificacion");
+				DebugLog.log("NO ES nueva notificacion");
 			}
 
 			// Se actualiza la cabezera
@@ -164,7 +164,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				imagesUrlsProjection, "id_notification = ?",
 				new String[] { DetailFidelizacionNotificationActivity.getNotification(activity).get_id() }, "_id desc");
 
-		AppLogger.log("Recuperar las imagenes de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
+		DebugLog.log("Recuperar las imagenes de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
 
 		ArrayList<String> remoteImagesUrls = null;
 		if (imagesCursor != null && imagesCursor.getCount() > 0) {
@@ -181,14 +181,14 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 		// A new loader is built on every load. It is sized to the largest screen dimension and
 		// uses the "welnetixCache" disk cache.
 		DetailFidelizacionNotificationActivity.setRefreshTask(activity, new ImageLoader2(DetailFidelizacionNotificationActivity.getAppContext(activity),
-				AppUtils.getMaxScreenDimension(DetailFidelizacionNotificationActivity.getAppContext(activity))));
+				ConnectivityUtils.getMaxScreenDimension(DetailFidelizacionNotificationActivity.getAppContext(activity))));
 		DetailFidelizacionNotificationActivity.getRefreshTask(activity).setDefaultImage(R.drawable.default_img);
 		DetailFidelizacionNotificationActivity.getRefreshTask(activity).cacheDir = CacheUtils.getCacheDirectory(DetailFidelizacionNotificationActivity.getAppContext(activity),
 				"welnetixCache");
 		DetailFidelizacionNotificationActivity.getRefreshTask(activity).diskCacheEnabled = true;
 
 		if (DetailFidelizacionNotificationActivity.getSelectedItems(activity) != null) {
-			AppLogger.log("Hay imagenes disponibles");
+			DebugLog.log("Hay imagenes disponibles");
 			// OR keeps the bits already set, such as C from loadVideos. The cast is needed because
 			// | promotes bytes to int.
 			DetailFidelizacionNotificationActivity.setState(activity, (byte) (DetailFidelizacionNotificationActivity.getState(activity)
@@ -196,23 +196,23 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 			// Margen negativo para superponer cada imagen dentro de su marco
 			LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 150),
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 130));
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 150),
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 130));
 			// The frame is 160x140 dp and the photo 150x130 dp. The photo's -164 dp left margin
 			// pulls it back over the frame: 160 + 9 - 164 = 5 dp inset on the left, and the 5 dp
 			// top margin leaves 5 dp above and below.
 			LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams(
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 160),
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 140));
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 160),
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 140));
 			mediaParams.setMargins(
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), -164),
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 5),
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 9), 0);
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), -164),
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 5),
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 9), 0);
 			// One pair of LayoutParams objects is shared by every frame and photo.
 			borderParams.setMargins(
 					0,
 					0,
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 9), 0);
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 9), 0);
 
 			// Se añaden las fotos al contenedor
 			for (int i = 0; i < DetailFidelizacionNotificationActivity.getSelectedItems(activity).size(); i++) {
@@ -227,7 +227,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				mediaBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				mediaBg.setBackgroundColor(Color.WHITE);
 				mediaBg.setBackgroundResource(R.drawable.image_border);
-				DetailFidelizacionNotificationActivity.getRefreshTask(activity).displayImage(AppUtils.getImageUrl(DetailFidelizacionNotificationActivity.getSelectedItems(activity).get(i)),
+				DetailFidelizacionNotificationActivity.getRefreshTask(activity).displayImage(ConnectivityUtils.getImageUrl(DetailFidelizacionNotificationActivity.getSelectedItems(activity).get(i)),
 						notificationImage);
 
 				// The frame and photo go in one runnable, frame first, so the photo's negative
@@ -235,7 +235,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				DetailFidelizacionNotificationActivity.getHandler(activity).post(new FidelizacionImagesRunnable(this, mediaBg, borderParams, notificationImage, mediaParams));
 			}
 		} else {
-			AppLogger.log("No hay imagenes disponibles");
+			DebugLog.log("No hay imagenes disponibles");
 		}
 	}
 
@@ -250,7 +250,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				videosUrlsProjection, "id_notification = ?",
 				new String[] { DetailFidelizacionNotificationActivity.getNotification(activity).get_id() }, null);
 
-		AppLogger.log("Recuperar los videos de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
+		DebugLog.log("Recuperar los videos de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
 
 		List<String> remoteVideosUrls = null;
 		if (videosCursor != null && videosCursor.getCount() > 0) {
@@ -264,15 +264,15 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 		}
 
 		if (remoteVideosUrls != null) {
-			AppLogger.log("Hay videos disponibles");
+			DebugLog.log("Hay videos disponibles");
 			// Sets the C bit while keeping whatever bits the state already holds.
 			DetailFidelizacionNotificationActivity.setState(activity, (byte) (DetailFidelizacionNotificationActivity.getState(activity)
 					| DetailFidelizacionNotificationActivity.getModeC(activity)));
 			// Tamaño de los iconos: 140 x 110 dp
 			LinearLayout.LayoutParams mediaParams = new LinearLayout.LayoutParams(
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 140),
-					AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 110));
-			mediaParams.setMargins(0, 0, AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 6), 0);
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 140),
+					ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 110));
+			mediaParams.setMargins(0, 0, ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getAppContext(activity), 6), 0);
 			mediaParams.gravity = Gravity.CENTER_VERTICAL;
 			// Se añaden los videos al contenedor
 			for (String videoURL : remoteVideosUrls) {
@@ -322,7 +322,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				DetailFidelizacionNotificationActivity.getHandler(activity).post(new FidelizacionVideoRunnable(this, notificationVideo, mediaParams));
 			}
 		} else {
-			AppLogger.log("NO hay videos disponibles");
+			DebugLog.log("NO hay videos disponibles");
 		}
 	}
 
@@ -340,7 +340,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				new String[] { DetailFidelizacionNotificationActivity.getNotification(activity).get_id() }, null);
 
 		if (locationsCursor != null && locationsCursor.getCount() > 0) {
-			AppLogger.log("Hay localizaciones disponibles");
+			DebugLog.log("Hay localizaciones disponibles");
 			// Vaciamos la lista de localizaciones y agregamos las localizaciones recuperadas
 			DetailFidelizacionNotificationActivity.setLocations(activity, new ArrayList<NotificationLocation>());
 			while (locationsCursor.moveToNext()) {
@@ -364,7 +364,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 
 			locationsCursor.close();
 		} else {
-			AppLogger.log("NO hay localizaciones disponibles");
+			DebugLog.log("NO hay localizaciones disponibles");
 		}
 	}
 }

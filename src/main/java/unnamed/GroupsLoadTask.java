@@ -109,7 +109,7 @@ public final class GroupsLoadTask extends AsyncTask
 
     private String fetchGroups() {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet request = new HttpGet("http://maps-api.example/api/positions/getlistofgroupsbyadv/id/" + UserSession.getAppConfig(MapsActivity.getContext(this.activity)).idAdvertiser + "/format/json");
+        HttpGet request = new HttpGet("http://maps-api.example/api/positions/getlistofgroupsbyadv/id/" + ColorThemeUtils.getAppConfig(MapsActivity.getContext(this.activity)).idAdvertiser + "/format/json");
         request.setHeader("X-API-KEY", MapsActivity.getApiKey(this.activity));
 
         String strResult = null;

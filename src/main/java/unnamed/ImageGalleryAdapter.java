@@ -126,7 +126,7 @@ public final class ImageGalleryAdapter extends GalleryAdapter3 {
                                                     new String[] {idNotification}, // selection arguments
                                                     "_id desc");// sort order
 
-        AppLogger.log("Recuperar las imagenes de la id " + idNotification);
+        DebugLog.log("Recuperar las imagenes de la id " + idNotification);
         if (cursor != null && cursor.getCount() > 0) {
             final ArrayList<String> imagePaths = new ArrayList<String>();
             while(cursor.moveToNext()) {
@@ -159,7 +159,7 @@ public final class ImageGalleryAdapter extends GalleryAdapter3 {
                                                     new String[] {ID}, // selection arguments
                                                     null);
 
-        AppLogger.log("Recuperar las imagenes de la id " + ID);
+        DebugLog.log("Recuperar las imagenes de la id " + ID);
         // Rows are counted one by one, and a null cursor or no rows yields 0.
         if (cursor != null && cursor.getCount() > 0) {
             while(cursor.moveToNext()) {

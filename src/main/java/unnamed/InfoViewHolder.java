@@ -23,7 +23,7 @@ public final class InfoViewHolder
     public ViewGroup container;
     public TextView footerTitle;
     public TextView footerText;
-    public ItemSlot<ListItem> itemSlot;
+    public CategoryNode<ParsedItem> itemSlot;
     public LinearLayout footerLayout;
     public LinearLayout listLayout;
     private Context context;

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Title and URL pair, both null until set.
+ * Question id and answer pair, both null until set.
  */
 public final class LinkInfo {
 
-    public String title;
-    public String url;
+    public String idQuestion;
+    public String answer;
 
 }

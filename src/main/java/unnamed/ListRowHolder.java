@@ -22,7 +22,7 @@ public final class ListRowHolder
     public View actionView;
     public View footerView;
     public View overlayView;
-    public ItemSlot<ListItem> itemSlot;
+    public CategoryNode<ParsedItem> itemSlot;
     private Context context;
 
 

@@ -24,7 +24,7 @@ public final class LoadFeedTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// The result is always null. Whether anything was loaded is read from the activity's items
+		// The result is null, or "Error" after a failed load. Whether anything was loaded is read from the activity's items
 		// list.
 		super.onPostExecute((String) result);
 		if (RSSActivity.getItems(this.activity).size() > 0) {
@@ -37,6 +37,8 @@ public final class LoadFeedTask extends AsyncTask {
 		{
 			RSSActivity.getNoDataView(this.activity).setVisibility(View.VISIBLE);
 		}
+		if (result != null)
+			RSSActivity.getNoDataView(this.activity).setText((String) result);
 		// Dismisses the dialog created in onPreExecute, after either outcome.
 		this.activity.progressDialog.dismiss();
 	}
@@ -63,9 +65,9 @@ public final class LoadFeedTask extends AsyncTask {
     }
     catch (Exception exception)
     {
-      // A failed load only sets the no-data text to "Error"; the items list decides whether that
-      // view is shown.
-      RSSActivity.getNoDataView(this.activity).setText("Error");
+      // A failed load only sets the no-data text to "Error" (in onPostExecute, on the UI thread);
+      // the items list decides whether that view is shown.
+      return "Error";
     }
     return null;
   }

@@ -62,7 +62,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 		if (notification_still_exists) {
 			// Comprobar si es nueva para marcarla como leida
 			if (DetailFidelizacionNotificationActivity.getNotification(activity).isNew()) {
-				AppLogger.log("NUEVA NOTIFICACION. Marcarla como leida");
+				DebugLog.log("NUEVA NOTIFICACION. Marcarla como leida");
 				final ContentValues values = new ContentValues();
 				// is_new = 0 marks the row read. The system notification is then cancelled using
 				// the same id as an int, so only a notification posted under that id is removed.
@@ -76,7 +76,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 				NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.cancel(Integer.valueOf(DetailFidelizacionNotificationActivity.getNotification(activity).get_id()));
 			} else {
-				AppLogger.log("NO ES nueva notificacion");
+				DebugLog.log("NO ES nueva notificacion");
 			}
 
 			// Views may only be changed on the UI thread, so the text update is posted to the
@@ -105,7 +105,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 								.getImageUrls(activity)));
 				DetailFidelizacionNotificationActivity.getPager(activity).setAdapter(DetailFidelizacionNotificationActivity.getPagerAdapter(activity));
 				// 80 dp converted to pixels for the device density.
-				DetailFidelizacionNotificationActivity.getPager(activity).setPageMargin(AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 80));
+				DetailFidelizacionNotificationActivity.getPager(activity).setPageMargin(ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 80));
 				DetailFidelizacionNotificationActivity.getPager(activity).setOnPageChangeListener(DetailFidelizacionNotificationActivity.getPageListener(activity));
 				// Starting at page 0 matches dot 0, which is the one drawn "on" below.
 				DetailFidelizacionNotificationActivity.getPager(activity).setCurrentItem(0); // Comenzar la galery por la pos 0
@@ -148,7 +148,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 				.getContentResolver()
 				.query(VideosContract.CONTENT_URI, productions, "id_notification = ?", new String[] { DetailFidelizacionNotificationActivity.getNotification(this.activity).get_id() },
 						null);
-		AppLogger.log("Recuperar los videos de la id " + DetailFidelizacionNotificationActivity.getNotification(this.activity).get_id());
+		DebugLog.log("Recuperar los videos de la id " + DetailFidelizacionNotificationActivity.getNotification(this.activity).get_id());
 		List<String> l = null;
 		// With no rows l stays null, and the data container is hidden.
 		if (cur != null && cur.getCount() > 0) {
@@ -161,7 +161,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 		}
 
 		if (l != null) {
-			AppLogger.log("Hay videos disponibles");
+			DebugLog.log("Hay videos disponibles");
 			DetailFidelizacionNotificationActivity.getDataContainer(this.activity).setVisibility(View.VISIBLE);
 			// The flags are a byte, so the OR result is cast back to byte.
 			DetailFidelizacionNotificationActivity.setMediaFlags(
@@ -222,7 +222,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 			}
 
 		} else {
-			AppLogger.log("NO hay videos disponibles");
+			DebugLog.log("NO hay videos disponibles");
 			DetailFidelizacionNotificationActivity.getDataContainer(this.activity).setVisibility(View.GONE);
 		}
 	}
@@ -238,7 +238,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 				.query(LocationsContract.CONTENT_URI, productions, "id_notification = ?",
 						new String[] { DetailFidelizacionNotificationActivity.getNotification(activity).get_id() }, null);
 		if (cur != null && cur.getCount() > 0) {
-			AppLogger.log("Hay localizaciones disponibles");
+			DebugLog.log("Hay localizaciones disponibles");
 			// A new list replaces the locations only when rows exist; with no rows any earlier
 			// list is left as it was.
 			DetailFidelizacionNotificationActivity.setLocations(activity, new ArrayList<NotificationLocation>());
@@ -257,7 +257,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 			}
 			cur.close(); // Cerrar la conexion despues del recorrido del cursor
 		} else {
-			AppLogger.log("NO hay localizaciones disponibles");
+			DebugLog.log("NO hay localizaciones disponibles");
 		}
 	}
 

@@ -74,7 +74,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 			// si es una notificación nueva
 			if (DetailNotificationActivity.getNotification(activity).isNew())
 			{
-				AppLogger.log("NUEVA NOTIFICACION. Marcarla como leida");
+				DebugLog.log("NUEVA NOTIFICACION. Marcarla como leida");
 				
 				// Marcar la notificacion como ya leida
 				ContentValues valuesPost = new ContentValues();
@@ -99,7 +99,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 			}
 			else
 			{
-				AppLogger.log("NO ES nueva notificacion");
+				DebugLog.log("NO ES nueva notificacion");
 			}
 			
 			// Text views are filled through the handler because doInBackground does not run on the
@@ -212,7 +212,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 				// asignar el adaptador al pager
 				DetailNotificationActivity.getPager(activity).setAdapter(DetailNotificationActivity.getPagerAdapter(activity));
 				// configurar el margen para la paginacion
-				DetailNotificationActivity.getPager(activity).setPageMargin(AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 80));
+				DetailNotificationActivity.getPager(activity).setPageMargin(ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 80));
 				
 				DetailNotificationActivity.getPager(activity).setOnPageChangeListener(DetailNotificationActivity.getPageChangeListener(activity));
 				
@@ -290,7 +290,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 		        null // Sort order
 		    );
 		
-		AppLogger.log("Recuperar los videos de la id " + DetailNotificationActivity.getNotification(activity).get_id());
+		DebugLog.log("Recuperar los videos de la id " + DetailNotificationActivity.getNotification(activity).get_id());
 		
 		// ver si el cursor contiene registros
 		if (cursorNotifications != null && cursorNotifications.getCount() > 0)
@@ -314,7 +314,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 		{
 			// Display flags are a byte bit set. ORing in the video flag makes onPostExecute show
 			// the media frame.
-			AppLogger.log("Hay videos disponibles");
+			DebugLog.log("Hay videos disponibles");
 			// mostrar el contenedor
 			DetailNotificationActivity.getDataContainer(activity).setVisibility(View.VISIBLE);
 			// la notificacion contiene al menos un video => marcar la flag
@@ -398,7 +398,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 		}
 		else
 		{	
-			AppLogger.log("NO hay videos disponibles");
+			DebugLog.log("NO hay videos disponibles");
 			// ocultar el contenedor
 			DetailNotificationActivity.getDataContainer(activity).setVisibility(View.GONE);
 		}
@@ -432,7 +432,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 				// ver si el cursor contiene registros
 				if (cursorNotifications != null && cursorNotifications.getCount() > 0)
 			    {
-					AppLogger.log("Hay localizaciones disponibles");
+					DebugLog.log("Hay localizaciones disponibles");
 					
 					// inicializar el array de localizacones propio
 					DetailNotificationActivity.setLocations(activity, new ArrayList<NotificationLocation>());
@@ -460,7 +460,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 			    }
 				else
 				{
-					AppLogger.log("NO hay localizaciones disponibles");
+					DebugLog.log("NO hay localizaciones disponibles");
 				}
 	}
 	/* FIN DE LA GESTION DE LOS LUGARES */

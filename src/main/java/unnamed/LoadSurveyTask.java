@@ -183,13 +183,13 @@ public final class LoadSurveyTask extends AsyncTask<Object, Object, Object> {
 					TextView questionSurvey = (TextView) itemLayout
 							.findViewById(R.id.titleSurvey);
 					questionSurvey.setTextColor(Color
-							.parseColor(AppConfigLoader.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
+							.parseColor(ColorThemeUtils.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
 					questionSurvey.setText(section.title);
 					TextView maxAnswers = (TextView) itemLayout
 							.findViewById(R.id.maxAnswersSurvey);
 					maxAnswers
 							.setTextColor(Color
-									.parseColor(AppConfigLoader.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
+									.parseColor(ColorThemeUtils.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
 					maxAnswers
 							.setText(EncuestasActivity.getContext(activity).getResources()
 									.getString(R.string.max)
@@ -248,7 +248,7 @@ public final class LoadSurveyTask extends AsyncTask<Object, Object, Object> {
 					TextView questionSurvey1 = (TextView) itemLayoutEditText
 							.findViewById(R.id.titleSurvey);
 					questionSurvey1.setTextColor(Color
-							.parseColor(AppConfigLoader.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
+							.parseColor(ColorThemeUtils.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
 					questionSurvey1.setText(section.title);
 					final CheckBox nsncCheck1 = (CheckBox) itemLayoutEditText
 							.findViewById(R.id.checkNSNC);
@@ -273,7 +273,7 @@ public final class LoadSurveyTask extends AsyncTask<Object, Object, Object> {
 					TextView questionSurvey2 = (TextView) itemLayoutRaitingBar
 							.findViewById(R.id.titleSurvey);
 					questionSurvey2.setTextColor(Color
-							.parseColor(AppConfigLoader.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
+							.parseColor(ColorThemeUtils.getAppConfig(EncuestasActivity.getContext(activity)).colorTextListaIndice));
 					questionSurvey2.setText(section.title);
 					RatingBar raitingBarSurvey = (RatingBar) itemLayoutRaitingBar
 							.findViewById(R.id.ratingBar);

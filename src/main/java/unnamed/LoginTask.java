@@ -86,10 +86,10 @@ public final class LoginTask extends AsyncTask
                     editor.putBoolean("is_user_logged", true);
                     
                     
-                    EditorCompat.apply(editor);
+                    PreferencesEditorUtils.apply(editor);
                     
                     // Obtenemos el Xif
-                    String xifyId = PushIdHelper.getPushId(LoginActivity.getAppContext(activity));
+                    String xifyId = RalnevanSdk.getXid(LoginActivity.getAppContext(activity));
                     String androidId = "35" +
                     Build.BOARD.length()%10 + Build.BRAND.length()%10 +
                     Build.CPU_ABI.length()%10 + Build.DEVICE.length()%10 +
@@ -119,7 +119,7 @@ public final class LoginTask extends AsyncTask
                 editor.putString("password", "");
                 editor.putBoolean("is_user_logged", false);
                 
-                EditorCompat.apply(editor); 
+                PreferencesEditorUtils.apply(editor); 
             	
             	//Esto es para quitar los \ que aparecen.
             	jsonResult = StringEscapeUtils.unescapeJava(jsonResult.replace("\"", "").trim());           	             	
@@ -136,7 +136,7 @@ public final class LoginTask extends AsyncTask
                 editor.putString("password", "");
                 editor.putBoolean("is_user_logged", false);
                 
-                EditorCompat.apply(editor);
+                PreferencesEditorUtils.apply(editor);
             	
             	jsonResult = StringEscapeUtils.unescapeJava(Html.fromHtml((Html.fromHtml(jsonResult.replace("\"", "").trim())).toString()).toString());            	             	
                 
@@ -188,7 +188,7 @@ public final class LoginTask extends AsyncTask
         
         try 
         {
-        	if(!AppUtils.isNetworkAvailable(LoginActivity.getAppContext(activity)))
+        	if(!ConnectivityUtils.isNetworkAvailable(LoginActivity.getAppContext(activity)))
         	{
         		LoginActivity.setAttempts(activity, 5);
         		jsonResult = "No dispone de conexión a internet";
@@ -203,7 +203,7 @@ public final class LoginTask extends AsyncTask
 	            nameValuePairs.add(new BasicNameValuePair("password", LoginActivity.getPassword(activity)));
 	            nameValuePairs.add(new BasicNameValuePair("idAdvertiser", LoginActivity.getUserId(activity)));
 	            
-	            nameValuePairs.add(new BasicNameValuePair("XID", PushIdHelper.getPushId(LoginActivity.getAppContext(activity))));
+	            nameValuePairs.add(new BasicNameValuePair("XID", RalnevanSdk.getXid(LoginActivity.getAppContext(activity))));
 	            nameValuePairs.add(new BasicNameValuePair("platform", "Android"));
 	            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 	

@@ -27,26 +27,26 @@ public final class MainDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == MainActivity.getMenuLayoutSix(activity).rootView) {
+        if (v == MainActivity.getMenuLayoutSix(activity).titleView) {
             // A click on the root view only toggles and starts no activity.
-            MainActivity.getMenuLayoutSix(activity).clickListener.toggle();
-        } else if (v == MainActivity.getMenuLayoutSix(activity).panelOne) {
+            MainActivity.getMenuLayoutSix(activity).slidingMenu.toggle();
+        } else if (v == MainActivity.getMenuLayoutSix(activity).primaryButton) {
             Intent mIntent = new Intent();
             mIntent.setClass(activity, InfoActivity.class);
             mIntent.putExtra("Categoria",
                     activity.getString(R.string.menu_contact));
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutSix(activity).panelFour) {
+        } else if (v == MainActivity.getMenuLayoutSix(activity).loginButton) {
             // Started directly, with no transition and no FLAG_ACTIVITY_NEW_TASK, so the viewer
             // opens in this activity's task.
             Intent viewIntent = new Intent("android.intent.action.VIEW",
                     Uri.parse(ColorThemeUtils.getAppConfig(activity).homePageUrl));
             activity.startActivity(viewIntent);
-        } else if (v == MainActivity.getMenuLayoutSix(activity).panelFive) {
+        } else if (v == MainActivity.getMenuLayoutSix(activity).logoutButton) {
             Intent viewIntent = new Intent("android.intent.action.VIEW",
                     Uri.parse(ColorThemeUtils.getAppConfig(activity).facebookUrl));
             activity.startActivity(viewIntent);
-        } else if (v == MainActivity.getMenuLayoutSix(activity).panelSix.view) {
+        } else if (v == MainActivity.getMenuLayoutSix(activity).firstEntry.backgroundView) {
             // The raw set is copied into a String[], so every element must be a String.
             final Set categorySet =
                     ColorThemeUtils.getAppConfig(activity).selectedCategories;
@@ -76,21 +76,21 @@ public final class MainDrawerClickListener implements View.OnClickListener {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (MainActivity.getMenuLayoutSix(activity).panelTwo != null &&
-                v == MainActivity.getMenuLayoutSix(activity).panelTwo.view) {
+        } else if (MainActivity.getMenuLayoutSix(activity).secondEntry != null &&
+                v == MainActivity.getMenuLayoutSix(activity).secondEntry.backgroundView) {
             Intent mIntent = new Intent();
             mIntent.setClass(activity, AlertasActivity.class);
             mIntent.putExtra("Categoria",
                     activity.getString(R.string.menu_geopromo));
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutSix(activity).panelThree.view) {
-            // panelThree opens the same contact screen as panelOne.
+        } else if (v == MainActivity.getMenuLayoutSix(activity).thirdEntry.backgroundView) {
+            // thirdEntry opens the same contact screen as primaryButton.
             Intent mIntent = new Intent();
             mIntent.setClass(activity, InfoActivity.class);
             mIntent.putExtra("Categoria",
                     activity.getString(R.string.menu_contact));
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutSix(activity).registerPanel.view) {
+        } else if (v == MainActivity.getMenuLayoutSix(activity).fourthEntry.backgroundView) {
             if (MainActivity.isUserRegistered(activity)) {
                 activity.showUnregisterDialog();
             } else {
@@ -101,12 +101,12 @@ public final class MainDrawerClickListener implements View.OnClickListener {
                 // menu.
                 activity.finish();
             }
-        } else if (v == MainActivity.getMenuLayoutSix(activity).loginPanel.view) {
+        } else if (v == MainActivity.getMenuLayoutSix(activity).fifthEntry.backgroundView) {
             Intent mIntent = new Intent(activity, LoginActivity.class);
             mIntent.putExtra("Vengo", "Main");
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
             activity.finish();
-        } else if (v == MainActivity.getMenuLayoutSix(activity).shopPanel.view) {
+        } else if (v == MainActivity.getMenuLayoutSix(activity).sixthEntry.backgroundView) {
             Intent mIntent = new Intent(activity, PrincipalActivityShop.class);
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
             activity.finish();

@@ -27,17 +27,17 @@ public final class MainMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
 
-            if (view == MainActivity.getMenuLayoutSeven(activity).primaryLinkButton) {
+            if (view == MainActivity.getMenuLayoutSeven(activity).listLayout) {
 
                 Intent myIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(ColorThemeUtils.getAppConfig(activity).primaryLinkUrl));
                 activity.startActivity(myIntent);
-            } else if (view == MainActivity.getMenuLayoutSeven(activity).secondaryLinkButton) {
+            } else if (view == MainActivity.getMenuLayoutSeven(activity).headerLayout) {
 
                 Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ColorThemeUtils.getAppConfig(activity).secondaryLinkUrl));
                 activity.startActivity(myIntent);
 
-            } else if ((MainActivity.getMenuLayoutSeven(activity).geopromoItem != null) && (view == MainActivity.getMenuLayoutSeven(activity).geopromoItem.button)) {
+            } else if ((MainActivity.getMenuLayoutSeven(activity).secondEntry != null) && (view == MainActivity.getMenuLayoutSeven(activity).secondEntry.backgroundView)) {
 
             	Intent intent = new Intent();
                 intent.setClass(activity, AlertasActivity.class);
@@ -45,7 +45,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
                 ColorThemeUtils.startActivityWithTransition(activity, intent);
 
-            } else if (view == MainActivity.getMenuLayoutSeven(activity).unreadItem.button) {
+            } else if (view == MainActivity.getMenuLayoutSeven(activity).firstEntry.backgroundView) {
 
                 Set allCategories = ColorThemeUtils.getAppConfig(activity).categoryIds;
 
@@ -61,19 +61,19 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 intent.putExtra("Categoria", activity.getString(R.string.unread_notifications));
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 ColorThemeUtils.startActivityWithTransition(activity, intent);
-            } else if (view == MainActivity.getMenuLayoutSeven(activity).contactItem.button) {
+            } else if (view == MainActivity.getMenuLayoutSeven(activity).thirdEntry.backgroundView) {
 
                 Intent intent = new Intent();
                 intent.setClass(activity, InfoActivity.class);
                 intent.putExtra("Categoria", activity.getString(R.string.menu_contact));
                 ColorThemeUtils.startActivityWithTransition(activity, intent);
-            } else if (view == MainActivity.getMenuLayoutSeven(activity).contactButton) {
+            } else if (view == MainActivity.getMenuLayoutSeven(activity).bodyView) {
 
                 Intent intent = new Intent();
                 intent.setClass(activity, InfoActivity.class);
                 intent.putExtra("Categoria", activity.getString(R.string.menu_contact));
                 ColorThemeUtils.startActivityWithTransition(activity, intent);
-            } else if (view == MainActivity.getMenuLayoutSeven(activity).registerButton) {
+            } else if (view == MainActivity.getMenuLayoutSeven(activity).mapLayout) {
 
                 if (MainActivity.isUserRegistered(activity)) {
                     activity.showUnregisterDialog();
@@ -82,7 +82,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     ColorThemeUtils.startActivityWithTransition(activity, intent);
                     activity.finish();
                 }
-            } else if (view == MainActivity.getMenuLayoutSeven(activity).loginButton) {
+            } else if (view == MainActivity.getMenuLayoutSeven(activity).settingsLayout) {
 
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("Vengo", "Main");
@@ -90,7 +90,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
                 activity.finish();
 
-            } else if (view == MainActivity.getMenuLayoutSeven(activity).shopItem.button) {
+            } else if (view == MainActivity.getMenuLayoutSeven(activity).fourthEntry.backgroundView) {
 
                 Intent intent = new Intent(activity, PrincipalActivityShop.class);
                 ColorThemeUtils.startActivityWithTransition(activity, intent);
@@ -98,7 +98,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.finish();
             }
 
-            AppUtils.vibrate2(activity);
+            ConnectivityUtils.vibrate2(activity);
         } catch (Exception e) {
         }
     }

@@ -41,14 +41,14 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
 		try {
 			// If the clicked item was the Contact one, we start the
 			// InfoActivity passing the appropriate parameters
-			if (clickedView == MainActivity.getMainMenuHolder(activity).contactItem) {
+			if (clickedView == MainActivity.getMenuLayoutEight(activity).dividerOne) {
 				// Contact opens InfoActivity with the menu's label under the "Categoria" extra.
 				final Intent intent = new Intent();
 				intent.setClass(activity, InfoActivity.class);
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_contact));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).firstLinkItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).footerTitle) {
 				// First link item
 				final Intent launchFactoryUrl = new Intent(
 						Intent.ACTION_VIEW);
@@ -58,20 +58,20 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
 				launchFactoryUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).firstUrl));
 				activity.startActivity(launchFactoryUrl);
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).secondLinkItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).footerText) {
 				// Second link item
 				final Intent launchWebUrl = new Intent(Intent.ACTION_VIEW);
 				launchWebUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).secondUrl));
 				activity.startActivity(launchWebUrl);
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).alertsItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).thirdView) {
 				// Clicked the "Alerts" item
 				final Intent intent = new Intent();
 				intent.setClass(activity, AlertasActivity.class);
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_geopromo));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).notificationsItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).dividerTwo) {
 				// Clicked the "Unread messages" item
 				// We get the predefined filters for this app.
 				final Set<String> filterIds = ColorThemeUtils
@@ -102,9 +102,9 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
 				// are cleared rather than a second copy being stacked.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).registerItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).firstView) {
 				// Clicked the "Register" item
-				if (MainActivity.isRegistered(activity)) {
+				if (MainActivity.isUserRegistered(activity)) {
 					// Registered users get the unregister dialog instead of the registration
 					// screen.
 					activity.showUnregisterDialog();
@@ -117,16 +117,16 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
 					// behind it in the stack.
 					activity.finish();
 				}
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).loginItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).secondView) {
 				// Clicked the "Login" item
 				final Intent intent2 = new Intent(activity, LoginActivity.class);
 				intent2.putExtra("Vengo", "Main");
 				ColorThemeUtils.startActivityWithTransition(activity, intent2);
 				activity.finish();
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).backItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).topLayout) {
 				// The back item behaves like the system back key.
 				activity.onBackPressed();
-			} else if (clickedView == MainActivity.getMainMenuHolder(activity).shopItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutEight(activity).fourthView) {
 				// Clicked the shop item
 				final Intent dintent = new Intent(activity, PrincipalActivityShop.class);
 				ColorThemeUtils.startActivityWithTransition(activity, dintent);
@@ -134,7 +134,7 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
 			}
 			// This runs after every branch, including clicks that match no item. It is skipped
 			// when an exception was thrown above.
-			AppUtils.vibrate2(activity);
+			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
 			// Not handled
 		}

@@ -32,19 +32,19 @@ public final class MainMenuClickListener3 implements View.OnClickListener {
         // An exception thrown in any branch ends the click here without further action, so the
         // vibration at the end is skipped too.
         try {
-            if (v == MainActivity.getMenuLayoutFour(activity).topLayout) {
+            if (v == MainActivity.getMenuLayoutFour(activity).iconView) {
                 mIntent = new Intent();
                 mIntent.setClass(activity, InfoActivity.class);
                 mIntent.putExtra("Categoria",
                         activity.getString(R.string.menu_contact));
                 ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-            } else if (v == MainActivity.getMenuLayoutFour(activity).footerLayout) {
+            } else if (v == MainActivity.getMenuLayoutFour(activity).dividerView) {
                 mIntent = new Intent();
                 mIntent.setClass(activity, AlertasActivity.class);
                 mIntent.putExtra("Categoria",
                         activity.getString(R.string.menu_geopromo));
                 ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-            } else if (v == MainActivity.getMenuLayoutFour(activity).middleLayout) {
+            } else if (v == MainActivity.getMenuLayoutFour(activity).labelView) {
                 // The set is raw and is copied into a String[] below, so every element must be a
                 // String or toArray throws ArrayStoreException.
                 final Set categorySet =
@@ -75,7 +75,7 @@ public final class MainMenuClickListener3 implements View.OnClickListener {
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 
                 ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-            } else if (v == MainActivity.getMenuLayoutFour(activity).bottomLayout) {
+            } else if (v == MainActivity.getMenuLayoutFour(activity).badgeView) {
                 // Registered users only get the unregister dialog; only unregistered users leave
                 // this screen for registration.
                 if (MainActivity.isUserRegistered(activity)) {
@@ -88,31 +88,31 @@ public final class MainMenuClickListener3 implements View.OnClickListener {
                     // to this menu.
                     activity.finish();
                 }
-            } else if (v == MainActivity.getMenuLayoutFour(activity).subtitleText) {
+            } else if (v == MainActivity.getMenuLayoutFour(activity).overlayView) {
                 // Started directly with startActivity, without the transition helper, so any app
                 // handling ACTION_VIEW for the configured URL opens it.
                 Intent viewIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(ColorThemeUtils.getAppConfig(activity).homePageUrl));
                 activity.startActivity(viewIntent);
-            } else if (v == MainActivity.getMenuLayoutFour(activity).secondaryButton) {
+            } else if (v == MainActivity.getMenuLayoutFour(activity).actionView) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW",
                         Uri.parse(ColorThemeUtils.getAppConfig(activity).facebookUrl));
                 activity.startActivity(viewIntent);
-            } else if (v == MainActivity.getMenuLayoutFour(activity).titleText) {
+            } else if (v == MainActivity.getMenuLayoutFour(activity).arrowView) {
                 mIntent = new Intent(activity, LoginActivity.class);
                 // Login, like the shop below, replaces this activity, which finishes right after
                 // the start.
                 mIntent.putExtra("Vengo", "Main");
                 ColorThemeUtils.startActivityWithTransition(activity, mIntent);
                 activity.finish();
-            } else if (v == MainActivity.getMenuLayoutFour(activity).primaryButton) {
+            } else if (v == MainActivity.getMenuLayoutFour(activity).footerView) {
                 mIntent = new Intent(activity, PrincipalActivityShop.class);
                 ColorThemeUtils.startActivityWithTransition(activity, mIntent);
                 activity.finish();
             }
             // Runs after every click that reaches this listener, including one that matches no
             // branch.
-            AppUtils.vibrate2(activity);
+            ConnectivityUtils.vibrate2(activity);
         } catch (Exception e) {
         }
     }

@@ -29,42 +29,42 @@ public final class MainOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         Intent mIntent;
-        if (v == MainActivity.getMenuLayoutFive(activity).rootView) {
+        if (v == MainActivity.getMenuLayoutFive(activity).titleView) {
             // A click on the root view only toggles and starts no activity.
-            MainActivity.getMenuLayoutFive(activity).clickListener.toggle();
-        } else if (v == MainActivity.getMenuLayoutFive(activity).titleText) {
+            MainActivity.getMenuLayoutFive(activity).slidingMenu.toggle();
+        } else if (v == MainActivity.getMenuLayoutFive(activity).loginItemView) {
             mIntent = new Intent();
             mIntent.setClass(activity, InfoActivity.class);
             // Enviamos la info al activity
             mIntent.putExtra("Categoria",
                     activity.getString(R.string.menu_contact));
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).footerLayout) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).logoutItemView) {
             String url = ColorThemeUtils.getAppConfig(activity).homePageUrl;
             mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // FLAG_ACTIVITY_NEW_TASK opens the viewer in its own task, and the start goes through
             // the transition helper, unlike the plain startActivity in the other menu listeners.
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).subtitleText) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).registerItemView) {
             String url = ColorThemeUtils.getAppConfig(activity).facebookUrl;
             mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).primaryButton) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).loginLayout) {
             mIntent = new Intent(activity, PhoneOptionsDialog.class);
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).infoText) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).aboutLayout) {
             String email = ColorThemeUtils.getAppConfig(activity).contactEmail;
             // Opens an email to the configured contact address, with an empty string and null as
             // the remaining arguments.
-            AppUtils.sendEmail(activity, email, "", null);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).panelOne) {
+            ConnectivityUtils.sendEmail(activity, email, "", null);
+        } else if (v == MainActivity.getMenuLayoutFive(activity).contactLayout) {
             String url = ColorThemeUtils.getAppConfig(activity).rateUrl;
             mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).panelFive.view) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).firstEntry.backgroundView) {
             // The raw set is copied into a String[], so every element must be a String.
             final Set categorySet =
                     ColorThemeUtils.getAppConfig(activity).selectedCategories;
@@ -94,21 +94,21 @@ public final class MainOptionsClickListener implements View.OnClickListener {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (MainActivity.getMenuLayoutFive(activity).panelSix != null &&
-                v == MainActivity.getMenuLayoutFive(activity).panelSix.view) {
+        } else if (MainActivity.getMenuLayoutFive(activity).secondEntry != null &&
+                v == MainActivity.getMenuLayoutFive(activity).secondEntry.backgroundView) {
             mIntent = new Intent();
             mIntent.setClass(activity, AlertasActivity.class);
             mIntent.putExtra("Categoria",
                     activity.getString(R.string.menu_geopromo));
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).panelSeven.view) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).thirdEntry.backgroundView) {
             mIntent = new Intent();
             mIntent.setClass(activity, InfoActivity.class);
-            // panelSeven opens the same contact screen as titleText.
+            // thirdEntry opens the same contact screen as loginItemView.
             mIntent.putExtra("Categoria",
                     activity.getString(R.string.menu_contact));
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
-        } else if (v == MainActivity.getMenuLayoutFive(activity).panelEight.view) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).fourthEntry.backgroundView) {
             // Registered users only get the unregister dialog. Otherwise registration starts and
             // this activity finishes, so back does not return here.
             if (MainActivity.isUserRegistered(activity)) {
@@ -119,13 +119,13 @@ public final class MainOptionsClickListener implements View.OnClickListener {
                 ColorThemeUtils.startActivityWithTransition(activity, mIntent);
                 activity.finish();
             }
-        } else if (v == MainActivity.getMenuLayoutFive(activity).panelNine.view) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).fifthEntry.backgroundView) {
             mIntent = new Intent(activity, LoginActivity.class);
             mIntent.putExtra("Vengo", "Main");
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
             // Login and the shop both replace this activity, which finishes right after the start.
             activity.finish();
-        } else if (v == MainActivity.getMenuLayoutFive(activity).panelTen.view) {
+        } else if (v == MainActivity.getMenuLayoutFive(activity).sixthEntry.backgroundView) {
             mIntent = new Intent(activity, PrincipalActivityShop.class);
             ColorThemeUtils.startActivityWithTransition(activity, mIntent);
             activity.finish();

@@ -12,11 +12,11 @@ public final class MainPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the submenu of panelFive's node, and does nothing when the panel or its node is
+        // Opens the level above the one shown (itemSlot.parent), and does nothing when either is
         // null.
-        if (MainActivity.getMenuLayoutFour(activity).panelFive != null) {
+        if (MainActivity.getMenuLayoutFour(activity).itemSlot != null) {
             final CategoryNode<ParsedItem> categoryNode =
-                    MainActivity.getMenuLayoutFour(activity).panelFive.node;
+                    MainActivity.getMenuLayoutFour(activity).itemSlot.parent;
             if (categoryNode != null) {
                 activity.showSubmenu(categoryNode);
             }

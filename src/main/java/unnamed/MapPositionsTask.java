@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Loads the group's positions off the UI thread, then on the UI thread adds a coloured marker for
  * each place and centres the camera. Rows are appended to the activity's places list, and this
- * task never clears it, so every entry in that list gets a marker and a bounds point.
+ * task never clears it: only the rows this task appended get a marker, every entry a bounds point.
  */
 public final class MapPositionsTask extends AsyncTask {
 
@@ -75,7 +75,7 @@ public final class MapPositionsTask extends AsyncTask {
         HttpResponse httpresponse;
         StatusLine statusline;
         defaulthttpclient = new DefaultHttpClient();
-        httpget = new HttpGet((new StringBuilder("https://positions.example/api/positions/getpositiondatabyadv/id/")).append(ColorThemeUtils.getAppConfig(MapsActivity.getContext(activity)).appId).append("/idgroup/").append(idGroup).append("/walerts/false/format/json").toString());
+        httpget = new HttpGet((new StringBuilder("https://positions.example/api/positions/getpositiondatabyadv/id/")).append(ColorThemeUtils.getAppConfig(MapsActivity.getContext(activity)).idAdvertiser).append("/idgroup/").append(idGroup).append("/walerts/false/format/json").toString());
         httpget.setHeader("X-API-KEY", MapsActivity.getApiKey(activity));
         try {
 
@@ -116,10 +116,11 @@ public final class MapPositionsTask extends AsyncTask {
         // Only state 1 is handled. Any other value leaves the map unchanged.
         switch (MapsActivity.getSelectedIndex(activity)) {
             case 1:
+                // Places other tasks added before this one already have their markers.
+                int firstNew = MapsActivity.getPlaces(activity).size();
                 try {
                     // A malformed body or a missing "positions" array is logged and ends parsing.
-                    // The marker loop below still runs over whatever the places list already
-                    // holds.
+                    // The marker loop below then adds none.
                     JSONObject positions =  new JSONObject(s);
                     position = positions.getJSONArray("positions");
 
@@ -194,7 +195,7 @@ public final class MapPositionsTask extends AsyncTask {
                     ex.printStackTrace();
                 }
                 String color_ = "";
-                for(int i = 0; i < MapsActivity.getPlaces(activity).size(); i++)
+                for(int i = firstNew; i < MapsActivity.getPlaces(activity).size(); i++)
                 {
                     // parseDouble throws on a non-numeric lat or lon. Nothing catches it, so the
                     // rest of onPostExecute is abandoned.

@@ -47,7 +47,7 @@ public final class MenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View clickedView) {
 		try {
-			if (clickedView == MainActivity.getMenuHolder(activity).secondLinkItem) {
+			if (clickedView == MainActivity.getMenuLayoutNine(activity).positiveButton) {
 				// If the link item was the second one, we open its URL
 				final Intent launchFactoryUrl = new Intent(
 						Intent.ACTION_VIEW);
@@ -58,41 +58,41 @@ public final class MenuClickListener implements View.OnClickListener {
 				activity.startActivity(launchFactoryUrl);
 			}
 			// first link item
-			else if (clickedView == MainActivity.getMenuHolder(activity).firstLinkItem) {
+			else if (clickedView == MainActivity.getMenuLayoutNine(activity).negativeButton) {
 				final Intent launchWebUrl = new Intent(Intent.ACTION_VIEW);
 				launchWebUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).firstUrl));
 				activity.startActivity(launchWebUrl);
 			}
 			// If the secondary submenu toggle is clicked
-			else if (clickedView == MainActivity.getMenuHolder(activity).secondaryMenuToggle) {
+			else if (clickedView == MainActivity.getMenuLayoutNine(activity).layout) {
 				// We check if the secondary submenu items are displayed or not
-				if (MainActivity.isSubmenuShown(activity)) {
+				if (MainActivity.isSecondaryMenuVisible(activity)) {
 					// If they're shown now, we launch an animation to hide
 					// them.
-					MainActivity.getMenuHolder(activity).secondaryMenu
+					MainActivity.getMenuLayoutNine(activity).container
 							.startAnimation(showAnimation);
 					// The flag must change together with visibility, because the next click picks
-					// its branch from isSubmenuShown alone.
-					MainActivity.getMenuHolder(activity).secondaryMenu.setVisibility(View.GONE);
+					// its branch from isSecondaryMenuVisible alone.
+					MainActivity.getMenuLayoutNine(activity).container.setVisibility(View.GONE);
 					// We update the boolean flag
-					MainActivity.setSubmenuShown(activity, false);
+					MainActivity.setSecondaryMenuVisible(activity, false);
 				}
 				// If the secondary submenu items were hidden
 				else {
 					// Start the opposite animation to show them
-					MainActivity.getMenuHolder(activity).secondaryMenu
+					MainActivity.getMenuLayoutNine(activity).container
 							.startAnimation(hideAnimation);
 					// The submenu becomes visible as soon as its animation starts.
-					MainActivity.getMenuHolder(activity).secondaryMenu
+					MainActivity.getMenuLayoutNine(activity).container
 							.setVisibility(View.VISIBLE);
 					// We update the boolean flag
-					MainActivity.setSubmenuShown(activity, true);
+					MainActivity.setSecondaryMenuVisible(activity, true);
 				}
 			}
 			// If the clicked submenu item was the "Unread notifications" one
-			else if (clickedView == MainActivity.getMenuHolder(activity).notificationsItem
-					.view) {
+			else if (clickedView == MainActivity.getMenuLayoutNine(activity).firstEntry
+					.backgroundView) {
 				// We get the predefined filters for this app.
 				final Set<String> filterIds = ColorThemeUtils
 						.getAppConfig(activity).categoryIds;
@@ -118,9 +118,9 @@ public final class MenuClickListener implements View.OnClickListener {
 				// are cleared rather than a new one being stacked.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (MainActivity.getMenuHolder(activity).alertsItem != null
-					&& clickedView == MainActivity.getMenuHolder(activity).alertsItem
-							.view) {
+			} else if (MainActivity.getMenuLayoutNine(activity).secondEntry != null
+					&& clickedView == MainActivity.getMenuLayoutNine(activity).secondEntry
+							.backgroundView) {
 				// If the menu item was the "Alerts" one
 				// We start the AlertasActivity passing the appropriate parameters
 				final Intent intent = new Intent();
@@ -131,8 +131,8 @@ public final class MenuClickListener implements View.OnClickListener {
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_geopromo));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getMenuHolder(activity).contactItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutNine(activity).thirdEntry
+					.backgroundView) {
 				// If the menu item was the "Contact" one
 				// We start the InfoActivity passing the appropriate parameters
 				final Intent intent = new Intent();
@@ -140,10 +140,10 @@ public final class MenuClickListener implements View.OnClickListener {
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_contact));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getMenuHolder(activity).registerItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutNine(activity).fourthEntry
+					.backgroundView) {
 				// Clicked the "Register" submenu item
-				if (MainActivity.isRegistered(activity)) {
+				if (MainActivity.isUserRegistered(activity)) {
 					// Registered users get the unregister dialog, and the activity stays open.
 					activity.showUnregisterDialog();
 				} else {
@@ -155,23 +155,23 @@ public final class MenuClickListener implements View.OnClickListener {
 					// shop.
 					activity.finish();
 				}
-			} else if (clickedView == MainActivity.getMenuHolder(activity).loginItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutNine(activity).fifthEntry
+					.backgroundView) {
 				// Clicked the "Login" menu item
 				final Intent intent2 = new Intent(activity, LoginActivity.class);
 				// The "Vengo" extra tells LoginActivity it was opened from "Main".
 				intent2.putExtra("Vengo", "Main");
 				ColorThemeUtils.startActivityWithTransition(activity, intent2);
 				activity.finish();
-			} else if (clickedView == MainActivity.getMenuHolder(activity).shopItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutNine(activity).sixthEntry
+					.backgroundView) {
 				// Clicked the shop item
 				final Intent dintent = new Intent(activity, PrincipalActivityShop.class);
 				ColorThemeUtils.startActivityWithTransition(activity, dintent);
 				activity.finish();
 			}
 			// Vibration follows every handled or unmatched click, but not one that threw.
-			AppUtils.vibrate2(activity);
+			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
 			// Not handled
 		}

@@ -19,9 +19,9 @@ public final class NetworkReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// A missing extra counts as connected, so any broadcast without it starts the sync tasks.
 		if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
-			AppLogger.log("(networkListener) Se ha perdido la conexion de red");
+			DebugLog.log("(networkListener) Se ha perdido la conexion de red");
 		} else {
-			AppLogger.log("(networkListener) Se ha establecido la conexion de red");
+			DebugLog.log("(networkListener) Se ha establecido la conexion de red");
 			ContentSyncService.runSyncTasks(service);
 		}
 	}

@@ -52,13 +52,13 @@ public final class NotificationAdapter extends ArrayAdapter<Notification> {
 		if (Locale.getDefault().getLanguage().compareTo("es") == 0) {
 			format = "d 'de' MMMM";
 		}
-		// One formatter is shared through AppUtils and created on first use, so the pattern is
+		// One formatter is shared through ConnectivityUtils and created on first use, so the pattern is
 		// reapplied for every row.
-		if (AppUtils.dateFormat == null) {
-			AppUtils.dateFormat = new SimpleDateFormat();
+		if (ConnectivityUtils.dateFormat == null) {
+			ConnectivityUtils.dateFormat = new SimpleDateFormat();
 		}
-		AppUtils.dateFormat.applyLocalizedPattern(format);
-		dateView.setText(AppUtils.dateFormat.format(startDateVO));
+		ConnectivityUtils.dateFormat.applyLocalizedPattern(format);
+		dateView.setText(ConnectivityUtils.dateFormat.format(startDateVO));
 		return convertView;
 	}
 

@@ -60,7 +60,7 @@ public final class NotificationAdapter2
     this.items = notifications;
     // Images are cached on disk under "welnetixCache"; the loader reads URLs by position through
     // imageSource.
-    this.imageLoader = new ImageLoader2(this.activity, AppUtils.getMaxScreenDimension(this.activity));
+    this.imageLoader = new ImageLoader2(this.activity, ConnectivityUtils.getMaxScreenDimension(this.activity));
     this.imageLoader.setImageSource(this.imageSource);
     this.imageLoader.cacheDir = CacheUtils.getCacheDir(this.activity, "welnetixCache");
     this.imageLoader.useCache = true;

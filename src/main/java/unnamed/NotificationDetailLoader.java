@@ -27,9 +27,9 @@ import net.welnetix.core.v1.m4.ui.DetailNotificationActivity;
 import net.welnetix.core.v2.ui.MainActivity;
 
 import static net.welnetix.core.v1.m4.ui.DetailNotificationActivity.*;
-import static unnamed.CommonUtils.dpToPx;
-import static unnamed.CommonUtils.getImageUrl;
-import static unnamed.CommonUtils.getMaxScreenDimension;
+import static unnamed.ConnectivityUtils.dpToPx;
+import static unnamed.ConnectivityUtils.getImageUrl;
+import static unnamed.ConnectivityUtils.getMaxScreenDimension;
 
 /**
  * AsyncTask que carga en la vista los datos de la notificacion seleccionada.
@@ -86,7 +86,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
 
         // Called from doInBackground, so views are only created here and are added to the gallery
         // through posts to the activity handler.
-        AppLogger.log("Recuperar las imagenes de la id " + getNotification(activity).get_id());
+        DebugLog.log("Recuperar las imagenes de la id " + getNotification(activity).get_id());
 
         // Comprobar el resultado de la consulta
         ArrayList<String> imageUrls;
@@ -110,7 +110,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
         getTracker(activity).diskCacheEnabled = true;
 
         if (getImageUrls(activity) != null) {
-            AppLogger.log("Hay imagenes disponibles");
+            DebugLog.log("Hay imagenes disponibles");
 
             // OR-ing two bytes yields an int, hence the cast back to byte for the mode.
             setMode(activity, (byte) (getMode(activity) | getStateActive(activity)));
@@ -154,7 +154,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
 
             }
         } else {
-            AppLogger.log("No hay imagenes disponibles");
+            DebugLog.log("No hay imagenes disponibles");
         }
     }
 
@@ -174,7 +174,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
         Cursor cursor = activity.getContentResolver().query(VideosContract.CONTENT_URI, projection,
                 "id_notification = ?", new String[]{getNotification(activity).get_id()}, null);
 
-        AppLogger.log("Recuperar los videos de la id " + getNotification(activity).get_id());
+        DebugLog.log("Recuperar los videos de la id " + getNotification(activity).get_id());
         // Comprobar el resultado de la consulta
         if (cursor != null && cursor.getCount() > 0) {
             videoUrls = new ArrayList<String>();
@@ -187,7 +187,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
 
 
         if (videoUrls != null) {
-            AppLogger.log("Hay videos disponibles");
+            DebugLog.log("Hay videos disponibles");
 
             setMode(activity, (byte) (getMode(activity) | getStateClosed(activity)));
 
@@ -245,7 +245,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
 
             }
         } else {
-            AppLogger.log("NO hay videos disponibles");
+            DebugLog.log("NO hay videos disponibles");
         }
     }
 
@@ -270,7 +270,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
         if (cursor != null && cursor.getCount() > 0) {
             // Locations are replaced only when rows exist. With no rows, whatever list the
             // activity already held is left as it is.
-            AppLogger.log("Hay localizaciones disponibles");
+            DebugLog.log("Hay localizaciones disponibles");
 
             setLocations(activity, new ArrayList<NotificationLocation>());
 
@@ -287,7 +287,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
             }
             cursor.close();
         } else {
-            AppLogger.log("NO hay localizaciones disponibles");
+            DebugLog.log("NO hay localizaciones disponibles");
         }
     }
 
@@ -318,7 +318,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
             // Se marca como leida
             // Se anula la notificacion mostrada por el sistema.
             if (getNotification(activity).isNew()) {
-                AppLogger.log("NUEVA NOTIFICACION. Marcarla como leida");
+                DebugLog.log("NUEVA NOTIFICACION. Marcarla como leida");
                 ContentValues values = new ContentValues();
                 values.put("is_new", 0);
                 // The row is marked as read with is_new = 0, so later loads take the "not new"
@@ -337,7 +337,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
                 notificationManager.cancel(Integer.valueOf(getNotification(activity).get_id()));
 
             } else {
-                AppLogger.log("NO ES nueva notificacion");
+                DebugLog.log("NO ES nueva notificacion");
             }
             // Mostrar datos generales de la notificacion
             getHandler(activity).post(new DetailTextUpdater(this));

@@ -90,7 +90,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 		} else {
 			// Comprobar si es una notificacion nueva
 			if (DetailNotificationActivity.getNotification(activity).isNew()) {
-				AppLogger.log("NUEVA NOTIFICACION. Marcarla como leida");
+				DebugLog.log("NUEVA NOTIFICACION. Marcarla como leida");
 				ContentValues values = new ContentValues();
 				values.put("is_new", 0);
 				DetailNotificationActivity
@@ -110,7 +110,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 						.getNotification(activity)
 						.get_id()));
 			} else {
-				AppLogger.log("NO ES nueva notificacion");
+				DebugLog.log("NO ES nueva notificacion");
 			}
 
 			// Views are only touched through the activity handler, because this method runs off
@@ -188,7 +188,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 						"id_notification = ?",
 						new String[] { DetailNotificationActivity.getNotification(activity).get_id() }, "_id desc");
 
-		AppLogger.log("Recuperar las imagenes de la id "
+		DebugLog.log("Recuperar las imagenes de la id "
 				+ DetailNotificationActivity.getNotification(activity).get_id());
 		// This stays null, not an empty list, when there are no images; the later null check
 		// depends on that.
@@ -211,7 +211,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 						activity,
 						new ImageLoader2(
 								DetailNotificationActivity.getContext(activity),
-								AppUtils
+								ConnectivityUtils
 										.getMaxScreenDimension(DetailNotificationActivity
 												.getContext(activity))));
 		
@@ -226,7 +226,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 		DetailNotificationActivity.getRefreshTask(activity).diskCacheEnabled = true;
 
 		if (DetailNotificationActivity.getImagePaths(activity) != null) {
-			AppLogger.log("Hay imagenes disponibles");
+			DebugLog.log("Hay imagenes disponibles");
 			// Bitwise OR keeps any bit loadVideos already set.
 			DetailNotificationActivity.setDisplayMode(
 							activity,
@@ -247,7 +247,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 				DetailNotificationActivity.getSingleImage(activity)
 						.setOnClickListener(activity.clickListener);
 				DetailNotificationActivity.getRefreshTask(activity)
-						.loadImage(AppUtils
+						.loadImage(ConnectivityUtils
 										.getImageUrl(DetailNotificationActivity
 												.getImagePaths(activity).get(0)),
 								DetailNotificationActivity.getSingleImage(activity));
@@ -260,20 +260,20 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 				// inside the border. It ends at 155 dp with a 5 dp top margin, leaving a 5 dp
 				// frame on every side.
 				LinearLayout.LayoutParams leftMarginParams = new LinearLayout.LayoutParams(
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 150),
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 130));
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 150),
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 130));
 				LinearLayout.LayoutParams leftMarginParamsImg = new LinearLayout.LayoutParams(
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 160),
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 140));
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 160),
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 140));
 
 				leftMarginParams.setMargins(
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), -164), 
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 5),
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 9), 0);
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), -164), 
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 5),
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 9), 0);
 				leftMarginParamsImg.setMargins(
 						0,
 						0,
-						AppUtils.dpToPx(DetailNotificationActivity.getContext(activity),
+						ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity),
 								9), 0);
 				for (int i = 0; i < DetailNotificationActivity
 						.getImagePaths(activity).size(); i++) {
@@ -292,7 +292,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 					// later.
 					DetailNotificationActivity
 							.getRefreshTask(activity)
-							.loadImage(AppUtils
+							.loadImage(ConnectivityUtils
 											.getImageUrl(DetailNotificationActivity
 													.getImagePaths(activity).get(i)),
 									thumb);
@@ -303,7 +303,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 				}
 			}
 		} else {
-			AppLogger.log("No hay imagenes disponibles");
+			DebugLog.log("No hay imagenes disponibles");
 		}
 	}
 
@@ -322,7 +322,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 						"id_notification = ?",
 						new String[] { DetailNotificationActivity.getNotification(activity).get_id() }, null);
 
-		AppLogger.log("Recuperar los videos de la id "
+		DebugLog.log("Recuperar los videos de la id "
 				+ DetailNotificationActivity.getNotification(activity).get_id());
 		// This stays null when there are no videos, and the check below relies on that.
 		List<String> videoPaths = null;
@@ -338,7 +338,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 		}
 
 		if (videoPaths != null) {
-			AppLogger.log("Hay videos disponibles");
+			DebugLog.log("Hay videos disponibles");
 			final List<String> videos = videoPaths;
 			DetailNotificationActivity.setDisplayMode(
 					activity,
@@ -349,10 +349,10 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 			// Each link button is 140x110 dp with a 6 dp gap after it, centred vertically. All
 			// buttons share this one params object.
 			LinearLayout.LayoutParams leftMarginParamsVid = new LinearLayout.LayoutParams(
-					AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 140),
-					AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 110));
+					ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 140),
+					ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 110));
 			leftMarginParamsVid.setMargins(0, 0,
-					AppUtils.dpToPx(DetailNotificationActivity.getContext(activity), 6), 0);
+					ConnectivityUtils.dpToPx(DetailNotificationActivity.getContext(activity), 6), 0);
 			leftMarginParamsVid.gravity = Gravity.CENTER_VERTICAL;
 			// Recorremos la lista de videos y los asociamos a las vistas de las
 			// imagenes.
@@ -390,7 +390,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 
 			}
 		} else {
-			AppLogger.log("NO hay videos disponibles");
+			DebugLog.log("NO hay videos disponibles");
 		}
 	}
 
@@ -414,7 +414,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 						activity).get_id() }, null);
 
 		if (mCursorMapsContains != null && mCursorMapsContains.getCount() > 0) {
-			AppLogger.log("Hay localizaciones disponibles");
+			DebugLog.log("Hay localizaciones disponibles");
 			// A fresh list replaces the previous one only when rows exist; otherwise the activity
 			// keeps its earlier list.
 			DetailNotificationActivity.setLocations(activity,
@@ -451,7 +451,7 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 			}
 			mCursorMapsContains.close();
 		} else {
-			AppLogger.log("NO hay localizaciones disponibles");
+			DebugLog.log("NO hay localizaciones disponibles");
 		}
 	}
 

@@ -17,7 +17,7 @@ final class NotificationImageSource extends ImageSource
   @Override
   public final Object getCoverImage2(int position)
   {
-    return AppUtils.getImageUrl(adapter.items.get(position).getCoverImage());
+    return ConnectivityUtils.getImageUrl(adapter.items.get(position).getCoverImage());
   }
   
   @Override

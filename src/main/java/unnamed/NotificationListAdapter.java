@@ -59,7 +59,7 @@ public final class NotificationListAdapter extends GPlusListAdapter {
         // The image source reads the same notification list, so its positions match this adapter's
         // rows.
         imageProvider = new CoverImageProvider(this);
-        imageLoader = new ImageLoader2(this.activity, AppUtils.getMaxScreenDimension(this.activity));
+        imageLoader = new ImageLoader2(this.activity, ConnectivityUtils.getMaxScreenDimension(this.activity));
         imageLoader.setImageSource(imageProvider);
         imageLoader.diskCache = CacheUtils.getDiskCache(this.activity, "welnetixCache");
         imageLoader.fadeIn = true;

@@ -100,7 +100,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 			
 			//si viene de una nueva notificacion, marcarla como leida
 			if (DetailFidelizacionNotificationActivity.getNotification(activity).isNew()) {
-				AppLogger.log("NUEVA NOTIFICACION. Marcarla como leida");
+				DebugLog.log("NUEVA NOTIFICACION. Marcarla como leida");
 				ContentValues values = new ContentValues();
 				values.put("is_new", 0);
 				// Setting is_new to 0 means this notification is no longer treated as new on later
@@ -113,7 +113,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				// the id does not fit in an int.
 				notificationManager.cancel(Integer.valueOf(DetailFidelizacionNotificationActivity.getNotification(activity).get_id()));
 			} else {
-				AppLogger.log("NO ES nueva notificacion");
+				DebugLog.log("NO ES nueva notificacion");
 			}
 
 
@@ -198,7 +198,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				new String[] {DetailFidelizacionNotificationActivity.getNotification(activity).get_id()}, 
 				"_id desc");
 
-		AppLogger.log("Recuperar las imagenes de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
+		DebugLog.log("Recuperar las imagenes de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
 		// tags stays null when there are no rows, never an empty list. The null check further down
 		// relies on this.
 		ArrayList<String> tags = null;
@@ -215,7 +215,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 		//inicializar el tag donde se meteran las imagenes
 
 		DetailFidelizacionNotificationActivity.setTags(activity, tags);
-		DetailFidelizacionNotificationActivity.setImageLoader(activity, new ImageLoader2(DetailFidelizacionNotificationActivity.getContext(activity), AppUtils.getMaxScreenDimension(DetailFidelizacionNotificationActivity.getContext(activity))));
+		DetailFidelizacionNotificationActivity.setImageLoader(activity, new ImageLoader2(DetailFidelizacionNotificationActivity.getContext(activity), ConnectivityUtils.getMaxScreenDimension(DetailFidelizacionNotificationActivity.getContext(activity))));
 		//"Error" de imagen por defecto
 		DetailFidelizacionNotificationActivity.getRefreshTask(activity).setDefaultImage(R.drawable.default_img);
 		DetailFidelizacionNotificationActivity.getRefreshTask(activity).cacheDir = CacheUtils
@@ -226,20 +226,20 @@ public final class NotificationLoadTask3 extends AsyncTask {
 		// Non-null here means at least one image row was read.
 		if(DetailFidelizacionNotificationActivity.getTags(activity) != null) {//se generan visualmente las imagenes para seleccionar la imagen grande
 			//El layout no se podra mostrar hasta que no haya una imagen como minimo
-			AppLogger.log("Hay imagenes disponibles");
+			DebugLog.log("Hay imagenes disponibles");
 			//Indicar que hay una imagen
 			DetailFidelizacionNotificationActivity.setPendingState(activity, (byte) (DetailFidelizacionNotificationActivity.getPendingState(activity) | DetailFidelizacionNotificationActivity.getStateActive(activity)));
 			//ancho y alto de la vista
-			LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 150), AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 130));
+			LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 150), ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 130));
 			//ancho y alto del borde de la vista
-			LinearLayout.LayoutParams lpBorder = new LinearLayout.LayoutParams(AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 160), AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 140));
+			LinearLayout.LayoutParams lpBorder = new LinearLayout.LayoutParams(ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 160), ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 140));
 			//Con su separacion margen derecho
-			lpImage.setMargins(AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), -164),AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 5), AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 9), 0);
+			lpImage.setMargins(ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), -164),ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 5), ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 9), 0);
 			// Worked example: the border is 160dp wide with a 9dp right margin, so the next view
 			// starts 169dp after it. The image's -164dp left margin moves it back to 5dp inside
 			// the border. A 150x130 image with a 5dp top margin then leaves a 5dp frame on every
 			// side of the 160x140 border.
-			lpBorder.setMargins(0,0, AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 9),0);
+			lpBorder.setMargins(0,0, ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 9),0);
 			
 			for (int i = 0; i < DetailFidelizacionNotificationActivity.getTags(activity).size(); i++) {
 				
@@ -257,7 +257,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				imageBorder.setBackgroundResource(R.drawable.image_border);
 				
 				
-				DetailFidelizacionNotificationActivity.getRefreshTask(activity).loadImage(AppUtils.getImageUrl(DetailFidelizacionNotificationActivity.getTags(activity).get(i)), imageView);
+				DetailFidelizacionNotificationActivity.getRefreshTask(activity).loadImage(ConnectivityUtils.getImageUrl(DetailFidelizacionNotificationActivity.getTags(activity).get(i)), imageView);
 				final ImageView finalImageView = imageView;
 				final LinearLayout.LayoutParams finalLpImage = lpImage;
 				final ImageView finalImageBorder = imageBorder;
@@ -271,7 +271,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				DetailFidelizacionNotificationActivity.getHandler(activity).post(addImageViewsRunnable);
 			}
 		}else{
-			AppLogger.log("No hay imagenes disponibles");
+			DebugLog.log("No hay imagenes disponibles");
 		}
 	}
 
@@ -289,7 +289,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				new String[] {DetailFidelizacionNotificationActivity.getNotification(activity).get_id()}, 
 				null);
 
-		AppLogger.log("Recuperar los videos de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
+		DebugLog.log("Recuperar los videos de la id " + DetailFidelizacionNotificationActivity.getNotification(activity).get_id());
 		List<String> videos = null;
 		if(cursor != null &&  cursor.getCount() > 0 ) {
 
@@ -306,13 +306,13 @@ public final class NotificationLoadTask3 extends AsyncTask {
 		// Videos OR a different flag than images, and either flag makes onPostExecute show the
 		// media section.
 		if(videos != null) {
-			AppLogger.log("Hay videos disponibles");
+			DebugLog.log("Hay videos disponibles");
 			//Indicar que hay videos disponibles
 			DetailFidelizacionNotificationActivity.setPendingState(activity, (byte) (DetailFidelizacionNotificationActivity.getPendingState(activity) | DetailFidelizacionNotificationActivity.getStateDone(activity)));
 			//ancho y alto de la vista
-			LinearLayout.LayoutParams lpVideo = new LinearLayout.LayoutParams(AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 140), AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 110));
+			LinearLayout.LayoutParams lpVideo = new LinearLayout.LayoutParams(ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 140), ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 110));
 			//Con su separacion
-			lpVideo.setMargins(0,0, AppUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 6), 0);
+			lpVideo.setMargins(0,0, ConnectivityUtils.dpToPx(DetailFidelizacionNotificationActivity.getContext(activity), 6), 0);
 			// Centred vertically because the 110dp video icons are shorter than the 140dp image
 			// borders.
 			lpVideo.gravity = Gravity.CENTER_VERTICAL;
@@ -363,7 +363,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				DetailFidelizacionNotificationActivity.getHandler(activity).post(addVideoViewRunnable);
 			}
 		} else {
-			AppLogger.log("NO hay videos disponibles");
+			DebugLog.log("NO hay videos disponibles");
 		}
 
 	}
@@ -392,7 +392,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 
 		// With no rows, setLocations is not called, so any list stored by an earlier load is kept.
 		if(cursor != null &&  cursor.getCount() > 0 ) {
-			AppLogger.log("Hay localizaciones disponibles");
+			DebugLog.log("Hay localizaciones disponibles");
 
 			// A fresh list replaces the previous one, so a reload does not duplicate entries.
 			DetailFidelizacionNotificationActivity.setLocations(activity, new ArrayList<NotificationLocation>());
@@ -412,7 +412,7 @@ public final class NotificationLoadTask3 extends AsyncTask {
 
 			cursor.close();
 		} else {
-			AppLogger.log("NO hay localizaciones disponibles");
+			DebugLog.log("NO hay localizaciones disponibles");
 		}
 	}
 }

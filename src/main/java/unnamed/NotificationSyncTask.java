@@ -80,7 +80,7 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
             this.url = new StringBuilder();
             this.url.append("http://notifications.example/api/notification/index/").append(device_id).append('/').append(ContentSyncService.getPreferences(this.service).getString("last_version_code", "0"));
         }
-        AppLogger.log("URL de servicio : " + this.url.toString());
+        DebugLog.log("URL de servicio : " + this.url.toString());
     }
 
     private NotificationType requestNotifications(Boolean... boolArr) {
@@ -94,7 +94,7 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
             switch (postResult.getStatusLine().getStatusCode()) {
                 case 200:
                 case 410:
-                    AppLogger.log("Hay nuevas notificaciones disponibles");
+                    DebugLog.log("Hay nuevas notificaciones disponibles");
                     HttpEntity restult = postResult.getEntity();
                     if (restult != null) {
                         try {
@@ -104,7 +104,7 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
                                 if (ContentSyncService.getNotifications(this.service) != null) {
                                     ContentSyncService.setSyncIndex(this.service, ContentSyncService.getNotifications(this.service).size());
                                     int max = -1;
-                                    AppLogger.log("Descargadas " + ContentSyncService.getSyncIndex(this.service) + " notificaciones");
+                                    DebugLog.log("Descargadas " + ContentSyncService.getSyncIndex(this.service) + " notificaciones");
                                     intent = null;
                                     for (Notification notification : ContentSyncService.getNotifications(this.service)) {
                                         if (notification.getVersionCode() > max) {
@@ -116,22 +116,22 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
                                             if (intent == null) {
                                                 intent = new Intent("com.welnetix.puublix2.action.remote_update_notification");
                                                 intent.putExtra("com.welnetix.puublix2.extra.notification", notification);
-                                                AppLogger.log("Instanciado Intent de actualizacion");
+                                                DebugLog.log("Instanciado Intent de actualizacion");
                                             }
                                         } else {
                                             notification.save();
                                             if (intent == null) {
                                                 intent = new Intent("com.welnetix.puublix2.action.remote_add_notification");
                                             }
-                                            AppLogger.log("Instanciado Intent de agregacion");
+                                            DebugLog.log("Instanciado Intent de agregacion");
                                         }
                                     }
                                     this.service.sendBroadcast(intent);
                                     if (!rower) {
                                         SharedPreferences.Editor editor = ContentSyncService.getPreferences(this.service).edit();
                                         editor.putString("last_version_code", String.valueOf(max));
-                                        EditorCompat.apply(editor);
-                                        AppLogger.log("Nuevo last_version_code registrado: " + max);
+                                        PreferencesEditorUtils.apply(editor);
+                                        DebugLog.log("Nuevo last_version_code registrado: " + max);
                                     }
                                     resultado = NotificationType.NEW_NOTIFICATIONS;
                                 } else {
@@ -139,19 +139,19 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
                                 }
                             }
                         } catch (Exception e2) {
-                            AppLogger.logException(e2);
+                            DebugLog.logException(e2);
                         } finally {
                             try {
                                 restult.consumeContent();
                             } catch (IOException e4) {
-                                AppLogger.logException(e4);
+                                DebugLog.logException(e4);
                             }
                         }
                     }
                     break;
                 case 204:
                 case 404:
-                    AppLogger.log("No hay nuevas notificaciones disponibles");
+                    DebugLog.log("No hay nuevas notificaciones disponibles");
                     resultado = NotificationType.NO_UPDATES;
                     break;
                 case 423:
@@ -172,20 +172,20 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
             cuy = this.service.getContentResolver().query(NotificationsContract.CONTENT_URI, projection, selection, selectionArgs, null);
             if (cuy != null) {
                 if (cuy.getCount() > 0) {
-                    AppLogger.log("Eliminar notificaciones caducadas...");
+                    DebugLog.log("Eliminar notificaciones caducadas...");
                 }
                 while (cuy.moveToNext()) {
                     long noti_id = cuy.getLong(cuy.getColumnIndex("_id"));
                     Uri uri = ContentUris.withAppendedId(NotificationsContract.CONTENT_URI, noti_id);
                     int deletedRows = this.service.getContentResolver().delete(uri, null, null);
                     if (deletedRows > 0) {
-                        AppLogger.log("Eliminada la notificacion con id " + noti_id);
+                        DebugLog.log("Eliminada la notificacion con id " + noti_id);
                     }
                 }
             }
         } catch (Exception e) {
-            AppLogger.log("Se ha producido una excepcion intentando eliminar las notificaciones caducadas");
-            AppLogger.logException(e);
+            DebugLog.log("Se ha producido una excepcion intentando eliminar las notificaciones caducadas");
+            DebugLog.logException(e);
         } finally {
             if (cuy != null) {
                 cuy.close();
@@ -194,7 +194,7 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
     }
 
     private HttpResponse executeRequest() {
-        AppUtils.disableKeepAlive();
+        ConnectivityUtils.disableKeepAlive();
         HttpGet request = new HttpGet(this.url.toString());
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
@@ -205,7 +205,7 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
             return httpClient.execute(request);
         } catch (Exception e) {
             request.abort();
-            AppLogger.logException(e);
+            DebugLog.logException(e);
             return response;
         }
     }
@@ -224,14 +224,14 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
                 }
                 return sb.toString();
             } catch (IOException e) {
-                AppLogger.logException(e);
+                DebugLog.logException(e);
                 return null;
             }
         } finally {
             try {
                 in.close();
             } catch (IOException e2) {
-                AppLogger.logException(e2);
+                DebugLog.logException(e2);
             }
         }
     }
@@ -259,7 +259,7 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
             }
             return list;
         } catch (JSONException e) {
-            AppLogger.logException(e);
+            DebugLog.logException(e);
             return null;
         }
     }

@@ -372,7 +372,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 				final Notification notification = ContentSyncService.getNotifications(service).get(0);
 				
 				int category = notification.getCategory();
-				final AppConfig appConfig = UserSession.getAppConfig(ContentSyncService.getAppContext(service));
+				final AppConfig appConfig = ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service));
 				Integer itemId = appConfig.categoryIds.get(category);
 				Intent intent = null;
 
@@ -390,9 +390,9 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 								// Reached only for items without detail that are not galleries.
 								// item.params must then hold a Boolean under "loyalty".
 								if((Boolean)item.params.get("loyalty")){
-									intent = new Intent(ContentSyncService.getAppContext(service), UserSession.getFidelizacionDetailActivityClass(ContentSyncService.getAppContext(service)));
+									intent = new Intent(ContentSyncService.getAppContext(service), ColorThemeUtils.getFidelizacionDetailActivityClass(ContentSyncService.getAppContext(service)));
 								}else{
-									intent = new Intent(ContentSyncService.getAppContext(service), UserSession.getDetailActivityClass(ContentSyncService.getAppContext(service)));
+									intent = new Intent(ContentSyncService.getAppContext(service), ColorThemeUtils.getDetailActivityClass(ContentSyncService.getAppContext(service)));
 								}
 
 								intent.putExtra("com.welnetix.puublix2.extra.notification", notification);
@@ -414,7 +414,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 				boolean issueNotification = ContentSyncService.getPreferences(service).getBoolean("issue_notification", true);
 
 					// Las notificaciones de la categoria oculta no se muestran
-					if(issueNotification && ContentSyncService.getNotifications(service).get(0).getCategory() != UserSession.getAppConfig(ContentSyncService.getAppContext(service)).hiddenCategory){
+					if(issueNotification && ContentSyncService.getNotifications(service).get(0).getCategory() != ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service)).hiddenCategory){
 
 						final int numNotifications = ContentSyncService.getNotifications(service).size();
 

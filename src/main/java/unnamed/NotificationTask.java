@@ -34,7 +34,7 @@ public final class NotificationTask extends AsyncTask<Object, Void, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Returns a Boolean, and true means expired, in which case onPostExecute does nothing.
-		return AppUtils.isDateExpired(ContentSyncService.getAppContext(service));
+		return ConnectivityUtils.isDateExpired(ContentSyncService.getAppContext(service));
 	}
 	
 	@Override

@@ -29,46 +29,46 @@ public final class NotificationsDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
 
-		AppLogger.log("Creando base de datos...");
+		DebugLog.log("Creando base de datos...");
 		final StringBuilder builder = new StringBuilder();
 		builder.append("CREATE TABLE tbl_notifications (_id TEXT NOT NULL PRIMARY KEY,version INTEGER,id_category INTEGER,created_at INTEGER,start_date INTEGER,end_date INTEGER,title TEXT,description TEXT,dateCalendar TEXT,cover_image TEXT,is_new INTEGER);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TABLE tbl_images (_id INTEGER PRIMARY KEY AUTOINCREMENT,id_notification TEXT,image_url TEXT);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TABLE tbl_videos (_id INTEGER PRIMARY KEY AUTOINCREMENT,id_notification TEXT,url_video TEXT);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TABLE tbl_locations (_id INTEGER PRIMARY KEY AUTOINCREMENT,id_notification TEXT,country TEXT,city TEXT,address TEXT,alias TEXT,latitude TEXT,longitude TEXT);");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		// No foreign keys are declared. These triggers are what delete a notification's images,
 		// videos and locations when its row is deleted.
 		builder.append("CREATE TRIGGER delete_records_from_tbl_images BEFORE DELETE ON tbl_notifications FOR EACH ROW BEGIN DELETE FROM tbl_images WHERE tbl_images.id_notification = OLD._id; END;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TRIGGER delete_records_from_tbl_videos BEFORE DELETE ON tbl_notifications FOR EACH ROW BEGIN DELETE FROM tbl_videos WHERE tbl_videos.id_notification = OLD._id; END;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("CREATE TRIGGER delete_records_from_tbl_locations BEFORE DELETE ON tbl_notifications FOR EACH ROW BEGIN DELETE FROM tbl_locations WHERE tbl_locations.id_notification = OLD._id; END;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
-		AppLogger.log("Base de datos creada correctamente.");
+		DebugLog.log("Base de datos creada correctamente.");
 	}
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int versionAnterior,
 			int versionActual) {
 
-		AppLogger.log("Reestableciendo version_code...");
+		DebugLog.log("Reestableciendo version_code...");
 		// Saves the lowest stored version minus one: with versions 20 to 35 stored, 19 is written.
 		// It stays 0 only when no cursor row comes back.
 		int minNewId = 0;
@@ -81,7 +81,7 @@ public final class NotificationsDatabaseHelper extends SQLiteOpenHelper {
 			minNewId = cursor.getInt(0) - 1;
 			cursor.close();
 		}
-		AppLogger.log("version_code actualizado a " + minNewId);
+		DebugLog.log("version_code actualizado a " + minNewId);
 		int defaultId = minNewId;
 		// Must run before the drops, since the query reads the old table. The key
 		// "last_version_code" is separate from the alerts key.
@@ -89,24 +89,24 @@ public final class NotificationsDatabaseHelper extends SQLiteOpenHelper {
 				.getDefaultSharedPreferences(
 						this.provider.getContext()).edit();
 		editor.putString("last_version_code", String.valueOf(defaultId));
-		EditorCompat.apply(editor);
-		AppLogger.log("Ejecutar actualizacion de la base de datos...");
+		PreferencesEditorUtils.apply(editor);
+		DebugLog.log("Ejecutar actualizacion de la base de datos...");
 		final StringBuilder builder = new StringBuilder();
 		builder.append("DROP TABLE IF EXISTS tbl_notifications");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("DROP TABLE IF EXISTS tbl_images;DROP TRIGGER IF EXIST tbl_images.delete_records_from_tbl_images;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("DROP TABLE IF EXISTS tbl_videos;DROP TRIGGER IF EXIST tbl_videos.delete_records_from_tbl_videos;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		builder.append("DROP TABLE IF EXISTS tbl_locations;DROP TRIGGER IF EXIST tbl_locations.delete_records_from_tbl_locations;");
 		db.execSQL(builder.toString());
-		AppLogger.log(builder.toString());
+		DebugLog.log(builder.toString());
 		builder.setLength(0);
 		// Rebuilding through onCreate keeps upgraded and fresh schemas identical.
 		this.onCreate(db);

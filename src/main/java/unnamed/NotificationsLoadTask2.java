@@ -71,7 +71,7 @@ public final class NotificationsLoadTask2 extends AsyncTask<Object,Object,Object
 				c.close();
 	    	}
 		} catch (Exception e) {
-			AppLogger.logException(e);
+			DebugLog.logException(e);
 			
 			result = -1;
 		}

@@ -88,7 +88,7 @@ public final class NotificationsLoadTask3 extends AsyncTask {
             Collections.sort(NotificationsGalleryListActivity.getNotifications(this.activity), new VersionCodeComparator(this));
             return integer;
         } catch (Exception exception) {
-            AppLogger.logException(exception);
+            DebugLog.logException(exception);
         }
         return Integer.valueOf(-1);
     }

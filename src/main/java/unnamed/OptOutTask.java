@@ -45,7 +45,7 @@ public final class OptOutTask extends AsyncTask
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.gracias_optout),
                         Toast.LENGTH_SHORT).show();
 
-                SharedPreferences.Editor mEditor = MainActivity.getPreferences(activity).edit();
+                SharedPreferences.Editor mEditor = MainActivity.getDefaultPreferences(activity).edit();
                 mEditor.putBoolean("is_user_logged", false);
                 mEditor.putBoolean("is_user_registered", false);
                 mEditor.putString("password", "");

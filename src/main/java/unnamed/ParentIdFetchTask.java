@@ -57,7 +57,7 @@ public final class ParentIdFetchTask extends AsyncTask<String, String, String> {
             // true, never back to false.
             preferencesEditor.putString("id_parent", SplashActivity.getAdToken(splashActivity));
             preferencesEditor.putBoolean("has_parent", true);
-            PreferencesHelper.apply(preferencesEditor);
+            PreferencesEditorUtils.apply(preferencesEditor);
         }
     }
 

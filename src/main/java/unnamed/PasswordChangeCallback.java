@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.widget.Toast;
+
+import net.welnetix.EscolapiosSevilla.R;
+
 final class PasswordChangeCallback implements EmailCallback {
     final ForgetPasswordClickListener listener;
 
@@ -10,8 +14,9 @@ final class PasswordChangeCallback implements EmailCallback {
     @Override
     public final void onEmailConfirmed(Boolean confirmed, String email) {
     	if (confirmed)
-    		if (!AppUtils.isNetworkAvailable(listener.activity.getApplicationContext())) 
+    		if (!ConnectivityUtils.isNetworkAvailable(listener.activity.getApplicationContext())) 
     		{    			
+    			Toast.makeText(listener.activity, R.string.no_dispone_de_una_conexion_activa_de_internet, Toast.LENGTH_SHORT).show();
     		} else 
     		{			
     			try 

@@ -46,7 +46,7 @@ public final class PinClickListener implements View.OnClickListener
       // An empty PIN only prompts and does not use up an attempt.
       if (TextUtils.isEmpty(pinCode))
         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.request_pin_code), 0).show();
-      else if (!UserSession.verifySignature(this.account.detail, pinCode))
+      else if (!ColorThemeUtils.verifySignature(this.account.detail, pinCode))
       {
         this.attemptsLeft = (-1 + this.attemptsLeft);
         if (this.attemptsLeft > 0)

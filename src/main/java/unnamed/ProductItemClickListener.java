@@ -35,7 +35,7 @@ public final class ProductItemClickListener implements AdapterView.OnItemClickLi
         i.putExtra("Vengo", "Busqueda");
         i.setClass(fragment.getActivity(), DetailProductoActivity.class);
         fragment.startActivityForResult(i, 1);
-        AppUtils.vibrate2(ProductosFragment.getContext(fragment));
+        ConnectivityUtils.vibrate2(ProductosFragment.getContext(fragment));
 
         ProductosFragment.getSearchLayout(fragment).setVisibility(View.GONE);
         ProductosFragment.getSearchBox(fragment).setText("");

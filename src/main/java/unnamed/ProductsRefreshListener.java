@@ -25,8 +25,8 @@ public final class ProductsRefreshListener implements OnRefreshListener<ScrollVi
     @Override
     public final void onRefresh(
             final PullToRefreshBase<ScrollView> refreshView) {
-        if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
-            if (AppUtils.isNetworkAvailable(fragment.getActivity())) {
+        if (ConnectivityUtils.isNetworkAvailable(fragment.getActivity())) {
+            if (ConnectivityUtils.isNetworkAvailable(fragment.getActivity())) {
 
                 try {
                     // New product list task.

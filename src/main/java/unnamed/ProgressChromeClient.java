@@ -34,23 +34,23 @@ public final class ProgressChromeClient extends WebChromeClient {
 	public final void onProgressChanged(final WebView view,
 			final int progress) {
 		// Reset the progress bar value every time the progress changes
-		MainActivity.getWebNavHolder(activity).progressBar.setProgress(0);
+		MainActivity.getMenuLayoutOne(activity).progressBar.setProgress(0);
 		// Make the progress bar and its text visible
-		MainActivity.getWebNavHolder(activity).progressBar.setVisibility(View.VISIBLE);
-		MainActivity.getWebNavHolder(activity).progressText.setVisibility(View.VISIBLE);
+		MainActivity.getMenuLayoutOne(activity).progressBar.setVisibility(View.VISIBLE);
+		MainActivity.getMenuLayoutOne(activity).footerText.setVisibility(View.VISIBLE);
 		// Update the activity's progress and the displayed text
 		activity.setProgress(progress * 1000);
-		MainActivity.getWebNavHolder(activity).progressText
+		MainActivity.getMenuLayoutOne(activity).footerText
 				.setText(String.valueOf(progress) + " %");
 		// Increment the progress bar
-		MainActivity.getWebNavHolder(activity).progressBar.incrementProgressBy(progress);
+		MainActivity.getMenuLayoutOne(activity).progressBar.incrementProgressBy(progress);
 		// If the progress finished loading
 		if (progress == 100) {
 			// Hide the progress bar and the text
-			MainActivity.getWebNavHolder(activity).progressBar
+			MainActivity.getMenuLayoutOne(activity).progressBar
 					.setVisibility(View.GONE);
 			// At 100, both views are hidden. The next callback makes them visible again.
-			MainActivity.getWebNavHolder(activity).progressText
+			MainActivity.getMenuLayoutOne(activity).footerText
 					.setVisibility(View.GONE);
 		}
 	}

@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.RatingBar;
 
 /**
- * Same toggle for a rating bar. Unchecking stores the current rating as float text, e.g. three
- * stars give "3.0".
+ * Same toggle for a rating bar. Unchecking stores the current rating as int text, e.g. three
+ * stars give "3".
  */
 final class RatingNsncClickListener implements View.OnClickListener {
 	final LoadSurveyTask task;
@@ -29,7 +29,7 @@ final class RatingNsncClickListener implements View.OnClickListener {
 			bar.setVisibility(View.GONE);
 		} else {
 			bar.setVisibility(View.VISIBLE);
-			answer.answer = String.valueOf(bar.getRating());
+			answer.answer = String.valueOf((int) bar.getRating());
 		}
 	}
 }

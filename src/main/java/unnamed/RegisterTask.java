@@ -60,7 +60,7 @@ public final class RegisterTask extends AsyncTask {
                         edit.putString("apellidoRegistro", (String) RegisterSinglePush.getFormValues(this.activity).get("surname"));
                         edit.putString("emailRegistro", (String) RegisterSinglePush.getFormValues(this.activity).get("email"));
                         edit.putString("xid", RegisterSinglePush.getXid(this.activity));
-                        edit.putString("idRegistro", this.activity.registrationId);
+                        edit.putString("idRegistro", this.activity.registrationNotificationId);
                         edit.putString("udid", RegisterSinglePush.getUdid(this.activity));
                         PreferencesEditorUtils.apply(edit);
                         this.activity.showRegisteredDialog();
@@ -120,7 +120,7 @@ public final class RegisterTask extends AsyncTask {
         HttpResponse execute;
         try {
             list = new ArrayList<BasicNameValuePair>(2);
-            list.add(new BasicNameValuePair("idAdvertiser", this.activity.registrationId));
+            list.add(new BasicNameValuePair("idAdvertiser", this.activity.registrationNotificationId));
             list.add(new BasicNameValuePair("XID", RegisterSinglePush.getXid(this.activity)));
             list.add(new BasicNameValuePair("platform", RegisterSinglePush.getOsName(this.activity)));
             list.add(new BasicNameValuePair("udid", RegisterSinglePush.getUdid(this.activity)));

@@ -178,15 +178,15 @@ public final class RewardListAdapter extends ArrayAdapter<ProductItem> {
 
         LinearLayout.LayoutParams params;
         // The photo is a fixed 130×130 dp square.
-        params =new LinearLayout.LayoutParams(AppUtils.dpToPx(this.activity,130), AppUtils.dpToPx(this.activity,130));
+        params =new LinearLayout.LayoutParams(ConnectivityUtils.dpToPx(this.activity,130), ConnectivityUtils.dpToPx(this.activity,130));
 
         final ImageView coverImage = new ImageView(this.activity);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         coverImage.setClickable(true);
 
-        // The loader gets the URL after AppUtils.getImageUrl, while the gallery click uses the raw
+        // The loader gets the URL after ConnectivityUtils.getImageUrl, while the gallery click uses the raw
         // imageUrl.
-        final String imageUrl = AppUtils.getImageUrl(item.imageUrl);
+        final String imageUrl = ConnectivityUtils.getImageUrl(item.imageUrl);
         imageLoader.loadImage(imageUrl, coverImage);
 
 

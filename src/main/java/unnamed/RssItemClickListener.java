@@ -27,6 +27,6 @@ final class RssItemClickListener implements AdapterView.OnItemClickListener {
 	  intent.putExtra("com.welnetix.puublix2.extra.web_activity_titulo", RSSActivity.getRssTitle(this.loadTask.activity));
 	  // The web screen gets the feed title and the item's link.
 	  intent.putExtra("com.welnetix.puublix2.extra.web_activity_url", item.getLink());
-	  UserSession.startActivityWithTransition(this.loadTask.activity, intent);
+	  ColorThemeUtils.startActivityWithTransition(this.loadTask.activity, intent);
 	}
 }

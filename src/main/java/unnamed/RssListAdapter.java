@@ -74,7 +74,7 @@ public final class RssListAdapter extends ArrayAdapter<RssItem>
       // accentColor must be a string Color.parseColor accepts, such as "#RRGGBB", or parseColor
       // throws.
       if (header)
-        holder.timestamp.setTextColor(Color.parseColor(UserSession.getAppConfig(this.context).accentColor));
+        holder.timestamp.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.context).accentColor));
       else
         holder.timestamp.setTextColor(Color.parseColor("#BEBEBE"));
       itemView.setTag(holder);
@@ -101,7 +101,7 @@ public final class RssListAdapter extends ArrayAdapter<RssItem>
         holder.title = ((TextView)itemView.findViewById(R.id.rss_list_item_title));
         holder.timestamp = ((TextView)itemView.findViewById(R.id.rss_list_item_timestamp));
         if (header)
-          holder.timestamp.setTextColor(Color.parseColor(UserSession.getAppConfig(this.context).accentColor));
+          holder.timestamp.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.context).accentColor));
         else
           holder.timestamp.setTextColor(Color.parseColor("#BEBEBE"));
         itemView.setTag(holder);
@@ -125,7 +125,7 @@ public final class RssListAdapter extends ArrayAdapter<RssItem>
         holder.title = ((TextView)itemView.findViewById(R.id.rss_list_item_title));
         holder.timestamp = ((TextView)itemView.findViewById(R.id.rss_list_item_timestamp));
         if (header)
-          holder.timestamp.setTextColor(Color.parseColor(UserSession.getAppConfig(this.context).accentColor));
+          holder.timestamp.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.context).accentColor));
         else
           holder.timestamp.setTextColor(Color.parseColor("#BEBEBE"));
         itemView.setTag(holder);

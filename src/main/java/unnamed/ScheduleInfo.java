@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * Mutable schedule record, and sections starts null rather than empty.
+ * Mutable survey record, and items starts null rather than empty.
  */
 public final class ScheduleInfo {
 
+    public String id;
     public String title;
-    public String subtitle;
-    public String date;
-    public String time;
-    public String place;
-    public ArrayList<SectionInfo> sections;
+    public String description;
+    public String start;
+    public String end;
+    public ArrayList<SectionInfo> items;
 
 }

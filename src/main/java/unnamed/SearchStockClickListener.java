@@ -27,7 +27,7 @@ final class SearchStockClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Does nothing when offline, with no message shown. Any exception while starting the task
 		// is swallowed.
-		if (AppUtils
+		if (ConnectivityUtils
 				.isNetworkAvailable(ProductosFragment.getFragmentContext(this.owner.fragment))) {
 			try {
 				// (Existe conexion) Consultamos el stock del producto

@@ -40,7 +40,7 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View clickedView) {
 		try {
-			if (clickedView == MainActivity.getSecondaryMenuHolder(activity).secondLinkItem) {
+			if (clickedView == MainActivity.getMenuLayoutTwo(activity).firstButton) {
 				// The second link item
 				final Intent launchFactoryUrl = new Intent(
 						Intent.ACTION_VIEW);
@@ -49,17 +49,17 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 				launchFactoryUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).secondUrl));
 				activity.startActivity(launchFactoryUrl);
-			} else if (clickedView == MainActivity.getSecondaryMenuHolder(activity).firstLinkItem) {
+			} else if (clickedView == MainActivity.getMenuLayoutTwo(activity).secondButton) {
 				// The first link item
 				final Intent launchWebUrl = new Intent(Intent.ACTION_VIEW);
 				launchWebUrl.setData(Uri
 						.parse(ColorThemeUtils.getAppConfig(activity).firstUrl));
 				activity.startActivity(launchWebUrl);
-			} else if (clickedView == MainActivity.getSecondaryMenuHolder(activity).expandButton
-					|| clickedView == MainActivity.getSecondaryMenuHolder(activity).collapseButton) {
+			} else if (clickedView == MainActivity.getMenuLayoutTwo(activity).thirdButton
+					|| clickedView == MainActivity.getMenuLayoutTwo(activity).fourthButton) {
 				// Nothing to do for the expand and collapse buttons
-			} else if (clickedView == MainActivity.getSecondaryMenuHolder(activity).notificationsItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTwo(activity).panelOne
+					.backgroundView) {
 				// Clicked the "Unread messages" submenu item
 				// We get the predefined filters for this app.
 				final Set<String> filterIds = ColorThemeUtils
@@ -86,9 +86,9 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 				// are cleared.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (MainActivity.getSecondaryMenuHolder(activity).alertsItem != null
-					&& clickedView == MainActivity.getSecondaryMenuHolder(activity).alertsItem
-							.view) {
+			} else if (MainActivity.getMenuLayoutTwo(activity).panelTwo != null
+					&& clickedView == MainActivity.getMenuLayoutTwo(activity).panelTwo
+							.backgroundView) {
 				// If the menu item was the "Alerts" one
 				// We start the AlertasActivity passing the appropriate
 				// parameters
@@ -99,8 +99,8 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_geopromo));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getSecondaryMenuHolder(activity).contactItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTwo(activity).panelThree
+					.backgroundView) {
 				// If the menu item was the Contact one
 				// We start the InfoActivity passing the appropriate
 				// parameters
@@ -110,10 +110,10 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 				intent.putExtra("Categoria",
 						activity.getString(R.string.menu_contact));
 				ColorThemeUtils.startActivityWithTransition(activity, intent);
-			} else if (clickedView == MainActivity.getSecondaryMenuHolder(activity).registerItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTwo(activity).panelFour
+					.backgroundView) {
 				// Clicked the "Register" submenu item
-				if (MainActivity.isRegistered(activity)) {
+				if (MainActivity.isUserRegistered(activity)) {
 					// Registered users get the unregister dialog, and the activity stays open.
 					activity.showUnregisterDialog();
 				} else {
@@ -125,16 +125,16 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 					// and shop.
 					activity.finish();
 				}
-			} else if (clickedView == MainActivity.getSecondaryMenuHolder(activity).loginItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTwo(activity).panelFive
+					.backgroundView) {
 				// Clicked the "Login" menu item
 				final Intent intent2 = new Intent(activity, LoginActivity.class);
 				// The "Vengo" extra tells LoginActivity it was opened from "Main".
 				intent2.putExtra("Vengo", "Main");
 				ColorThemeUtils.startActivityWithTransition(activity, intent2);
 				activity.finish();
-			} else if (clickedView == MainActivity.getSecondaryMenuHolder(activity).shopItem
-					.view) {
+			} else if (clickedView == MainActivity.getMenuLayoutTwo(activity).panelSix
+					.backgroundView) {
 				// Clicked the shop item
 				final Intent dintent = new Intent(activity, PrincipalActivityShop.class);
 				ColorThemeUtils.startActivityWithTransition(activity, dintent);
@@ -142,7 +142,7 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 			}
 			// This runs after every branch, including the expand and collapse buttons, but not
 			// after an exception.
-			AppUtils.vibrate2(activity);
+			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
 			// Not handled
 		}

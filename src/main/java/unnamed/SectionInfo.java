@@ -3,15 +3,15 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * One schedule section, and items stays null until assigned.
+ * One survey question, and options stays null until assigned.
  */
 public final class SectionInfo {
 
+    public String id;
+    public String typePoll;
     public String title;
-    public String subtitle;
-    public String date;
-    public String time;
-    public String place;
-    public ArrayList<String> items;
+    public String hasnsnc;
+    public String maxSelect;
+    public ArrayList<String> options;
 
 }

@@ -72,6 +72,7 @@ public final class SendReviewTask extends AsyncTask<Object, Object, Object> {
 		String result = (String)thing;
 		super.onPostExecute(result);
         activity.progressDialog.dismiss();
+        CalidadActivity.getSendButton(activity).setEnabled(true);
         
         switch (resultCode) {
 		case 1:
@@ -81,8 +82,7 @@ public final class SendReviewTask extends AsyncTask<Object, Object, Object> {
 			long today = System.currentTimeMillis();
 			SharedPreferences.Editor editor = CalidadActivity.getPreferences(activity).edit();
 			editor.putLong("date_last_sent", today);
-			EditorCompat.apply(editor);
-			CalidadActivity.getSendButton(activity).setEnabled(true);
+			PreferencesEditorUtils.apply(editor);
 			CalidadActivity.exitActivity(activity);
 			break;
 		case 2:

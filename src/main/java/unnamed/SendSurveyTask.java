@@ -121,7 +121,7 @@ public final class SendSurveyTask extends AsyncTask<Object, String, Object> {
 			try {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 				nameValuePairs.add(new BasicNameValuePair("idAdvertiser", String
-						.valueOf(AppConfigLoader.getAppConfig(EncuestasActivity.getContext(activity)).idAdvertiser)));
+						.valueOf(ColorThemeUtils.getAppConfig(EncuestasActivity.getContext(activity)).idAdvertiser)));
 				nameValuePairs.add(new BasicNameValuePair("udid", EncuestasActivity.getUdid(activity)));
 				nameValuePairs.add(new BasicNameValuePair("iduserdevice",
 						EncuestasActivity.getIdDevice(activity)));
@@ -138,9 +138,7 @@ public final class SendSurveyTask extends AsyncTask<Object, String, Object> {
 					String answerQuestionAux = String
 							.valueOf(EncuestasActivity.getQuestions(activity).get(i).answer);
 					// A trailing comma is dropped, so "1,3," is sent as "1,3".
-					String aux_ = answerQuestionAux.substring(answerQuestionAux.length() - 1, 
-							answerQuestionAux.length());
-					if (aux_.equals(",")) {
+					if (answerQuestionAux.endsWith(",")) {
 						answerQuestionAux = answerQuestionAux.substring(0,
 								answerQuestionAux.length() - 1);
 					}

@@ -74,7 +74,7 @@ public final class ShopSettingsTask extends AsyncTask {
                 editor.putString("SHIP_SALES", salesPolicy);
                 editor.putString("SHIP_POLICY", shippingPolicy);
                 editor.putString("SHIP_PRIVACY", shippingPrivacyPolicy);
-                EditorCompat.apply(editor);
+                PreferencesEditorUtils.apply(editor);
 
                 break;
         }

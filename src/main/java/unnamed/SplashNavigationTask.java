@@ -26,7 +26,7 @@ public final class SplashNavigationTask extends AsyncTask<String, String, Boolea
     protected final Boolean doInBackground(final String... args)
     {
         Context context = SplashActivity.getContext(splashActivity);
-        return ExpirationHelper.isDateExpired(context);
+        return ConnectivityUtils.isDateExpired(context);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class SplashNavigationTask extends AsyncTask<String, String, Boolea
                 // most once per stored preferences.
                 SharedPreferences.Editor editor = splashActivity.preferences.edit();
                 editor.putBoolean("is_first_app_run", false);
-                PreferencesHelper.apply(editor);
+                PreferencesEditorUtils.apply(editor);
                 // "need_register" reads as "" when absent, which never equals "1", so that case
                 // goes to the main screen.
                 SplashActivity.setPendingText(splashActivity, splashActivity.preferences.getString("need_register", ""));

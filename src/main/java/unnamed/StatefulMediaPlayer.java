@@ -24,7 +24,7 @@ public final class StatefulMediaPlayer extends MediaPlayer {
 			this.setDataSource(this.track.url);
 			state = PlayerState.CREATED;
 		} catch (Exception e) {
-			AppLogger.log("setDataSourceFailed");
+			DebugLog.log("setDataSourceFailed");
 			state = PlayerState.ERROR;
 		}
 	}

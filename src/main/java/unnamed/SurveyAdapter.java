@@ -107,7 +107,7 @@ public final class SurveyAdapter
     holder.description.setText(survey.description);
     // Builds the "valido" text, start date, "hasta" text and end date with no separators added.
     // Any spacing has to come from the string resources.
-    holder.expirationDate.setText(new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.valido))).append(AppUtils.formatDate(survey.startDate)).append(this.activity.getResources().getString(R.string.hasta)).append(AppUtils.formatDate(survey.endDate)).toString());
+    holder.expirationDate.setText(new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.valido))).append(ConnectivityUtils.formatDate(survey.start)).append(this.activity.getResources().getString(R.string.hasta)).append(ConnectivityUtils.formatDate(survey.end)).toString());
     // A new listener on each bind captures the current survey. Otherwise a recycled row would open
     // the survey it showed before.
     holder.container.setOnClickListener(new SurveyClickListener(this, survey));

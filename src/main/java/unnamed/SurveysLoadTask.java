@@ -81,28 +81,28 @@ public final class SurveysLoadTask
                 for (int j = 0; j < localJSONArray1.length(); j++) {
                   localArrayList.add(localJSONArray1.getString(j));
                 }
-                localSectionInfo.items = localArrayList;
-                localSectionInfo.time = localJSONObject3.getString("maxselect");
+                localSectionInfo.options = localArrayList;
+                localSectionInfo.maxSelect = localJSONObject3.getString("maxselect");
                 break;
               }
               default: 
                 break;
               }
-              localSectionInfo.title = str6;
-              localSectionInfo.subtitle = str9;
-              localSectionInfo.date = str7;
-              localSectionInfo.place = str8;
+              localSectionInfo.id = str6;
+              localSectionInfo.typePoll = str9;
+              localSectionInfo.title = str7;
+              localSectionInfo.hasnsnc = str8;
               ListEncuestasActivity.getSurveyEntries(this.activity).add(localSectionInfo);
             }
             catch (JSONException localJSONException) {}
           }
           ScheduleInfo localScheduleInfo = new ScheduleInfo();
-          localScheduleInfo.title = str1;
-          localScheduleInfo.subtitle = str2;
-          localScheduleInfo.date = str3;
-          localScheduleInfo.time = str4;
-          localScheduleInfo.place = str5;
-          localScheduleInfo.sections = ListEncuestasActivity.getSurveyEntries(this.activity);
+          localScheduleInfo.id = str1;
+          localScheduleInfo.title = str2;
+          localScheduleInfo.description = str3;
+          localScheduleInfo.start = str4;
+          localScheduleInfo.end = str5;
+          localScheduleInfo.items = ListEncuestasActivity.getSurveyEntries(this.activity);
           ListEncuestasActivity.getSurveyItems(this.activity).add(localScheduleInfo);
         }
       }

@@ -39,7 +39,7 @@ public final class UpdateDialogFetchTask extends AsyncTask<String, String, Strin
     protected final void onPostExecute(String jsonResult) {
         super.onPostExecute(jsonResult);
         if (jsonResult != null) {
-            AppConfigHelper.saveConfig(UpdateDialog.getContext(updateDialog), jsonResult);
+            ColorThemeUtils.saveConfig(UpdateDialog.getContext(updateDialog), jsonResult);
         }
 
         updateDialog.finish();

@@ -105,9 +105,9 @@ public final class UserLoginTask
     try
     {
       List localList = new ArrayList(2);
-      localList.add(new BasicNameValuePair("email", FidelizacionActivity.getUserEmail(this.activity)));
-      localList.add(new BasicNameValuePair("password", FidelizacionActivity.getUserPassword(this.activity)));
-      localList.add(new BasicNameValuePair("idAdvertiser", String.valueOf(AdvertiserConfig.get(FidelizacionActivity.getContext(this.activity)).advertiserId)));
+      localList.add(new BasicNameValuePair("email", FidelizacionActivity.getEmail(this.activity)));
+      localList.add(new BasicNameValuePair("password", FidelizacionActivity.getPassword(this.activity)));
+      localList.add(new BasicNameValuePair("idAdvertiser", String.valueOf(ColorThemeUtils.getAppConfig(FidelizacionActivity.getContext(this.activity)).advertiserId)));
       localHttpPost.setEntity(new UrlEncodedFormEntity(localList, "UTF-8"));
       HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
       str = EntityUtils.toString(localHttpResponse.getEntity());

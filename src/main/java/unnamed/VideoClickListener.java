@@ -29,6 +29,6 @@ final class VideoClickListener implements View.OnClickListener {
         this.adapter.context.startActivity(now);
         this.adapter.activity.overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
         // Vibrates after the launch as touch feedback.
-        AppUtils.vibrate2(this.adapter.context);
+        ConnectivityUtils.vibrate2(this.adapter.context);
     }
 }

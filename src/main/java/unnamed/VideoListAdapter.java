@@ -77,11 +77,11 @@ public final class VideoListAdapter extends BaseAdapter {
 
         final ImageView thumb_image = (ImageView) localView.findViewById(R.id.imageVideo);
         thumb_image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        imageLoader = new ImageLoader2(this.context, AppUtils.getMaxScreenDimension(this.context));
+        imageLoader = new ImageLoader2(this.context, ConnectivityUtils.getMaxScreenDimension(this.context));
         imageLoader.diskCache = CacheUtils.getDiskCache(this.context,"welnetixCache");
         imageLoader.fadeIn = true;
         // The thumbnail URL is built from the description field, not from url.
-        imageLoader.loadImage(AppUtils.getImageUrl(description), thumb_image);
+        imageLoader.loadImage(ConnectivityUtils.getImageUrl(description), thumb_image);
 
 
 

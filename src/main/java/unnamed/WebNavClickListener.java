@@ -40,17 +40,17 @@ public final class WebNavClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final View clickedView) {
-		if (clickedView == MainActivity.getWebNavHolder(activity).homeButton) {
-			MainActivity.getWebNavHolder(activity).expandable.showHome();
-		} else if (clickedView == MainActivity.getWebNavHolder(activity).toggleButton) {
-			// The toggle decides from expandable.isExpanded(), not from the activity's submenu
+		if (clickedView == MainActivity.getMenuLayoutOne(activity).logoImage) {
+			MainActivity.getMenuLayoutOne(activity).slidingMenu.showSecondaryMenu();
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).avatarImage) {
+			// The toggle decides from slidingMenu.isMenuShowing(), not from the activity's submenu
 			// flag.
-			if (MainActivity.getWebNavHolder(activity).expandable.isExpanded()) {
-				MainActivity.getWebNavHolder(activity).expandable.collapse();
+			if (MainActivity.getMenuLayoutOne(activity).slidingMenu.isMenuShowing()) {
+				MainActivity.getMenuLayoutOne(activity).slidingMenu.showContent();
 			} else {
-				MainActivity.getWebNavHolder(activity).expandable.expand();
+				MainActivity.getMenuLayoutOne(activity).slidingMenu.showMenu();
 			}
-		} else if (clickedView == MainActivity.getWebNavHolder(activity).contactItem) {
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).topButton) {
 			// If the clicked item was the Contact one, we start the
 			// InfoActivity passing the appropriate parameters
 			final Intent intent = new Intent();
@@ -58,32 +58,32 @@ public final class WebNavClickListener implements View.OnClickListener {
 			intent.putExtra("Categoria",
 					activity.getString(R.string.menu_contact));
 			ColorThemeUtils.startActivityWithTransition(activity, intent);
-		} else if (clickedView == MainActivity.getWebNavHolder(activity).webButtonOne) {
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).leftButton) {
 			// Clicks are ignored while isLoading is set, so a load in progress is not replaced.
-			if (!MainActivity.getWebNavHolder(activity).isLoading) {
-				MainActivity.getWebNavHolder(activity).selectedButton = (Button) clickedView;
+			if (!MainActivity.getMenuLayoutOne(activity).loading) {
+				MainActivity.getMenuLayoutOne(activity).selectedButton = (Button) clickedView;
 				// The button is recorded and the history cleared before the configured firstUrl is
 				// loaded into the embedded WebView.
-				MainActivity.getWebNavHolder(activity).webView.clearHistory();
+				MainActivity.getMenuLayoutOne(activity).webView.clearHistory();
 				// Now we can load the URL we want, depending on the clicked
 				// button.
-				MainActivity.getWebNavHolder(activity).webView.loadUrl(ColorThemeUtils
+				MainActivity.getMenuLayoutOne(activity).webView.loadUrl(ColorThemeUtils
 						.getAppConfig(activity).firstUrl);
 			}
-		} else if (clickedView == MainActivity.getWebNavHolder(activity).webButtonTwo) {
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).rightButton) {
 			// The same guard applies as for the first button, loading secondUrl instead.
-			if (!MainActivity.getWebNavHolder(activity).isLoading) {
-				MainActivity.getWebNavHolder(activity).selectedButton = (Button) clickedView;
-				MainActivity.getWebNavHolder(activity).webView.clearHistory();
+			if (!MainActivity.getMenuLayoutOne(activity).loading) {
+				MainActivity.getMenuLayoutOne(activity).selectedButton = (Button) clickedView;
+				MainActivity.getMenuLayoutOne(activity).webView.clearHistory();
 				// Now we can load the URL we want, depending on the clicked
 				// button.
-				MainActivity.getWebNavHolder(activity).webView.loadUrl(ColorThemeUtils
+				MainActivity.getMenuLayoutOne(activity).webView.loadUrl(ColorThemeUtils
 						.getAppConfig(activity).secondUrl);
 			}
 		}
 		// Clicked the "Unread messages" submenu item
-		else if (clickedView == MainActivity.getWebNavHolder(activity).notificationsItem
-				.view) {
+		else if (clickedView == MainActivity.getMenuLayoutOne(activity).panelOne
+				.backgroundView) {
 			// We get the predefined filters for this app.
 			final Set<String> filterIds = ColorThemeUtils
 					.getAppConfig(activity).categoryIds;
@@ -107,9 +107,9 @@ public final class WebNavClickListener implements View.OnClickListener {
 			// cleared.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			ColorThemeUtils.startActivityWithTransition(activity, intent);
-		} else if (MainActivity.getWebNavHolder(activity).alertsItem != null
-				&& clickedView == MainActivity.getWebNavHolder(activity).alertsItem
-						.view) {
+		} else if (MainActivity.getMenuLayoutOne(activity).panelTwo != null
+				&& clickedView == MainActivity.getMenuLayoutOne(activity).panelTwo
+						.backgroundView) {
 			// If the menu item was the "Alerts" one
 			// We start the AlertasActivity passing the appropriate parameters
 			final Intent intent = new Intent();
@@ -121,8 +121,8 @@ public final class WebNavClickListener implements View.OnClickListener {
 		}
 		// If the clicked submenu item was the Contact one, we start the
 		// InfoActivity passing the appropriate parameters
-		else if (clickedView == MainActivity.getWebNavHolder(activity).contactMenuItem
-				.view) {
+		else if (clickedView == MainActivity.getMenuLayoutOne(activity).panelThree
+				.backgroundView) {
 			final Intent intent = new Intent();
 			// contactItem is compared as a view directly, while this item goes through its view
 			// field. Both open InfoActivity with the same extras.
@@ -130,10 +130,10 @@ public final class WebNavClickListener implements View.OnClickListener {
 			intent.putExtra("Categoria",
 					activity.getString(R.string.menu_contact));
 			ColorThemeUtils.startActivityWithTransition(activity, intent);
-		} else if (clickedView == MainActivity.getWebNavHolder(activity).registerItem
-				.view) {
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).panelFour
+				.backgroundView) {
 			// Clicked the "Register" submenu item
-			if (MainActivity.isRegistered(activity)) {
+			if (MainActivity.isUserRegistered(activity)) {
 				// Registered users get the unregister dialog, and the activity stays open.
 				activity.showUnregisterDialog();
 			} else {
@@ -143,18 +143,18 @@ public final class WebNavClickListener implements View.OnClickListener {
 				activity.finish();
 			}
 
-		} else if (clickedView == MainActivity.getWebNavHolder(activity).loginItem.view) {
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).panelFive.backgroundView) {
 			// Clicked the "Login" menu item
 			final Intent intent2 = new Intent(activity, LoginActivity.class);
 			// The "Vengo" extra tells LoginActivity it was opened from "Main".
 			intent2.putExtra("Vengo", "Main");
 			ColorThemeUtils.startActivityWithTransition(activity, intent2);
 			activity.finish();
-		} else if (clickedView == MainActivity.getWebNavHolder(activity).shopItem
-				.view) {
-			// Only the shop item resets the expandable to home before leaving, and this activity
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).panelSix
+				.backgroundView) {
+			// Only the shop item closes the sliding menus before leaving, and this activity
 			// is then finished.
-			MainActivity.getWebNavHolder(activity).expandable.showHome();
+			MainActivity.getMenuLayoutOne(activity).slidingMenu.showContent();
 			// Clicked the shop item
 			final Intent dintent = new Intent(activity, PrincipalActivityShop.class);
 			ColorThemeUtils.startActivityWithTransition(activity, dintent);

@@ -25,7 +25,7 @@ import unnamed.ConnectivityUtils;
 import unnamed.DebugLog;
 import unnamed.FontType;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Lists stored alerts. When online, loading is handed to AlertsLoadTask, which uses the static
@@ -53,15 +53,15 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceSate);
 		// Layout model 5, and any value not listed, falls back to the model 1 layout.
 		int m = R.layout.activity_alertas_m1;
-		if(UserSession.getAppConfig(this).layoutModel==1){
+		if(ColorThemeUtils.getAppConfig(this).layoutModel==1){
 			m = R.layout.activity_alertas_m1;
-		}else if(UserSession.getAppConfig(this).layoutModel==2){
+		}else if(ColorThemeUtils.getAppConfig(this).layoutModel==2){
 			m = R.layout.activity_alertas_m2;
-		}else if(UserSession.getAppConfig(this).layoutModel==3){
+		}else if(ColorThemeUtils.getAppConfig(this).layoutModel==3){
 			m = R.layout.activity_alertas_m3;
-		}else if(UserSession.getAppConfig(this).layoutModel==4){
+		}else if(ColorThemeUtils.getAppConfig(this).layoutModel==4){
 			m = R.layout.activity_alertas_m4;
-		}else if(UserSession.getAppConfig(this).layoutModel==5){
+		}else if(ColorThemeUtils.getAppConfig(this).layoutModel==5){
 			m = R.layout.activity_alertas_m1;
 		}
 		setContentView(m);
@@ -71,7 +71,7 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 
 		this.titleView = (TextView) findViewById(R.id.titleScreen);
 		this.titleView.setText(context.getResources().getString(R.string.menu_geopromo));
-		this.titleView.setTextColor(Color.parseColor(UserSession.getAppConfig(this).titleColor));
+		this.titleView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).titleColor));
 		
 		alertsTextView = (TextView) findViewById(R.id.txtAlerts);
 
@@ -79,7 +79,7 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 		this.logoView.setOnClickListener(this);
 		
 		this.headBar = (RelativeLayout)this.findViewById(R.id.headBar);		
-		this.headBar.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(context).headerColor));
+		this.headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(context).headerColor));
 		
 		alertsList = (ListView) this.findViewById(R.id.alertasList);
 
@@ -88,7 +88,7 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 		if (ConnectivityUtils.isNetworkAvailable(context)) {
 			try {
 				AlertsLoadTask task = new AlertsLoadTask(this);
-				task.execute(apiUrl+UserSession.getAppConfig(context).advertiserId+"/versioncode/0");
+				task.execute(apiUrl+ColorThemeUtils.getAppConfig(context).advertiserId+"/versioncode/0");
 			} catch (Exception e) {
 					
 			}
@@ -109,7 +109,7 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 		
 		// Models 7 and 9 also get the regular font. Model 5 and unlisted values get no applyFont
 		// call, so the layout's own fonts stay.
-		switch (UserSession.getAppConfig(context).layoutModel) {
+		switch (ColorThemeUtils.getAppConfig(context).layoutModel) {
 		case 1:
 			TypefaceHelper.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
 			break;

@@ -26,7 +26,7 @@ import unnamed.NotificationFilter;
 import unnamed.NotificationType;
 import unnamed.NotificationsLoadTask;
 import unnamed.ParsedItem;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Shows a month calendar for one category, with that category's dated notifications listed below
@@ -57,7 +57,7 @@ public class CalendarioActivity extends FragmentActivity {
 									// avisos con fecha
 		this.categoryId = this.getIntent().getIntExtra("com.welnetix.puublix2.extra.category_id", 0);
 		// If the extra is missing, 0 is used as the key into categories.
-		this.category = UserSession.getAppConfig(this).categories.get(categoryId);
+		this.category = ColorThemeUtils.getAppConfig(this).categories.get(categoryId);
 
 		this.caldroidFragment = new CalendarioEventosCustomFragment();
 

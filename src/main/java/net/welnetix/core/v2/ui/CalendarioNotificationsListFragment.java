@@ -24,7 +24,7 @@ import unnamed.ParsedItem;
 import unnamed.NotificationsFragmentHolder;
 import unnamed.CalendarioScrollListener;
 import unnamed.NotificationsLoadTask2;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Shows the notifications of one category. The static accessors let the scroll listener, the load
@@ -119,20 +119,20 @@ public class CalendarioNotificationsListFragment extends Fragment {
 		FragmentActivity activity = getActivity();
 		// The m1 layout is the fallback for any layoutModel outside 1 to 4.
 		int layoutId = R.layout.activity_calendario_notification_list_m1;
-		if (UserSession.getAppConfig(activity).layoutModel == 1)
+		if (ColorThemeUtils.getAppConfig(activity).layoutModel == 1)
 			layoutId = R.layout.activity_calendario_notification_list_m1;
-		else if (UserSession.getAppConfig(activity).layoutModel == 2)
+		else if (ColorThemeUtils.getAppConfig(activity).layoutModel == 2)
 			layoutId = R.layout.activity_calendario_notification_list_m2;
-		else if (UserSession.getAppConfig(activity).layoutModel == 3)
+		else if (ColorThemeUtils.getAppConfig(activity).layoutModel == 3)
 			layoutId = R.layout.activity_calendario_notification_list_m3;
-		else if (UserSession.getAppConfig(activity).layoutModel == 4)
+		else if (ColorThemeUtils.getAppConfig(activity).layoutModel == 4)
 			layoutId = R.layout.activity_calendario_notification_list_m4;
 		view = inflater.inflate(layoutId, container, false);
 		// The fragment must be created with an arguments bundle. A missing category id falls back
 		// to category 0.
 		this.categoryId = this.getArguments().getInt(
 				"com.welnetix.puublix2.extra.category_id", 0);
-		ParsedItem config = UserSession.getAppConfig(getActivity()).categories
+		ParsedItem config = ColorThemeUtils.getAppConfig(getActivity()).categories
 				.get(this.categoryId);
 		if (config != null) {
 			// loyaltyEnabled keeps its default of false when the category has no config entry.
@@ -155,19 +155,19 @@ public class CalendarioNotificationsListFragment extends Fragment {
 		// dividerColor must be a string Color.parseColor accepts, otherwise an
 		// IllegalArgumentException is thrown while building the view.
 		final ColorDrawable lineDivider = new ColorDrawable(
-				Color.parseColor(UserSession
+				Color.parseColor(ColorThemeUtils
 						.getAppConfig(getActivity()).dividerColor));
 
 		// Models 1 and 3 keep the list's default divider. Model 2 uses the config color at height
 		// 0, so no line shows. Model 4 draws it 2 pixels high.
-		if (UserSession.getAppConfig(getActivity()).layoutModel == 1)
+		if (ColorThemeUtils.getAppConfig(getActivity()).layoutModel == 1)
 			;
-		else if (UserSession.getAppConfig(getActivity()).layoutModel == 2) {
+		else if (ColorThemeUtils.getAppConfig(getActivity()).layoutModel == 2) {
 			this.notificationsList.setDivider(lineDivider);
 			this.notificationsList.setDividerHeight(0);
-		} else if (UserSession.getAppConfig(getActivity()).layoutModel == 3)
+		} else if (ColorThemeUtils.getAppConfig(getActivity()).layoutModel == 3)
 			;
-		else if (UserSession.getAppConfig(getActivity()).layoutModel == 4) {
+		else if (ColorThemeUtils.getAppConfig(getActivity()).layoutModel == 4) {
 			this.notificationsList.setDivider(lineDivider);
 			this.notificationsList.setDividerHeight(2);
 		}

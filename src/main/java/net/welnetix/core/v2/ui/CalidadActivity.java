@@ -28,12 +28,12 @@ import java.util.List;
 import net.welnetix.EscolapiosSevilla.R;
 
 import unnamed.ConnectivityUtils;
-import unnamed.RatingViewTag;
+import unnamed.LabelPair;
 import unnamed.CalidadRatingTouchListener;
 import unnamed.SendReviewTask;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Pantalla de Calidad, con valoraciones mediante estrellas.
@@ -86,7 +86,7 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
      * One entry per question, in question order. The same objects are set as RatingBar tags below,
      * so the bars and the body built in onClick share them.
      */
-    private ArrayList<RatingViewTag>       ratings = new ArrayList<RatingViewTag>();
+    private ArrayList<LabelPair>       ratings = new ArrayList<LabelPair>();
 
     /**
      * This is built during field initialization, before onCreate runs, and one instance is shared
@@ -109,19 +109,19 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
 
         // Versions 1 and 5 use the m1 layout. Any version without a branch keeps the m1 default
         // set above.
-        if(UserSession.getAppConfig(this).templateVersion == 1) {
+        if(ColorThemeUtils.getAppConfig(this).templateVersion == 1) {
             layout = R.layout.activity_quality_m1;
         }
-        else if(UserSession.getAppConfig(this).templateVersion == 2) {
+        else if(ColorThemeUtils.getAppConfig(this).templateVersion == 2) {
             layout = R.layout.activity_quality_m2;
         }
-        else if(UserSession.getAppConfig(this).templateVersion == 3) {
+        else if(ColorThemeUtils.getAppConfig(this).templateVersion == 3) {
             layout = R.layout.activity_quality_m3;
         }
-        else if(UserSession.getAppConfig(this).templateVersion == 4) {
+        else if(ColorThemeUtils.getAppConfig(this).templateVersion == 4) {
             layout = R.layout.activity_quality_m4;
         }
-        else if (UserSession.getAppConfig(this).templateVersion == 5) {
+        else if (ColorThemeUtils.getAppConfig(this).templateVersion == 5) {
             layout = R.layout.activity_quality_m1;
         }
 
@@ -137,7 +137,7 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
         categoryId = getIntent().getIntExtra("com.welnetix.puublix2.extra.category_id", 0);
         // categoryId falls back to 0 when the extra is missing, so index 0 is used. The id must be
         // a valid index into categories.
-        title = UserSession.getAppConfig(this).categories.get(categoryId).title;
+        title = ColorThemeUtils.getAppConfig(this).categories.get(categoryId).url;
 
         rootNode = (ViewGroup) findViewById(R.id.rootNode);
 
@@ -146,7 +146,7 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
         titleView.setText(title);
         // Color.parseColor throws IllegalArgumentException for a color string it cannot parse,
         // which aborts onCreate.
-        titleView.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
+        titleView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
 
         // Subtítulo.
         infoView = (TextView) findViewById(R.id.textInfo);
@@ -155,23 +155,23 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
         logoView.setOnClickListener(this);
 
         headBar = (RelativeLayout) findViewById(R.id.headBar);
-        headBar.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(context).primaryColor));
+        headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(context).primaryColor));
 
         // Mensaje.
         messageEdit = (EditText) findViewById(R.id.editTextMessage);
         // Envío del formulario.
         sendButton = (Button) findViewById(R.id.btnEnviar);
         sendButton.setOnClickListener(this);
-        sendButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
+        sendButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
 
         // Estados del drawable del botón enviar.
-        StateListDrawable selector = UserSession.createPressableDrawable(
-                UserSession.createDefaultRoundedDrawable(context,
-                        UserSession.getAppConfig(context).primaryColor,
-                        UserSession.getAppConfig(context).textColor),
-                UserSession.createDefaultRoundedDrawable(context,
-                        UserSession.getAppConfig(context).secondaryColor,
-                        UserSession.getAppConfig(context).textColor));
+        StateListDrawable selector = ColorThemeUtils.createPressableDrawable(
+                ColorThemeUtils.createDefaultRoundedDrawable(context,
+                        ColorThemeUtils.getAppConfig(context).primaryColor,
+                        ColorThemeUtils.getAppConfig(context).textColor),
+                ColorThemeUtils.createDefaultRoundedDrawable(context,
+                        ColorThemeUtils.getAppConfig(context).secondaryColor,
+                        ColorThemeUtils.getAppConfig(context).textColor));
 
         sendButton.setBackgroundDrawable(selector);
 
@@ -181,12 +181,12 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         // Obtener las cuestiones de la categoría.
-        questions = (List) UserSession.getAppConfig(this).categories.get(categoryId).extras.get("questions");
+        questions = (List) ColorThemeUtils.getAppConfig(this).categories.get(categoryId).params.get("questions");
 
         // The category extras must hold a "questions" list of strings. Every rating starts at "1",
         // so a bar the user never touches still reports one star.
         for ( int i = 0; i < questions.size(); i++ ) {
-            RatingViewTag item = new RatingViewTag();
+            LabelPair item = new LabelPair();
             item.label = questions.get(i);
             item.value = "1";           // Puntuación mínima por defecto.
             ratings.add(item);
@@ -206,7 +206,7 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
             ((TextView) item.findViewById(R.id.title)).setText(ratings.get(i).label);
 
             RatingBar rb = (RatingBar) item.findViewById(R.id.ratingBar);
-            // The tag is the RatingViewTag object held in ratings itself. Whatever the touch
+            // The tag is the LabelPair object held in ratings itself. Whatever the touch
             // listener writes through it is what onClick puts in the body.
             rb.setTag(ratings.get(i));
             rb.setOnTouchListener(touchListener);
@@ -215,7 +215,7 @@ public class CalidadActivity extends Activity implements android.view.View.OnCli
         }
 
         // Tipos de fuente
-        switch(UserSession.getAppConfig(context).templateVersion) {
+        switch(ColorThemeUtils.getAppConfig(context).templateVersion) {
             // Only these versions set a font, and 3 uses the light face. Version 5 and any other
             // value leave the layout's own fonts.
             case 1:

@@ -30,7 +30,7 @@ import unnamed.CommentsLoadTask;
 import unnamed.CommentPostTask;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Fragmento para ver y escribir comentarios de una notificación.
@@ -115,16 +115,16 @@ public class ComentariosFragment extends Fragment implements android.view.View.O
 
         commentButton = (Button) v.findViewById(R.id.btnComentar);
         commentButton.setOnClickListener(this);
-        commentButton.setTextColor(Color.parseColor(UserSession.getAppConfig(getActivity()).textColor));
+        commentButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getActivity()).textColor));
 
         // Estados del drawable del botón comentar.
-        StateListDrawable selector = UserSession.createPressableDrawable(
-                UserSession.createDefaultRoundedDrawable(getActivity(),
-                        UserSession.getAppConfig(getActivity()).primaryColor,
-                        UserSession.getAppConfig(getActivity()).textColor),
-                UserSession.createDefaultRoundedDrawable(getActivity(),
-                        UserSession.getAppConfig(getActivity()).secondaryColor,
-                        UserSession.getAppConfig(getActivity()).textColor));
+        StateListDrawable selector = ColorThemeUtils.createPressableDrawable(
+                ColorThemeUtils.createDefaultRoundedDrawable(getActivity(),
+                        ColorThemeUtils.getAppConfig(getActivity()).primaryColor,
+                        ColorThemeUtils.getAppConfig(getActivity()).textColor),
+                ColorThemeUtils.createDefaultRoundedDrawable(getActivity(),
+                        ColorThemeUtils.getAppConfig(getActivity()).secondaryColor,
+                        ColorThemeUtils.getAppConfig(getActivity()).textColor));
 
         commentButton.setBackgroundDrawable(selector);
 
@@ -143,7 +143,7 @@ public class ComentariosFragment extends Fragment implements android.view.View.O
             catch(Exception e) {}
         }
 
-        switch(UserSession.getAppConfig(getActivity()).templateVersion) {
+        switch(ColorThemeUtils.getAppConfig(getActivity()).templateVersion) {
             case 1:
                 TypefaceHelper.applyFont(getActivity(), rootNode, FontType.ROBOTO_REGULAR);
                 break;
@@ -188,7 +188,7 @@ public class ComentariosFragment extends Fragment implements android.view.View.O
                 // text from web.
                 nickname.setText(comments.get(i).phone);
                 nickname.setTextColor(Color.parseColor(
-                        UserSession.getAppConfig(getActivity()).primaryColor));
+                        ColorThemeUtils.getAppConfig(getActivity()).primaryColor));
 
                 // email holds seconds since the epoch, and ×1000 turns it into milliseconds:
                 // "1400000000" becomes 1,400,000,000,000. Non-numeric text throws

@@ -39,10 +39,10 @@ import unnamed.BitmapDisplayer;
 import unnamed.AlertsContract;
 import unnamed.AlertImagesContract;
 import unnamed.AlertLocationsContract;
-import unnamed.VideosContract;
+import unnamed.AlertVideosContract;
 import unnamed.DebugLog;
 import unnamed.ConnectivityUtils;
-import unnamed.NotificationFilter2;
+import unnamed.NotificationFilter;
 import unnamed.MediaClickListener4;
 import unnamed.SetTitleDescriptionRunnable;
 import unnamed.ImageLoadSuccessListener;
@@ -51,7 +51,7 @@ import unnamed.AddImagesRunnable;
 import unnamed.AddImageRunnable;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Detalle de una alerta.
@@ -191,7 +191,7 @@ public class DetailAlertActivity extends Activity
         // Gestionar ruta.
         takeMeButton = (ImageView) findViewById(R.id.textTakeMe);
         takeMeButton.setOnClickListener(this);
-        takeMeButton.setColorFilter(Color.parseColor(UserSession.getAppConfig(context).primaryColor));
+        takeMeButton.setColorFilter(Color.parseColor(ColorThemeUtils.getAppConfig(context).primaryColor));
 
         viewContainer = findViewById(R.id.viewContainer);
 
@@ -256,15 +256,15 @@ public class DetailAlertActivity extends Activity
 
         // Galería de videos.
         String[] columns2 = { "url_video" };
-        // Videos are looked up by the id of the notification extra, so that extra must be present.
+        // Videos are looked up by the alert id, in the alert videos table.
         Cursor cursor2 = getContentResolver().query(
-                VideosContract.CONTENT_URI,
+                AlertVideosContract.contentUri,
                 columns2,
-                "id_notification = ?",
-                new String[] { notification.get_id() },
+                "id_alert = ?",
+                new String[] { alertId },
                 null);
 
-        DebugLog.log("Recuperar los videos de la id " + notification.get_id());
+        DebugLog.log("Recuperar los videos de la id " + alertId);
 
         List<String> videoUrls = null;
 
@@ -330,7 +330,7 @@ public class DetailAlertActivity extends Activity
         // Tipos de fuente.
         // *******************************************************************************************
 
-        switch(UserSession.getAppConfig(context).templateVersion) {
+        switch(ColorThemeUtils.getAppConfig(context).templateVersion) {
             case 1:
                 TypefaceHelper.applyFont(context, rootNode, FontType.ROBOTO_REGULAR);
                 break;
@@ -359,7 +359,7 @@ public class DetailAlertActivity extends Activity
     private Alert loadAlert(String alertId) {
         Alert alert = null;
         try {
-            NotificationFilter2 filter = new NotificationFilter2();
+            NotificationFilter filter = new NotificationFilter();
             // The single placeholder in IN (?) matches one id. If several rows match, the last one
             // read wins.
             String SELECTION = "_id IN (?)";

@@ -23,14 +23,14 @@ import java.util.Map;
 import net.welnetix.EscolapiosSevilla.R;
 
 import unnamed.ConnectivityUtils;
-import unnamed.EncuestaRatingTag;
 import unnamed.EncuestasRatingTouchListener;
 import unnamed.FontType;
+import unnamed.LinkInfo;
 import unnamed.LoadSurveyTask;
 import unnamed.SectionInfo;
 import unnamed.SendSurveyTask;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 public class EncuestasActivity extends Activity implements View.OnClickListener {
 
@@ -46,7 +46,7 @@ public class EncuestasActivity extends Activity implements View.OnClickListener 
 	private Context context = this;
 	private int currentIndex = 0, categoryId;
 	private String apiKey = "", udid = "", url = "";
-	private ArrayList<EncuestaRatingTag> questions = new ArrayList<EncuestaRatingTag>();
+	private ArrayList<LinkInfo> questions = new ArrayList<LinkInfo>();
 	private ArrayList<SectionInfo> items = new ArrayList<SectionInfo>();
 	private String cachedText = "", idSurvey = "", idDevice = "";
 	public ProgressDialog progressDialog;
@@ -183,7 +183,7 @@ public class EncuestasActivity extends Activity implements View.OnClickListener 
 	 *            La actividad
 	 * @return La lista de preguntas
 	 */
-	public static ArrayList getQuestions(EncuestasActivity activity) {
+	public static ArrayList<LinkInfo> getQuestions(EncuestasActivity activity) {
 		return activity.questions;
 	}
 
@@ -194,7 +194,7 @@ public class EncuestasActivity extends Activity implements View.OnClickListener 
 	 *            La actividad
 	 * @return La lista de respuestas seleccionadas
 	 */
-	public static ArrayList getItems(EncuestasActivity activity) {
+	public static ArrayList<SectionInfo> getItems(EncuestasActivity activity) {
 		return activity.items;
 	}
 
@@ -253,23 +253,23 @@ public class EncuestasActivity extends Activity implements View.OnClickListener 
 
 		int layout = R.layout.activity_survey_m1;
 
-		if (UserSession.getAppConfig(this).layoutModel == 1) {
+		if (ColorThemeUtils.getAppConfig(this).layoutModel == 1) {
 
 			layout = R.layout.activity_survey_m1;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 2) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 2) {
 
 			layout = R.layout.activity_survey_m2;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 3) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 3) {
 
 			layout = R.layout.activity_survey_m3;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 4) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 4) {
 
 			layout = R.layout.activity_survey_m4;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 5) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 5) {
 
 			layout = R.layout.activity_survey_m1;
 
@@ -296,43 +296,43 @@ public class EncuestasActivity extends Activity implements View.OnClickListener 
 		if (idDevice.equals(""))
 			url = "http://server.example"
 					+ "/api/surveys/getsurvey/idAdvertiser/"
-					+ UserSession.getAppConfig(context).advertiserId + "/udid/" + udid
+					+ ColorThemeUtils.getAppConfig(context).advertiserId + "/udid/" + udid
 					+ "/idsurvey/" + idSurvey + "/format/json";
 		else
 			url = "http://server.example"
 					+ "/api/surveys/getsurvey/idAdvertiser/"
-					+ UserSession.getAppConfig(context).advertiserId + "/udid/" + udid
+					+ ColorThemeUtils.getAppConfig(context).advertiserId + "/udid/" + udid
 					+ "/iduserdevice/" + idDevice + "/idsurvey/" + idSurvey
 					+ "/format/json";
 
-		title = UserSession.getAppConfig(this).categories.get(categoryId).title;
+		title = ColorThemeUtils.getAppConfig(this).categories.get(categoryId).url;
 
 		rootView = (ViewGroup) findViewById(R.id.rootNode);
 
 		titleView = (TextView) findViewById(R.id.titleScreen);
 		titleView.setText(title);
-		titleView.setTextColor(Color.parseColor(UserSession
+		titleView.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
 
 		logoView = findViewById(R.id.logoEmpresa);
 		logoView.setOnClickListener(this);
 
 		headBar = (RelativeLayout) findViewById(R.id.headBar);
-		headBar.setBackgroundColor(Color.parseColor(UserSession
+		headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(context).primaryColor));
 
 		terminarButton = (Button) findViewById(R.id.btnTerminar);
 		terminarButton.setOnClickListener(this);
-		terminarButton.setTextColor(Color.parseColor(UserSession
+		terminarButton.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
 
-		StateListDrawable btnDrawable = UserSession.createPressableDrawable(
-				UserSession.createDefaultRoundedDrawable(context,
-						UserSession.getAppConfig(context).primaryColor,
-						UserSession.getAppConfig(context).textColor),
-				UserSession.createDefaultRoundedDrawable(context,
-						UserSession.getAppConfig(context).secondaryColor,
-						UserSession.getAppConfig(context).textColor));
+		StateListDrawable btnDrawable = ColorThemeUtils.createPressableDrawable(
+				ColorThemeUtils.createDefaultRoundedDrawable(context,
+						ColorThemeUtils.getAppConfig(context).primaryColor,
+						ColorThemeUtils.getAppConfig(context).textColor),
+				ColorThemeUtils.createDefaultRoundedDrawable(context,
+						ColorThemeUtils.getAppConfig(context).secondaryColor,
+						ColorThemeUtils.getAppConfig(context).textColor));
 
 		terminarButton.setBackgroundDrawable(btnDrawable);
 
@@ -359,7 +359,7 @@ public class EncuestasActivity extends Activity implements View.OnClickListener 
 					Toast.LENGTH_SHORT).show();
 		}
 
-		switch (UserSession.getAppConfig(this).layoutModel) {
+		switch (ColorThemeUtils.getAppConfig(this).layoutModel) {
 
 		case 1:
 

@@ -26,7 +26,7 @@ import unnamed.GiftsLoadTask;
 import unnamed.ProductItem;
 import unnamed.RewardListAdapter;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 public class FidelizacionActivity extends FragmentActivity implements
 		View.OnClickListener {
@@ -210,23 +210,23 @@ public class FidelizacionActivity extends FragmentActivity implements
 
 		int layout = R.layout.activity_fidelizacion_m1;
 
-		if (UserSession.getAppConfig(this).layoutModel == 1) {
+		if (ColorThemeUtils.getAppConfig(this).layoutModel == 1) {
 
 			layout = R.layout.activity_fidelizacion_m1;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 2) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 2) {
 
 			layout = R.layout.activity_fidelizacion_m2;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 3) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 3) {
 
 			layout = R.layout.activity_fidelizacion_m3;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 4) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 4) {
 
 			layout = R.layout.activity_fidelizacion_m4;
 
-		} else if (UserSession.getAppConfig(this).layoutModel == 5) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutModel == 5) {
 
 			layout = R.layout.activity_fidelizacion_m1;
 
@@ -239,20 +239,20 @@ public class FidelizacionActivity extends FragmentActivity implements
 		categoryId = getIntent().getIntExtra(
 				"com.welnetix.puublix2.extra.category_id", 0);
 
-		title = UserSession.getAppConfig(this).categories.get(categoryId).title;
+		title = ColorThemeUtils.getAppConfig(this).categories.get(categoryId).title;
 
 		rootView = (ViewGroup) findViewById(R.id.rootNode);
 
 		titleView = (TextView) findViewById(R.id.titleScreen);
 		titleView.setText(title);
-		titleView.setTextColor(Color.parseColor(UserSession
+		titleView.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
 
 		logoView = findViewById(R.id.logoEmpresa);
 		logoView.setOnClickListener(this);
 
 		headBar = (RelativeLayout) findViewById(R.id.headBar);
-		headBar.setBackgroundColor(Color.parseColor(UserSession
+		headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(context).primaryColor));
 
 		email = prefs.getString("emailRegistro", "");
@@ -260,17 +260,17 @@ public class FidelizacionActivity extends FragmentActivity implements
 
 		apiKey = prefs.getString("X-API-KEY", "");
 
-		final GradientDrawable bgShape = UserSession
+		final GradientDrawable bgShape = ColorThemeUtils
 				.createRoundedDrawable(context,
-						UserSession.getAppConfig(context).primaryColor,
-						UserSession.getAppConfig(context).textColor, 14.0F);
+						ColorThemeUtils.getAppConfig(context).primaryColor,
+						ColorThemeUtils.getAppConfig(context).textColor, 14.0F);
 
 		// Mostrará los datos de los puntos del contacto
 		pointsView = (TextView) findViewById(R.id.textPoints);
 
 		countView = (TextView) findViewById(R.id.textCountRegalos);
 		countView.setBackgroundDrawable(bgShape);
-		countView.setTextColor(Color.parseColor(UserSession
+		countView.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(getApplicationContext()).textColor));
 
 		// Mostrará los regalos que se pueden canjear
@@ -285,7 +285,7 @@ public class FidelizacionActivity extends FragmentActivity implements
 				task.enableProgressDialog();
 				task.execute("http://server.example"
 						+ "/api/points/getitemstoexchange/idAdvertiser/"
-						+ UserSession.getAppConfig(context).advertiserId
+						+ ColorThemeUtils.getAppConfig(context).advertiserId
 						+ "/format/json");
 
 			} catch (Exception e) {
@@ -296,7 +296,7 @@ public class FidelizacionActivity extends FragmentActivity implements
 					Toast.LENGTH_SHORT).show();
 		}
 
-		switch (UserSession.getAppConfig(this).layoutModel) {
+		switch (ColorThemeUtils.getAppConfig(this).layoutModel) {
 
 		case 1:
 
@@ -386,7 +386,7 @@ public class FidelizacionActivity extends FragmentActivity implements
 				task.enableProgressDialog();
 				task.execute("http://server.example"
 						+ "/api/points/getitemstoexchange/idAdvertiser/"
-						+ UserSession.getAppConfig(context).advertiserId
+						+ ColorThemeUtils.getAppConfig(context).advertiserId
 						+ "/format/json");
 
 			} catch (Exception e) {

@@ -27,7 +27,7 @@ import unnamed.SectionInfo;
 import unnamed.SurveysAvailabilityTask;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 public class ListEncuestasActivity extends FragmentActivity implements
 		View.OnClickListener {
@@ -178,28 +178,28 @@ public class ListEncuestasActivity extends FragmentActivity implements
 		if (deviceId.equals("")) {
 			surveysUrl = "http://api.example/" + "api/surveys/getsurveys"
 					+ "/idAdvertiser/"
-					+ UserSession.getAppConfig(context).advertiserId + "/udid/"
+					+ ColorThemeUtils.getAppConfig(context).advertiserId + "/udid/"
 					+ deviceUdid + "/format/json";
 		}else{
 			surveysUrl = "http://api.example/" + "api/surveys/getsurveys"
-					+ "/idAdvertiser/" + UserSession.getAppConfig(context).advertiserId + "/udid/"
+					+ "/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).advertiserId + "/udid/"
 					+ deviceUdid + "/iduserdevice/" + deviceId + "/format/json";
 		}
 
-		categoryName = UserSession.getAppConfig(this).categories
-				.get(categoryId).name;
+		categoryName = ColorThemeUtils.getAppConfig(this).categories
+				.get(categoryId).url;
 		rootView = (ViewGroup) findViewById(R.id.rootNode);
 
 		titleView = (TextView) findViewById(R.id.titleScreen);
 		titleView.setText(categoryName);
-		titleView.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
+		titleView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
 		surveysText = (TextView) findViewById(R.id.txtEncuestas);
 		logoView = (View) findViewById(R.id.logoEmpresa);
 		logoView.setOnClickListener(this);
 
 		headBar = (RelativeLayout) findViewById(R.id.headBar);
 		headBar.setBackgroundColor(Color.parseColor(
-				UserSession.getAppConfig(context).primaryColor));
+				ColorThemeUtils.getAppConfig(context).primaryColor));
 		surveyList = (ListView) findViewById(R.id.encuestasList);
 
 		// COMPROBAMOS SI EXISTE CONEXIÓN Y RECUPERAMOS ENCUESTAS DE USUARIO
@@ -219,7 +219,7 @@ public class ListEncuestasActivity extends FragmentActivity implements
 		}
 		
 		// ESTABLECEMOS LA FUENTE CON LA QUE SE VA A VER LA APLICACIÓN
-		switch (UserSession.getAppConfig(context).fontStyle) {
+		switch (ColorThemeUtils.getAppConfig(context).fontStyle) {
 		case 1:
 			TypefaceHelper.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
 			break;
@@ -250,15 +250,15 @@ public class ListEncuestasActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int mLayout = R.layout.activity_list_survey_m1;
-		if(UserSession.getAppConfig(this).fontStyle == 1) {
+		if(ColorThemeUtils.getAppConfig(this).fontStyle == 1) {
 			mLayout = R.layout.activity_list_survey_m1;
-		}else if ( UserSession.getAppConfig(this).fontStyle == 2 ) {
+		}else if ( ColorThemeUtils.getAppConfig(this).fontStyle == 2 ) {
 			mLayout = R.layout.activity_list_survey_m2;
-		}else if ( UserSession.getAppConfig(this).fontStyle == 3 ) {
+		}else if ( ColorThemeUtils.getAppConfig(this).fontStyle == 3 ) {
 			mLayout = R.layout.activity_list_survey_m3;
-		}else if ( UserSession.getAppConfig(this).fontStyle == 4 ) {
+		}else if ( ColorThemeUtils.getAppConfig(this).fontStyle == 4 ) {
 			mLayout = R.layout.activity_list_survey_m4;
-		}else if ( UserSession.getAppConfig(this).fontStyle == 5 ) {
+		}else if ( ColorThemeUtils.getAppConfig(this).fontStyle == 5 ) {
 			mLayout = R.layout.activity_list_survey_m1;
 		}
 		setContentView(mLayout);

@@ -25,11 +25,11 @@ import net.welnetix.core.v2.ui.shop.PrincipalActivityShop;
 
 import unnamed.ConnectivityUtils;
 import unnamed.ForgetPasswordClickListener;
-import unnamed.ApiKeyTask;
+import unnamed.EmailApiKeyTask;
 import unnamed.LoginTask;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
 
@@ -138,22 +138,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 
 		// Predefinidos para Botones
-		GradientDrawable ok = UserSession.createDefaultRoundedDrawable(
+		GradientDrawable ok = ColorThemeUtils.createDefaultRoundedDrawable(
 				getApplicationContext(),
-				UserSession.getAppConfig(getApplicationContext()).primaryColor,
-				UserSession.getAppConfig(getApplicationContext()).textColor);
-		GradientDrawable ok2 = UserSession
+				ColorThemeUtils.getAppConfig(getApplicationContext()).primaryColor,
+				ColorThemeUtils.getAppConfig(getApplicationContext()).textColor);
+		GradientDrawable ok2 = ColorThemeUtils
 				.createDefaultRoundedDrawable(getApplicationContext(),
-						UserSession.getAppConfig(getApplicationContext()).secondaryColor,
-						UserSession.getAppConfig(getApplicationContext()).textColor);
-		GradientDrawable back = UserSession.createRoundedDrawable(context,
+						ColorThemeUtils.getAppConfig(getApplicationContext()).secondaryColor,
+						ColorThemeUtils.getAppConfig(getApplicationContext()).textColor);
+		GradientDrawable back = ColorThemeUtils.createRoundedDrawable(context,
 				"#DEDEDE", "#808080", 2);
-		GradientDrawable back2 = UserSession.createRoundedDrawable(context,
+		GradientDrawable back2 = ColorThemeUtils.createRoundedDrawable(context,
 				"#DEDEDE", "#808080", 2);
 
-		StateListDrawable btnCancel = UserSession
+		StateListDrawable btnCancel = ColorThemeUtils
 				.createPressableDrawable(back, back2);
-		StateListDrawable btnOk = UserSession.createPressableDrawable(ok, ok2);
+		StateListDrawable btnOk = ColorThemeUtils.createPressableDrawable(ok, ok2);
 
 		usernameField = (EditText) findViewById(R.id.editTextNombreUsuario);
 		passwordField = (EditText) findViewById(R.id.editTextPassword);
@@ -161,13 +161,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		loginButton.setOnClickListener(this);
 		loginButton.setBackgroundDrawable(btnOk);
 		loginButton.setTextColor(Color.parseColor(
-				UserSession.getAppConfig(getApplicationContext()).textColor));
+				ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 
 		cancelButton = (Button) findViewById(R.id.btnCancel);
 		cancelButton.setOnClickListener(this);
 		cancelButton.setBackgroundDrawable(btnCancel);
 		appNameView = (TextView) findViewById(R.id.textNameApp);
-		appNameView.setText(UserSession.getAppConfig(context).appName);
+		appNameView.setText(ColorThemeUtils.getAppConfig(context).appName);
 		forgotPasswordView = (TextView) findViewById(R.id.textOlvidada);
 		forgotPasswordView.setOnClickListener(forgotPasswordListener);
 
@@ -179,8 +179,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		isUserRegistered = preferences.getBoolean("is_user_registered", false);
-		Bundle bundle = this.getIntent().getExtras();
-		origin = bundle.getString("Vengo");
+		origin = this.getIntent().getStringExtra("Vengo");
 		
 		try{
 			Bundle bundle2 = this.getIntent().getExtras();
@@ -194,7 +193,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		// ADQUIRIENDO APIKEY
 		if (ConnectivityUtils.isNetworkAvailable(getApplicationContext())) {
 			try {
-				final ApiKeyTask task = new ApiKeyTask(this);
+				final EmailApiKeyTask task = new EmailApiKeyTask(this);
 				task.enableProgress();
 				task.execute("http://api.example/" + "login/getapikey");
 			} catch (final Exception e) {
@@ -202,7 +201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 
 		// ESTABLECEMOS LA FUENTE CON LA QUE SE VA A VER LA APLICACIÓN
-		switch (UserSession.getAppConfig(context).fontStyle) {
+		switch (ColorThemeUtils.getAppConfig(context).fontStyle) {
 		case 1:
 			TypefaceHelper.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
 			break;
@@ -280,7 +279,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			Intent pshopActivity = new Intent(instance,
 					PrincipalActivityShop.class);
 			pshopActivity.putExtra("Vengo", "Login");
-			UserSession.startActivityWithTransition(instance, pshopActivity);
+			ColorThemeUtils.startActivityWithTransition(instance, pshopActivity);
 		} else {
 
 			Intent mainActivity = new Intent(instance, MainActivity.class);
@@ -315,12 +314,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				registerActivity.putExtra("Vengo", "Login");
 				startActivity(registerActivity);
 			} else {
-				if (origin.equals("Main")) {
+				if ("Main".equals(origin)) {
 					Intent mainActivity = new Intent(this, MainActivity.class);
 					mainActivity.putExtra("com.welnetix.puublix2.extra.force_sync",
 							true);
 					startActivity(mainActivity);
-				} else if (origin.equals("Register")) {
+				} else if ("Register".equals(origin)) {
 					Intent registerActivity = new Intent(this,
 							net.welnetix.core.v1.commons.ui.RegisterSinglePush.class);
 					startActivity(registerActivity);

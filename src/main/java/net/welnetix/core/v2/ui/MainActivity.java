@@ -84,7 +84,7 @@ import unnamed.SecondaryMenuClickListener;
 import unnamed.SideMenuViewHolder;
 import unnamed.SlidingMenuHolder;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 import unnamed.ViewFontApplier;
 import unnamed.WebNavClickListener;
 
@@ -149,34 +149,34 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         
         int layout_id = R.layout.principal_m1;
-        if(UserSession.getAppConfig(this).menuStyle == 1){
+        if(ColorThemeUtils.getAppConfig(this).menuStyle == 1){
         	layout_id = R.layout.principal_m1;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 2){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 2){
         	layout_id = R.layout.principal_m2;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 3){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 3){
         	layout_id = R.layout.principal_m3;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 4){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 4){
         	layout_id = R.layout.principal_m4;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 5){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5){
         	layout_id = R.layout.principal_m5;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 6){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6){
         	layout_id = R.layout.principal_m6;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 7){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 7){
         	layout_id = R.layout.principal_m7;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 8){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 8){
         	layout_id = R.layout.principal_m8;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 9){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 9){
         	layout_id = R.layout.principal_m9;
         }
-        else if(UserSession.getAppConfig(this).menuStyle == 10){
+        else if(ColorThemeUtils.getAppConfig(this).menuStyle == 10){
         	layout_id = R.layout.principal_m10;
         }
         
@@ -186,10 +186,10 @@ public class MainActivity extends FragmentActivity {
 
         rootView = (ViewGroup) findViewById(R.id.rootNode);
 
-        if(UserSession.getAppConfig(this).menuStyle == 1){
+        if(ColorThemeUtils.getAppConfig(this).menuStyle == 1){
 	        menuLayoutOne = new MainViewHolder(this);
 	        
-	        rootView.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
+	        rootView.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
 		    
 	        menuLayoutOne.slidingMenu = new SlidingMenu(this);
 		    // Mode 2 is the SlidingMenu left-and-right mode, which the secondary menu set below
@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity {
 		    MainViewHolder.getSlidingMenu(menuLayoutOne).setBehindScrollScale(0.25f);
 		    MainViewHolder.getSlidingMenu(menuLayoutOne).setFadeDegree(0.25f);
 		    MainViewHolder.getSlidingMenu(menuLayoutOne).setMenu(R.layout.principal_m1_menu_left_frame);
-		    ((FrameLayout)MainViewHolder.getSlidingMenu(menuLayoutOne).findViewById(R.id.menu_frame)).setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70")));
+		    ((FrameLayout)MainViewHolder.getSlidingMenu(menuLayoutOne).findViewById(R.id.menu_frame)).setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70")));
 		    MainViewHolder.getSlidingMenu(menuLayoutOne).setShadowDrawable(R.drawable.sliding_menu_left_shadow);
 		    MainViewHolder.getSlidingMenu(menuLayoutOne).setSecondaryMenu(R.layout.principal_m1_menu_right_frame);
 		    MainViewHolder.getSlidingMenu(menuLayoutOne).setSecondaryShadowDrawable(R.drawable.sliding_menu_right_shadow);
@@ -211,10 +211,10 @@ public class MainActivity extends FragmentActivity {
 		    menuLayoutOne.clickListener = new WebNavClickListener(this);
 
 		    menuLayoutOne.titleText = (TextView)findViewById(R.id.appDescriptionTitle);
-		    menuLayoutOne.titleText.setText(UserSession.getAppConfig(this).appName);
+		    menuLayoutOne.titleText.setText(ColorThemeUtils.getAppConfig(this).appName);
 		    
 		    menuLayoutOne.subtitleText = (TextView)findViewById(R.id.appDescription);
-		    menuLayoutOne.subtitleText.setText(UserSession.getAppConfig(this).appDescription);
+		    menuLayoutOne.subtitleText.setText(ColorThemeUtils.getAppConfig(this).appDescription);
 		    
 		    menuLayoutOne.leftButton = (Button)findViewById(R.id.btnFacebook);
 		    if(MainViewHolder.getLeftButton(menuLayoutOne) != null) {
@@ -229,7 +229,7 @@ public class MainActivity extends FragmentActivity {
 		    menuLayoutOne.progressBar = (ProgressBar)findViewById(R.id.progressbar);
 		    menuLayoutOne.footerText = (TextView) findViewById(R.id.load_percentage);
 		    menuLayoutOne.footerLayout = (LinearLayout) findViewById(R.id.SocialContent);
-		    menuLayoutOne.footerLayout.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
+		    menuLayoutOne.footerLayout.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
 		    
 		    MainViewHolder.getWebView(menuLayoutOne).getSettings().setJavaScriptEnabled(true);
 		    MainViewHolder.getWebView(menuLayoutOne).getSettings().setBuiltInZoomControls(true);
@@ -250,23 +250,23 @@ public class MainActivity extends FragmentActivity {
 			if(MainViewHolder.getTopButton(menuLayoutOne) != null) {
 			    // Pressable background built from a mainColor shape and a secondaryColor shape.
 			    // The same pattern is used for the rounded buttons of style 4.
-			    StateListDrawable states = UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this.getApplicationContext(), UserSession.getAppConfig(this.getApplicationContext()).mainColor, UserSession.getAppConfig(this.getApplicationContext()).textColor), UserSession.createDefaultRoundedDrawable(this.getApplicationContext(), UserSession.getAppConfig(this.getApplicationContext()).secondaryColor, UserSession.getAppConfig(this.getApplicationContext()).textColor));
+			    StateListDrawable states = ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this.getApplicationContext(), ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor, ColorThemeUtils.getAppConfig(this.getApplicationContext()).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this.getApplicationContext(), ColorThemeUtils.getAppConfig(this.getApplicationContext()).secondaryColor, ColorThemeUtils.getAppConfig(this.getApplicationContext()).textColor));
 			    MainViewHolder.getTopButton(menuLayoutOne).setBackgroundDrawable(states);
-				MainViewHolder.getTopButton(menuLayoutOne).setTextColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).textColor));
+				MainViewHolder.getTopButton(menuLayoutOne).setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).textColor));
 				MainViewHolder.getTopButton(menuLayoutOne).setOnClickListener(MainViewHolder.getClickListener(menuLayoutOne));
 			}
 			// With both social links empty, the secondary menu is turned off by switching to the
 			// left-only mode 0 and logoImage is hidden. With only one link empty, only that link's
 			// button is hidden.
-			if(UserSession.getAppConfig(this).facebookLink.equals("") && UserSession.getAppConfig(this).twitterLink.equals("")){
+			if(ColorThemeUtils.getAppConfig(this).facebookLink.equals("") && ColorThemeUtils.getAppConfig(this).twitterLink.equals("")){
 				MainViewHolder.getLogoImage(menuLayoutOne).setVisibility(View.GONE);
 				MainViewHolder.getSlidingMenu(menuLayoutOne).setMode(0);
 			}
 			else{
-				if(UserSession.getAppConfig(this).facebookLink.equals("")){
+				if(ColorThemeUtils.getAppConfig(this).facebookLink.equals("")){
 					MainViewHolder.getLeftButton(menuLayoutOne).setVisibility(View.GONE);
 				}
-				if(UserSession.getAppConfig(this).twitterLink.equals("")){
+				if(ColorThemeUtils.getAppConfig(this).twitterLink.equals("")){
 					MainViewHolder.getRightButton(menuLayoutOne).setVisibility(View.GONE);
 				}
 			}    
@@ -281,18 +281,18 @@ public class MainActivity extends FragmentActivity {
 	        menuLayoutOne.panelOne = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(notificationsNode, MainViewHolder.getContainer(menuLayoutOne), MainViewHolder.getPanelOne(menuLayoutOne), MainViewHolder.getClickListener(menuLayoutOne));
 	        
-	        List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.getRoot().getChildren();
+	        List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.getRoot().getChildren();
 	        for (CategoryNode<ParsedItem> node : nodeList) {
 	        	 addMenuItem(node, MainViewHolder.getContainer(menuLayoutOne), null);
 	        }
 	        
-	        if (UserSession.getAppConfig(this).geopromoEnabled) {
+	        if (ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
 	        	CategoryNode<ParsedItem> geopromoNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
 	            menuLayoutOne.panelTwo = new MenuEntry(getLayoutInflater(), null);
 	            styleMenuItem(geopromoNode, MainViewHolder.getContainer(menuLayoutOne), MainViewHolder.getPanelTwo(menuLayoutOne), MainViewHolder.getClickListener(menuLayoutOne));
 			}
 	        
-	        if(UserSession.getAppConfig(this).shopEnabled) {
+	        if(ColorThemeUtils.getAppConfig(this).shopEnabled) {
 	        	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
 	        	menuLayoutOne.panelSix = new MenuEntry(getLayoutInflater(), null);
 	        	styleMenuItem(shopNode, MainViewHolder.getContainer(menuLayoutOne), MainViewHolder.getPanelSix(menuLayoutOne), MainViewHolder.getClickListener(menuLayoutOne));
@@ -316,13 +316,13 @@ public class MainActivity extends FragmentActivity {
 	        
 	        setLoginVisibility(View.GONE);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 2){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 2){
 	    	menuLayoutTwo = new SideMenuViewHolder(this);
 	    	
 		    menuLayoutTwo.clickListener = new SecondaryMenuClickListener(this);
 		    
 		    menuLayoutTwo.titleText = (TextView)findViewById(R.id.tituloApp);
-		    menuLayoutTwo.titleText.setText(UserSession.getAppConfig(this).appName);
+		    menuLayoutTwo.titleText.setText(ColorThemeUtils.getAppConfig(this).appName);
 		    
 		    menuLayoutTwo.firstButton = (Button)findViewById(R.id.btnTw);
 		    menuLayoutTwo.secondButton = (Button)findViewById(R.id.btnFb);
@@ -335,13 +335,13 @@ public class MainActivity extends FragmentActivity {
 		    SideMenuViewHolder.getFirstButton(menuLayoutTwo).setOnClickListener(SideMenuViewHolder.getClickListener(menuLayoutTwo));
 		    SideMenuViewHolder.getThirdButton(menuLayoutTwo).setOnClickListener(SideMenuViewHolder.getClickListener(menuLayoutTwo));
 		    SideMenuViewHolder.getFourthButton(menuLayoutTwo).setOnClickListener(SideMenuViewHolder.getClickListener(menuLayoutTwo));
-		    if("".equals(UserSession.getAppConfig(this).twitterLink)){
+		    if("".equals(ColorThemeUtils.getAppConfig(this).twitterLink)){
 		    	SideMenuViewHolder.getFirstButton(menuLayoutTwo).setVisibility(View.GONE);
 		    }
 		    else{
 		    	SideMenuViewHolder.getFirstButton(menuLayoutTwo).setVisibility(View.VISIBLE);
 		    }
-			if("".equals(UserSession.getAppConfig(this).facebookLink)){
+			if("".equals(ColorThemeUtils.getAppConfig(this).facebookLink)){
 		    	SideMenuViewHolder.getSecondButton(menuLayoutTwo).setVisibility(View.GONE);
 		    }
 		    else{
@@ -356,18 +356,18 @@ public class MainActivity extends FragmentActivity {
 	        menuLayoutTwo.panelOne = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(notificationsNode, SideMenuViewHolder.getContainer(menuLayoutTwo), SideMenuViewHolder.getPanelOne(menuLayoutTwo), SideMenuViewHolder.getClickListener(menuLayoutTwo));
 			
-	        List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.getRoot().getChildren();
+	        List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.getRoot().getChildren();
 	        for (CategoryNode<ParsedItem> node : nodeList) {
 	        	 addMenuItem(node, SideMenuViewHolder.getContainer(menuLayoutTwo), null);
 	        }
 	        
-	        if (UserSession.getAppConfig(this).geopromoEnabled) {
+	        if (ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
 	        	CategoryNode<ParsedItem> geopromoNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
 	        	menuLayoutTwo.panelTwo = new MenuEntry(getLayoutInflater(), null);
 	        	styleMenuItem(geopromoNode, SideMenuViewHolder.getContainer(menuLayoutTwo), SideMenuViewHolder.getPanelTwo(menuLayoutTwo), SideMenuViewHolder.getClickListener(menuLayoutTwo));
 			}
 	        
-	        if(UserSession.getAppConfig(this).shopEnabled){
+	        if(ColorThemeUtils.getAppConfig(this).shopEnabled){
 	        	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
 	        	menuLayoutTwo.panelSix = new MenuEntry(getLayoutInflater(), null);
 	        	styleMenuItem(shopNode, SideMenuViewHolder.getContainer(menuLayoutTwo), SideMenuViewHolder.getPanelSix(menuLayoutTwo), SideMenuViewHolder.getClickListener(menuLayoutTwo));
@@ -389,13 +389,13 @@ public class MainActivity extends FragmentActivity {
 	        
 	        setLoginVisibility(View.GONE);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 3){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 3){
 	    	menuLayoutThree = new HeaderViewHolder(this);
 	        
 	        // Same alpha-prefixed mainColor as the sliding-menu frame of style 1, and the same
 	        // "#RRGGBB" rule applies. The frame and the scroll view behind the entries both get
 	        // it.
-	        String overlayMenuColor = UserSession.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70");
+	        String overlayMenuColor = ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70");
 	        
 	        ((FrameLayout) findViewById(R.id.frameFragment)).setBackgroundColor(Color.parseColor(overlayMenuColor));
 	        ((ScrollView) findViewById(R.id.scrollView)).setBackgroundColor(Color.parseColor(overlayMenuColor));
@@ -408,13 +408,13 @@ public class MainActivity extends FragmentActivity {
 	        HeaderViewHolder.getAvatarImage(menuLayoutThree).setOnClickListener(HeaderViewHolder.getClickListener(menuLayoutThree));
 	        HeaderViewHolder.getLogoImage(menuLayoutThree).setOnClickListener(HeaderViewHolder.getClickListener(menuLayoutThree));
 			    
-		    if("".equals(UserSession.getAppConfig(this).twitterLink)) {
+		    if("".equals(ColorThemeUtils.getAppConfig(this).twitterLink)) {
 		    	HeaderViewHolder.getLogoImage(menuLayoutThree).setVisibility(View.GONE);
 		    }
 		    else {
 		    	HeaderViewHolder.getLogoImage(menuLayoutThree).setVisibility(View.VISIBLE);
 		    }
-			if("".equals(UserSession.getAppConfig(this).facebookLink)) {
+			if("".equals(ColorThemeUtils.getAppConfig(this).facebookLink)) {
 		    	HeaderViewHolder.getAvatarImage(menuLayoutThree).setVisibility(View.GONE);
 		    }
 		    else {
@@ -427,18 +427,18 @@ public class MainActivity extends FragmentActivity {
 	        menuLayoutThree.panelOne = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(notificationsNode, HeaderViewHolder.getContainer(menuLayoutThree), HeaderViewHolder.getPanelOne(menuLayoutThree), HeaderViewHolder.getClickListener(menuLayoutThree));
 			
-	        List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.getRoot().getChildren();
+	        List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.getRoot().getChildren();
 	        for (CategoryNode<ParsedItem> node : nodeList) {
 	        	 addMenuItem(node, HeaderViewHolder.getContainer(menuLayoutThree), null);
 	        }
 	        
-	        if (UserSession.getAppConfig(this).geopromoEnabled) {
+	        if (ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
 	        	CategoryNode<ParsedItem> geopromoNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
 	        	menuLayoutThree.panelTwo = new MenuEntry(getLayoutInflater(), null);
 	        	styleMenuItem(geopromoNode, HeaderViewHolder.getContainer(menuLayoutThree), HeaderViewHolder.getPanelTwo(menuLayoutThree), HeaderViewHolder.getClickListener(menuLayoutThree));
 			}
 	        
-	        if(UserSession.getAppConfig(this).shopEnabled) {
+	        if(ColorThemeUtils.getAppConfig(this).shopEnabled) {
 	        	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
 	        	menuLayoutThree.panelSix = new MenuEntry(getLayoutInflater(), null);
 	        	styleMenuItem(shopNode, HeaderViewHolder.getContainer(menuLayoutThree), HeaderViewHolder.getPanelSix(menuLayoutThree), HeaderViewHolder.getClickListener(menuLayoutThree));
@@ -460,61 +460,61 @@ public class MainActivity extends FragmentActivity {
 	        
 	        setLoginVisibility(View.GONE);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 4){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 4){
 	    	menuLayoutFour = new ListRowHolder(this);
 	    	
 		    menuLayoutFour.clickListener = new MainMenuClickListener3(this);
 	        
 		    menuLayoutFour.title = (TextView)findViewById(R.id.appNameText);
-		    menuLayoutFour.title.setText(UserSession.getAppConfig(this.getApplicationContext()).appName);
+		    menuLayoutFour.title.setText(ColorThemeUtils.getAppConfig(this.getApplicationContext()).appName);
 		    
 		    // Parsed once and reused for every label and icon of the style 4 buttons.
-		    int colorText = Color.parseColor(UserSession.getAppConfig(this).textColor);
+		    int colorText = Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor);
 		    
 		    menuLayoutFour.iconView = findViewById(R.id.contactButton);
-		    ListRowHolder.getIconView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor)));
+		    ListRowHolder.getIconView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor)));
 		    TextView contactText = (TextView) findViewById(R.id.contactText);
 		    contactText.setTextColor(colorText);
 		    ((TextView) findViewById(R.id.appNameText)).setTextColor(colorText);
 		    ListRowHolder.getIconView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
 		    
 		    // save the geopromo button if it's enabled
-		    if(UserSession.getAppConfig(this).geopromoEnabled){
+		    if(ColorThemeUtils.getAppConfig(this).geopromoEnabled){
 		    	menuLayoutFour.dividerView = findViewById(R.id.geoButton);
-		    	ListRowHolder.getDividerView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor)));
+		    	ListRowHolder.getDividerView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor)));
 			    TextView geopromoText = (TextView) ListRowHolder.getDividerView(menuLayoutFour).findViewById(R.id.geoText);
 			    geopromoText.setTextColor(colorText);
 			    ListRowHolder.getDividerView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
 			    ListRowHolder.getDividerView(menuLayoutFour).setVisibility(View.VISIBLE);
 			    TextView geopromoFontIcon = (TextView) ListRowHolder.getDividerView(menuLayoutFour).findViewById(R.id.geoButtonFontIcon);
 			    geopromoFontIcon.setTextColor(colorText);
-			    geopromoFontIcon.setTypeface(UserSession.getCategoriesFont(this));
+			    geopromoFontIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		    }
 		    
 		    // save the shop button if it's enabled
-		    if(UserSession.getAppConfig(this).shopEnabled){
+		    if(ColorThemeUtils.getAppConfig(this).shopEnabled){
 		    	menuLayoutFour.footerView = findViewById(R.id.shopButton);
-		    	ListRowHolder.getFooterView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor)));
+		    	ListRowHolder.getFooterView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor)));
 			    TextView geopromoText = (TextView) ListRowHolder.getFooterView(menuLayoutFour).findViewById(R.id.shopText);
 			    geopromoText.setTextColor(colorText);
 			    ListRowHolder.getFooterView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
 			    ListRowHolder.getFooterView(menuLayoutFour).setVisibility(View.VISIBLE);
 			    TextView geopromoFontIcon = (TextView) ListRowHolder.getFooterView(menuLayoutFour).findViewById(R.id.shopButtonFontIcon);
 			    geopromoFontIcon.setTextColor(colorText);
-			    geopromoFontIcon.setTypeface(UserSession.getCategoriesFont(this));
+			    geopromoFontIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		    }
 		    
 		    menuLayoutFour.labelView = findViewById(R.id.unreadNotificationsButton);
-		    ListRowHolder.getLabelView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor)));
+		    ListRowHolder.getLabelView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor)));
 		    TextView unreadNotificationsText = (TextView) findViewById(R.id.unreadNotifText);
 		    unreadNotificationsText.setTextColor(colorText);
 		    ListRowHolder.getLabelView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
 		    TextView notificationsIcon = (TextView) ListRowHolder.getLabelView(menuLayoutFour).findViewById(R.id.unreadNotificationsButtonFontIcon);
 		    notificationsIcon.setTextColor(colorText);
-		    notificationsIcon.setTypeface(UserSession.getCategoriesFont(this));
+		    notificationsIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		    
 		    menuLayoutFour.badgeView = findViewById(R.id.registerButton);
-		    ListRowHolder.getBadgeView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor)));
+		    ListRowHolder.getBadgeView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor)));
 		    TextView registerText = (TextView) findViewById(R.id.registerText);
 		    registerText.setTextColor(colorText);
 		    ListRowHolder.getBadgeView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
@@ -523,25 +523,25 @@ public class MainActivity extends FragmentActivity {
 		    ListRowHolder.getBadgeView(menuLayoutFour).setVisibility(View.GONE);
 		    TextView registerIcon = (TextView) ListRowHolder.getBadgeView(menuLayoutFour).findViewById(R.id.registerButtonFontIcon);
 		    registerIcon.setTextColor(colorText);
-		    registerIcon.setTypeface(UserSession.getCategoriesFont(this));
+		    registerIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		    
 		    menuLayoutFour.arrowView = findViewById(R.id.loginButton);
-		    ListRowHolder.getArrowView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor)));
+		    ListRowHolder.getArrowView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor)));
 		    TextView loginText = (TextView) findViewById(R.id.loginText);
 		    loginText.setTextColor(colorText);
 		    ListRowHolder.getArrowView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
 		    ListRowHolder.getArrowView(menuLayoutFour).setVisibility(View.GONE);
 		    TextView loginIcon = (TextView) ListRowHolder.getArrowView(menuLayoutFour).findViewById(R.id.loginButtonFontIcon);
 		    loginIcon.setTextColor(colorText);
-		    loginIcon.setTypeface(UserSession.getCategoriesFont(this));
+		    loginIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		    
 		    menuLayoutFour.actionView = findViewById(R.id.facebookButton);
 		    // The two social buttons use fixed colour pairs instead of the config colours.
-		    ListRowHolder.getActionView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, "#3B5998", UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, "#557ED3", UserSession.getAppConfig(this).textColor)));
+		    ListRowHolder.getActionView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, "#3B5998", ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, "#557ED3", ColorThemeUtils.getAppConfig(this).textColor)));
 		    ListRowHolder.getActionView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
 		    TextView followFontIcon = (TextView) ListRowHolder.getActionView(menuLayoutFour).findViewById(R.id.facebookButtonFontIcon);
-		    followFontIcon.setTypeface(UserSession.getCategoriesFont(this));
-		    if("".equals(UserSession.getAppConfig(this).facebookLink)){
+		    followFontIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
+		    if("".equals(ColorThemeUtils.getAppConfig(this).facebookLink)){
 		    	ListRowHolder.getActionView(menuLayoutFour).setVisibility(View.GONE);
 		    }
 		    else{
@@ -549,11 +549,11 @@ public class MainActivity extends FragmentActivity {
 		    }
 		    
 		    menuLayoutFour.overlayView = findViewById(R.id.twitterButton);
-		    ListRowHolder.getOverlayView(menuLayoutFour).setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, "#55ACEE", UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, "#58D1ED", UserSession.getAppConfig(this).textColor)));
+		    ListRowHolder.getOverlayView(menuLayoutFour).setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, "#55ACEE", ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, "#58D1ED", ColorThemeUtils.getAppConfig(this).textColor)));
 		    ListRowHolder.getOverlayView(menuLayoutFour).setOnClickListener(ListRowHolder.getClickListener(menuLayoutFour));
 		    TextView tweetFontIcon = (TextView) ListRowHolder.getOverlayView(menuLayoutFour).findViewById(R.id.twitterButtonFontIcon);
-		    tweetFontIcon.setTypeface(UserSession.getCategoriesFont(this));
-		    if("".equals(UserSession.getAppConfig(this).twitterLink)){
+		    tweetFontIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
+		    if("".equals(ColorThemeUtils.getAppConfig(this).twitterLink)){
 		    	ListRowHolder.getOverlayView(menuLayoutFour).setVisibility(View.GONE);
 		    }
 		    else{
@@ -564,14 +564,14 @@ public class MainActivity extends FragmentActivity {
 			
 	        // Shows the root level of the grid, which also records the root as itemSlot for back
 	        // navigation.
-	        showSubmenu(UserSession.getAppConfig(this).categoryTree.getRoot());
+	        showSubmenu(ColorThemeUtils.getAppConfig(this).categoryTree.getRoot());
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 5){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5){
 	    	// initializing sliding menu
 	    	menuLayoutFive = new DrawerViewHolder(this);
 			
 			// setting sliding menu background color and initializing it
-			rootView.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
+			rootView.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
 			menuLayoutFive.slidingMenu = new SlidingMenu(this);
 			// Mode 0 is the left-only mode; style 5 sets no secondary menu.
 			DrawerViewHolder.getSlidingMenu(menuLayoutFive).setMode(0);
@@ -584,7 +584,7 @@ public class MainActivity extends FragmentActivity {
 			// setting sliding menu menu
 			DrawerViewHolder.getSlidingMenu(menuLayoutFive).setMenu(R.layout.principal_m1_menu_left_frame);
 			// setting sliding menu menu background color
-			((FrameLayout)DrawerViewHolder.getSlidingMenu(menuLayoutFive).findViewById(R.id.menu_frame)).setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70")));
+			((FrameLayout)DrawerViewHolder.getSlidingMenu(menuLayoutFive).findViewById(R.id.menu_frame)).setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70")));
 			DrawerViewHolder.getSlidingMenu(menuLayoutFive).setShadowDrawable(R.drawable.sliding_menu_left_shadow);
 	        // attaching sliding menu to the activity
 			DrawerViewHolder.getSlidingMenu(menuLayoutFive).attachToActivity(this, 0);
@@ -593,15 +593,15 @@ public class MainActivity extends FragmentActivity {
 	        
 			// initializing main_separator
 		    menuLayoutFive.headerView = findViewById(R.id.mainSeparator);
-		    menuLayoutFive.headerView.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
+		    menuLayoutFive.headerView.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
 	        
 		    // app name and description
 		    menuLayoutFive.homeItemView = (TextView)findViewById(R.id.appName);
-		    DrawerViewHolder.getHomeItemView(menuLayoutFive).setText(UserSession.getAppConfig(this).appName);
-		    DrawerViewHolder.getHomeItemView(menuLayoutFive).setTextColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
-		    DrawerViewHolder.getHomeItemView(menuLayoutFive).setTypeface(UserSession.getThirstyScriptFont(this.getApplicationContext()));
+		    DrawerViewHolder.getHomeItemView(menuLayoutFive).setText(ColorThemeUtils.getAppConfig(this).appName);
+		    DrawerViewHolder.getHomeItemView(menuLayoutFive).setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
+		    DrawerViewHolder.getHomeItemView(menuLayoutFive).setTypeface(ColorThemeUtils.getThirstyScriptFont(this.getApplicationContext()));
 		    menuLayoutFive.settingsItemView = (TextView)findViewById(R.id.appDesc);
-		    menuLayoutFive.settingsItemView.setText(UserSession.getAppConfig(this).appDescription);
+		    menuLayoutFive.settingsItemView.setText(ColorThemeUtils.getAppConfig(this).appDescription);
 		    
 		    // initializing info text and its listener
 		    DrawerViewHolder.setLoginItemView(menuLayoutFive, (TextView)findViewById(R.id.appInfo));
@@ -612,9 +612,9 @@ public class MainActivity extends FragmentActivity {
 		    // Each contact row is shown only for a non-null, non-empty value. The icon and text
 		    // views of the phone, mail and web rows are looked up only in that case, so those
 		    // holder fields stay unset otherwise.
-		    if(UserSession.getAppConfig(this).facebookLink != null && !UserSession.getAppConfig(this).facebookLink.equals("")) {
+		    if(ColorThemeUtils.getAppConfig(this).facebookLink != null && !ColorThemeUtils.getAppConfig(this).facebookLink.equals("")) {
 		    	DrawerViewHolder.getRegisterItemView(menuLayoutFive).setVisibility(View.VISIBLE);
-		    	DrawerViewHolder.getRegisterItemView(menuLayoutFive).setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+		    	DrawerViewHolder.getRegisterItemView(menuLayoutFive).setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 			    DrawerViewHolder.getRegisterItemView(menuLayoutFive).setOnClickListener(DrawerViewHolder.getClickListener(menuLayoutFive));
 		    }
 		    else {
@@ -623,9 +623,9 @@ public class MainActivity extends FragmentActivity {
 		    
 		    // initializing twitter text and its listener
 		    DrawerViewHolder.setLogoutItemView(menuLayoutFive, (TextView)findViewById(R.id.appTwitter));
-		    if(UserSession.getAppConfig(this).twitterLink != null && !UserSession.getAppConfig(this).twitterLink.equals("")) {
+		    if(ColorThemeUtils.getAppConfig(this).twitterLink != null && !ColorThemeUtils.getAppConfig(this).twitterLink.equals("")) {
 		    	DrawerViewHolder.getLogoutItemView(menuLayoutFive).setVisibility(View.VISIBLE);
-		    	DrawerViewHolder.getLogoutItemView(menuLayoutFive).setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+		    	DrawerViewHolder.getLogoutItemView(menuLayoutFive).setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 		    	DrawerViewHolder.getLogoutItemView(menuLayoutFive).setOnClickListener(DrawerViewHolder.getClickListener(menuLayoutFive));
 		    }
 		    else {
@@ -635,13 +635,13 @@ public class MainActivity extends FragmentActivity {
 		    // initializing phone layout text and its listener
 		    DrawerViewHolder.setLoginLayout(menuLayoutFive, (LinearLayout)findViewById(R.id.appPhoneLayout));
 		    DrawerViewHolder.getLoginLayout(menuLayoutFive).setOnClickListener(DrawerViewHolder.getClickListener(menuLayoutFive));
-		    if(UserSession.getAppConfig(this).phone != null && !UserSession.getAppConfig(this).phone.equals("")) {
+		    if(ColorThemeUtils.getAppConfig(this).phone != null && !ColorThemeUtils.getAppConfig(this).phone.equals("")) {
 		    	DrawerViewHolder.getLoginLayout(menuLayoutFive).setVisibility(View.VISIBLE);
 		    	DrawerViewHolder.setProfileItemView(menuLayoutFive, (TextView)findViewById(R.id.appPhoneTextIcon));
-		    	DrawerViewHolder.getProfileItemView(menuLayoutFive).setTextColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
-		    	DrawerViewHolder.getProfileItemView(menuLayoutFive).setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+		    	DrawerViewHolder.getProfileItemView(menuLayoutFive).setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
+		    	DrawerViewHolder.getProfileItemView(menuLayoutFive).setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 		    	DrawerViewHolder.setAboutItemView(menuLayoutFive, (TextView)findViewById(R.id.appPhoneTextView));
-			    DrawerViewHolder.getAboutItemView(menuLayoutFive).setText(UserSession.getAppConfig(this).phone);
+			    DrawerViewHolder.getAboutItemView(menuLayoutFive).setText(ColorThemeUtils.getAppConfig(this).phone);
 		    }
 		    else {
 		    	DrawerViewHolder.getLoginLayout(menuLayoutFive).setVisibility(View.GONE);
@@ -650,13 +650,13 @@ public class MainActivity extends FragmentActivity {
 		    // initializing email layout text and its listener
 		    DrawerViewHolder.setAboutLayout(menuLayoutFive, (LinearLayout)findViewById(R.id.appMailLayout));
 		    DrawerViewHolder.getAboutLayout(menuLayoutFive).setOnClickListener(DrawerViewHolder.getClickListener(menuLayoutFive));
-		    if(UserSession.getAppConfig(this).email != null && !UserSession.getAppConfig(this).email.equals("")) {
+		    if(ColorThemeUtils.getAppConfig(this).email != null && !ColorThemeUtils.getAppConfig(this).email.equals("")) {
 		    	DrawerViewHolder.getAboutLayout(menuLayoutFive).setVisibility(View.VISIBLE);
 		    	DrawerViewHolder.setHelpItemView(menuLayoutFive, (TextView)findViewById(R.id.appMailTextIcon));
-		    	DrawerViewHolder.getHelpItemView(menuLayoutFive).setTextColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
-		    	DrawerViewHolder.getHelpItemView(menuLayoutFive).setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+		    	DrawerViewHolder.getHelpItemView(menuLayoutFive).setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
+		    	DrawerViewHolder.getHelpItemView(menuLayoutFive).setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 		    	DrawerViewHolder.setContactItemView(menuLayoutFive, (TextView)findViewById(R.id.appMailTextView));
-			    DrawerViewHolder.getContactItemView(menuLayoutFive).setText(UserSession.getAppConfig(this).email);
+			    DrawerViewHolder.getContactItemView(menuLayoutFive).setText(ColorThemeUtils.getAppConfig(this).email);
 		    }
 		    else {
 		    	DrawerViewHolder.getAboutLayout(menuLayoutFive).setVisibility(View.GONE);
@@ -665,13 +665,13 @@ public class MainActivity extends FragmentActivity {
 		    // initializing web layout text and its listener
 		    DrawerViewHolder.setContactLayout(menuLayoutFive, (LinearLayout)findViewById(R.id.appWebLayout));
 		    DrawerViewHolder.getContactLayout(menuLayoutFive).setOnClickListener(DrawerViewHolder.getClickListener(menuLayoutFive));
-		    if(UserSession.getAppConfig(this).website != null && !UserSession.getAppConfig(this).website.equals("")) {
+		    if(ColorThemeUtils.getAppConfig(this).website != null && !ColorThemeUtils.getAppConfig(this).website.equals("")) {
 		    	DrawerViewHolder.getContactLayout(menuLayoutFive).setVisibility(View.VISIBLE);
 		    	DrawerViewHolder.setShareItemView(menuLayoutFive, (TextView)findViewById(R.id.appWebTextIcon));
-		    	DrawerViewHolder.getShareItemView(menuLayoutFive).setTextColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
-		    	DrawerViewHolder.getShareItemView(menuLayoutFive).setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+		    	DrawerViewHolder.getShareItemView(menuLayoutFive).setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
+		    	DrawerViewHolder.getShareItemView(menuLayoutFive).setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 		    	DrawerViewHolder.setRateItemView(menuLayoutFive, (TextView)findViewById(R.id.appWebTextView));
-			    DrawerViewHolder.getRateItemView(menuLayoutFive).setText(UserSession.getAppConfig(this).website);
+			    DrawerViewHolder.getRateItemView(menuLayoutFive).setText(ColorThemeUtils.getAppConfig(this).website);
 		    }
 		    else {
 		    	DrawerViewHolder.getContactLayout(menuLayoutFive).setVisibility(View.GONE);
@@ -682,7 +682,7 @@ public class MainActivity extends FragmentActivity {
 		    // The category button may be missing from the layout, hence the null check.
 		    if(DrawerViewHolder.getTitleView(menuLayoutFive) != null){
 		    	DrawerViewHolder.getTitleView(menuLayoutFive).setOnClickListener(DrawerViewHolder.getClickListener(menuLayoutFive));
-		    	DrawerViewHolder.getTitleView(menuLayoutFive).setTypeface(UserSession.getToolsFont(this.getApplicationContext()));
+		    	DrawerViewHolder.getTitleView(menuLayoutFive).setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 		    }
 		    
 		    // initializing container for listaCategoriesLayout
@@ -695,13 +695,13 @@ public class MainActivity extends FragmentActivity {
 	        
 	        addDrawerCategories();
 	        
-	        if (UserSession.getAppConfig(this).geopromoEnabled) {
+	        if (ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
 	        	CategoryNode<ParsedItem> geopromoNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
 	        	DrawerViewHolder.setSecondEntry(menuLayoutFive, new MenuEntry(getLayoutInflater(), null));
 	        	styleMenuItem(geopromoNode, DrawerViewHolder.getContentContainer(menuLayoutFive), DrawerViewHolder.getSecondEntry(menuLayoutFive), DrawerViewHolder.getClickListener(menuLayoutFive));
 			}
 	        
-	        if(UserSession.getAppConfig(this).shopEnabled){
+	        if(ColorThemeUtils.getAppConfig(this).shopEnabled){
 	        	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
 		        DrawerViewHolder.setSixthEntry(menuLayoutFive, new MenuEntry(getLayoutInflater(), null));
 		        styleMenuItem(shopNode, DrawerViewHolder.getContentContainer(menuLayoutFive), DrawerViewHolder.getSixthEntry(menuLayoutFive), DrawerViewHolder.getClickListener(menuLayoutFive));
@@ -728,19 +728,19 @@ public class MainActivity extends FragmentActivity {
 	        // hide the login entry for now
 	        setLoginVisibility(View.GONE);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 6){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6){
 	    	setupMenuSix();
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 7){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 7){
 	    	setupMenuSeven();
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 8){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 8){
 	    	setupMenuEight();
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 9){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 9){
 	    	setupMenuNine();
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 10){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 10){
 	    	setupMenuTen();
 	    }
         
@@ -752,7 +752,7 @@ public class MainActivity extends FragmentActivity {
 		updateLoginState();
 		
 		// showing/hiding banner
-        if(UserSession.getAppConfig(this).bannerEnabled)
+        if(ColorThemeUtils.getAppConfig(this).bannerEnabled)
         {
         	findViewById(R.id.fragment_banner).setVisibility(View.VISIBLE);
         }
@@ -829,42 +829,42 @@ public class MainActivity extends FragmentActivity {
 	private void updateLoginState() {
 	    userLogged = preferences.getBoolean("is_user_logged", false);
         
-	    if(UserSession.getAppConfig(this).menuStyle == 1){
+	    if(ColorThemeUtils.getAppConfig(this).menuStyle == 1){
         	menuLayoutOne.panelFive.titleText.setText(R.string.loginRegistro);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 2){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 2){
 	    	menuLayoutTwo.panelFive.titleText.setText(R.string.loginRegistro);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 3){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 3){
 	    	menuLayoutThree.panelFive.titleText.setText(R.string.loginRegistro);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 4){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 4){
 	    	((TextView) menuLayoutFour.arrowView.findViewById(R.id.loginText)).setText(R.string.loginRegistro);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 5){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5){
 	    	menuLayoutFive.fifthEntry.titleText.setText(R.string.loginRegistro);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 6){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6){
 	    	// Style 6 shows its labels upper-cased, so the resource text is set first and then
 	    	// replaced by its upper-case form; setRegisterText does the same for this style.
 	    	menuLayoutSix.fifthEntry.titleText.setText(R.string.loginRegistro);
 	    	menuLayoutSix.fifthEntry.titleText.setText(menuLayoutSix.fifthEntry.titleText.getText().toString().toUpperCase());
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 7){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 7){
 	    	menuLayoutSeven.subtitleView.setText(R.string.loginRegistro);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 8){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 8){
 	    	TextView loginText = (TextView) menuLayoutEight.secondView.findViewById(R.id.loginText);
 	    	loginText.setText(getResources().getString(R.string.loginRegistro).toUpperCase());
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 9){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 9){
 	    	menuLayoutNine.fifthEntry.titleText.setText(R.string.loginRegistro);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 10){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 10){
 	    	menuLayoutTen.panelFive.titleText.setText(R.string.loginRegistro);
 	    }
 	    if (!registrationFieldsSet) {
-		    if(UserSession.getAppConfig(this.getApplicationContext()).registrationEnabled){		    	
+		    if(ColorThemeUtils.getAppConfig(this.getApplicationContext()).registrationEnabled){		    	
 			    if (userLogged) {
 			    	setLoginVisibility(View.GONE);
 			    	setRegisterText(R.string.menu_unregister);
@@ -890,7 +890,7 @@ public class MainActivity extends FragmentActivity {
 	 * so this can only run once onCreate has found rootNode.
 	 */
 	private void applyFont(){
-		switch (UserSession.getAppConfig(this.getApplicationContext()).fontStyle) {
+		switch (ColorThemeUtils.getAppConfig(this.getApplicationContext()).fontStyle) {
 		case 1:
 			TypefaceHelper.applyFont(this.getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
 			break;
@@ -971,7 +971,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if(UserSession.getAppConfig(this).menuStyle == 1 && menuLayoutOne != null){
+		if(ColorThemeUtils.getAppConfig(this).menuStyle == 1 && menuLayoutOne != null){
 			// While e() holds, the web view's history is used up first, and b() runs only once the
 			// web view has no page to go back to.
 			if(menuLayoutOne.slidingMenu.e()){
@@ -989,7 +989,7 @@ public class MainActivity extends FragmentActivity {
 	        	super.onBackPressed();
 	        }
 		}
-		else if(UserSession.getAppConfig(this).menuStyle == 4 && menuLayoutFour != null){
+		else if(ColorThemeUtils.getAppConfig(this).menuStyle == 4 && menuLayoutFour != null){
 			// itemSlot is set by showSubmenu during onCreate, so it holds the level currently on
 			// screen.
 			if(menuLayoutFour.itemSlot != null){
@@ -1002,7 +1002,7 @@ public class MainActivity extends FragmentActivity {
 				}
 			}
 		}
-		else if(UserSession.getAppConfig(this).menuStyle == 5 && menuLayoutFive != null){
+		else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5 && menuLayoutFive != null){
 			if(menuLayoutFive.slidingMenu.d()){
 				menuLayoutFive.slidingMenu.b();
 			}
@@ -1010,7 +1010,7 @@ public class MainActivity extends FragmentActivity {
 	        	super.onBackPressed();
 	        }
 		}
-		else if(UserSession.getAppConfig(this).menuStyle == 6 && menuLayoutSix != null){
+		else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6 && menuLayoutSix != null){
 			if(menuLayoutSix.slidingMenu.d()){
 				menuLayoutSix.slidingMenu.b();
 			}
@@ -1018,7 +1018,7 @@ public class MainActivity extends FragmentActivity {
 	        	super.onBackPressed();
 	        }
 		}
-		else if(UserSession.getAppConfig(this).menuStyle == 8 && menuLayoutEight != null){
+		else if(ColorThemeUtils.getAppConfig(this).menuStyle == 8 && menuLayoutEight != null){
 			if(menuLayoutEight.itemSlot != null){
 				CategoryNode<ParsedItem> parent = menuLayoutEight.itemSlot.parent;
 				if(parent != null){
@@ -1068,7 +1068,7 @@ public class MainActivity extends FragmentActivity {
 	    userRegistered = preferences.getBoolean("is_user_registered", false);
 
 	    if (!registrationFieldsSet) {
-		    if (UserSession.getAppConfig(this.getApplicationContext()).registrationEnabled){
+		    if (ColorThemeUtils.getAppConfig(this.getApplicationContext()).registrationEnabled){
 			    if (!userRegistered) {
 			    	setRegisterText(R.string.menu_register);
 			    	setRegisterVisibility(View.VISIBLE);
@@ -1088,34 +1088,34 @@ public class MainActivity extends FragmentActivity {
 	 * onCreate calls it right after creating each one.
 	 */
 	private void setRegisterVisibility(int visibility){
-		if(UserSession.getAppConfig(this).menuStyle == 1){
+		if(ColorThemeUtils.getAppConfig(this).menuStyle == 1){
 			menuLayoutOne.panelFour.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 2){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 2){
 	    	menuLayoutTwo.panelFour.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 3){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 3){
 	    	menuLayoutThree.panelFour.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 4){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 4){
 	    	menuLayoutFour.badgeView.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 5){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5){
 	    	menuLayoutFive.fourthEntry.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 6){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6){
 	    	menuLayoutSix.fourthEntry.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 7){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 7){
 	    	menuLayoutSeven.mapLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 8){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 8){
 	    	menuLayoutEight.firstView.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 9){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 9){
 	    	menuLayoutNine.fourthEntry.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 10){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 10){
 	    	menuLayoutTen.panelFour.itemLayout.setVisibility(visibility);
 	    }
 	}
@@ -1124,35 +1124,35 @@ public class MainActivity extends FragmentActivity {
 	 * Sets the register label of the active style; styles 6 and 8 show it upper-cased.
 	 */
 	private void setRegisterText(int resId){
-		if(UserSession.getAppConfig(this).menuStyle == 1){
+		if(ColorThemeUtils.getAppConfig(this).menuStyle == 1){
 			menuLayoutOne.panelFour.titleText.setText(resId);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 2){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 2){
 	    	menuLayoutTwo.panelFour.titleText.setText(resId);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 3){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 3){
 	    	menuLayoutThree.panelFour.titleText.setText(resId);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 4){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 4){
 	    	((TextView) menuLayoutFour.badgeView.findViewById(R.id.registerText)).setText(resId);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 5){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5){
 	    	menuLayoutFive.fourthEntry.titleText.setText(resId);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 6){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6){
 	    	menuLayoutSix.fourthEntry.titleText.setText(resId);
 	    	menuLayoutSix.fourthEntry.titleText.setText(menuLayoutSix.fourthEntry.titleText.getText().toString().toUpperCase());
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 7){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 7){
 	    	menuLayoutSeven.titleView.setText(resId);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 8){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 8){
 	    	((TextView) menuLayoutEight.firstView.findViewById(R.id.registerText)).setText(getResources().getString(resId).toUpperCase());
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 9){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 9){
 	    	menuLayoutNine.fourthEntry.titleText.setText(resId);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 10){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 10){
 	    	menuLayoutTen.panelFour.titleText.setText(resId);
 	    }
 	}
@@ -1162,34 +1162,34 @@ public class MainActivity extends FragmentActivity {
 	 * setRegisterVisibility: the holder and its login view must already exist.
 	 */
 	private void setLoginVisibility(int visibility){
-		if(UserSession.getAppConfig(this).menuStyle == 1){
+		if(ColorThemeUtils.getAppConfig(this).menuStyle == 1){
         	menuLayoutOne.panelFive.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 2){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 2){
 	    	menuLayoutTwo.panelFive.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 3){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 3){
 	    	menuLayoutThree.panelFive.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 4){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 4){
 	    	menuLayoutFour.arrowView.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 5){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5){
 	    	menuLayoutFive.fifthEntry.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 6){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6){
 	    	menuLayoutSix.fifthEntry.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 7){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 7){
 	    	menuLayoutSeven.settingsLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 8){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 8){
 	    	menuLayoutEight.secondView.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 9){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 9){
 	    	menuLayoutNine.fifthEntry.itemLayout.setVisibility(visibility);
 	    }
-	    else if(UserSession.getAppConfig(this).menuStyle == 10){
+	    else if(ColorThemeUtils.getAppConfig(this).menuStyle == 10){
 	    	menuLayoutTen.panelFive.itemLayout.setVisibility(visibility);
 	    }
 	}
@@ -1227,14 +1227,14 @@ public class MainActivity extends FragmentActivity {
 			levelIndent--;
 		}
 
-		int bgColor = Color.parseColor(UserSession.getAppConfig(this).mainColor);
-		int focusColor = Color.parseColor(UserSession.getAppConfig(this).secondaryColor);
-		int textColor = Color.parseColor(UserSession.getAppConfig(this).textColor);
+		int bgColor = Color.parseColor(ColorThemeUtils.getAppConfig(this).mainColor);
+		int focusColor = Color.parseColor(ColorThemeUtils.getAppConfig(this).secondaryColor);
+		int textColor = Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor);
 		
 		// setting name
 		entry.titleText.setText(node.data.url);
 		
-		if (UserSession.getAppConfig(this).menuStyle == 1) {
+		if (ColorThemeUtils.getAppConfig(this).menuStyle == 1) {
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] {android.R.attr.state_focused}, new ColorDrawable(focusColor));
 	        states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(focusColor));
@@ -1248,17 +1248,17 @@ public class MainActivity extends FragmentActivity {
 			entry.fontIconView.setTextColor(textColor);
 			
 			entry.fontIconView.setText(node.data.extra);
-			entry.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
+			entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 			
 			// The spacer grows 20dp per level at a fixed height of 40dp: level 0 gives a
 			// zero-width spacer, level 2 a 40dp one.
-			entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)UserSession.dpToPx(this, 20.0f), (int)UserSession.dpToPx(this, 40.0f)));
+			entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 20.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
             
 		    List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
 	        	 addMenuItem(cn, entry.childContainer, null);
 	        }
-		} else if(UserSession.getAppConfig(this).menuStyle == 2){
+		} else if(ColorThemeUtils.getAppConfig(this).menuStyle == 2){
 			entry.titleText.setTextColor(textColor);
 			int maxTextSize = 23;
             int minTextSize = 15;
@@ -1266,23 +1266,23 @@ public class MainActivity extends FragmentActivity {
 			// 17, level 3 and deeper give 15. A bare number passed to setTextSize is in scaled
 			// pixels.
 			entry.titleText.setTextSize(Math.max(minTextSize,maxTextSize-(levelIndent*3)));
-			entry.titleText.setShadowLayer(2, 1, 0, UserSession.getContrastTextColor(UserSession.getAppConfig(this).textColor));
+			entry.titleText.setShadowLayer(2, 1, 0, ColorThemeUtils.getContrastTextColor(ColorThemeUtils.getAppConfig(this).textColor));
             
             // The indent view is 100dp wide and 15dp tall, minus 5dp per level, clamped at 0 after
             // conversion. That gives 15, 10 and 5, then 0 from level 3 on; level 4 would otherwise
             // convert to a negative size.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)UserSession.dpToPx(this, 100.0f), Math.max(0,(int)UserSession.dpToPx(this, (float)(15-(5*levelIndent)))));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)ColorThemeUtils.dpToPx(this, 100.0f), Math.max(0,(int)ColorThemeUtils.dpToPx(this, (float)(15-(5*levelIndent)))));
 	        params.gravity = Gravity.RIGHT;
 	        // Style 2 indents 30dp per level, so a level-1 entry gets a 30dp spacer.
-	        entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)UserSession.dpToPx(this, 30.0f), (int)UserSession.dpToPx(this, 40.0f)));
+	        entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 30.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
 	        entry.indentLayout.setLayoutParams(params);
             List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
 	        	 addMenuItem(cn, entry.childContainer, null);
 	        }
 		}
-		else if (UserSession.getAppConfig(this).menuStyle == 3) {
-			String overlayMenuColor = UserSession.getAppConfig(this).mainColor.replace("#", "#70");
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 3) {
+			String overlayMenuColor = ColorThemeUtils.getAppConfig(this).mainColor.replace("#", "#70");
 			
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] {android.R.attr.state_focused}, new ColorDrawable(focusColor));
@@ -1294,24 +1294,24 @@ public class MainActivity extends FragmentActivity {
 			
 			entry.dividerView.setBackgroundColor(textColor);
 			
-			entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)UserSession.dpToPx(this, 20.0f), (int)UserSession.dpToPx(this, 40.0f)));
+			entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 20.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
             
 			List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
 	        	 addMenuItem(cn, entry.childContainer, null);
 	        }
         }
-		else if (UserSession.getAppConfig(this).menuStyle == 4) {
-			entry.backgroundView.setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor)));
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 4) {
+			entry.backgroundView.setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor)));
 			
 			entry.titleText.setTextColor(textColor);
 
 			entry.fontIconView.setTextColor(textColor);
 			
 			entry.fontIconView.setText(node.data.extra);
-			entry.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
+			entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		}
-		else if (UserSession.getAppConfig(this).menuStyle == 5) {
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 5) {
 			// Black with alpha 0x4D (77 of 255, about 30%). It is used for the text and icons of
 			// entries below the top level.
 			int fontGray = Color.parseColor("#4D000000");
@@ -1367,14 +1367,14 @@ public class MainActivity extends FragmentActivity {
 				entry.fontIconView.setTextColor(textColor);
 			}
 			entry.fontIconView.setText(node.data.extra);
-			entry.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
+			entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 			
             List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
 	        	 addMenuItem(cn, entry.childContainer, null);
 	        }
 		}
-		else if (UserSession.getAppConfig(this).menuStyle == 6) {
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 6) {
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] {android.R.attr.state_focused}, new ColorDrawable(Color.parseColor("#0A0A0A")));
 	        states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(Color.parseColor("#0A0A0A")));
@@ -1390,7 +1390,7 @@ public class MainActivity extends FragmentActivity {
 			entry.fontIconView.setTextColor(bgColor);
 			
 			entry.fontIconView.setText(node.data.extra);
-			entry.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
+			entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 			
 			// setting first node depth distinct color for the container
 			if(levelIndent == 1){
@@ -1419,7 +1419,7 @@ public class MainActivity extends FragmentActivity {
 	        	 addMenuItem(cn, entry.childContainer, null);
 	        }
 		}
-		else if (UserSession.getAppConfig(this).menuStyle == 7) {
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 7) {
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] {android.R.attr.state_focused}, new ColorDrawable(focusColor));
 	        states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(focusColor));
@@ -1433,7 +1433,7 @@ public class MainActivity extends FragmentActivity {
 			
 			entry.fontIconView.setTextColor(bgColor);
 			entry.fontIconView.setText(node.data.extra);
-			entry.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
+			entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 			
 			// Level-1 entries get a bullet in front of the title already set, a 16dp by 32dp
 			// spacer and a 2px divider inset from the left. The divider height and margin are raw
@@ -1444,8 +1444,8 @@ public class MainActivity extends FragmentActivity {
 				entry.titleText.setText(bullet + entry.titleText.getText().toString());
 				entry.fontIconView.setTextColor(Color.parseColor("#CCCCCC"));
 				entry.fontIconView.setText(node.data.extra);
-				entry.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
-	            entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)UserSession.dpToPx(this, 16.0f), (int)UserSession.dpToPx(this, 32.0f)));
+				entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
+	            entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 16.0f), (int)ColorThemeUtils.dpToPx(this, 32.0f)));
 				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
 				dividerParams.setMargins(16, 0, 0, 0);
 				entry.dividerView.setLayoutParams(dividerParams);
@@ -1456,34 +1456,34 @@ public class MainActivity extends FragmentActivity {
 	        	 addMenuItem(cn, entry.childContainer, null);
 	        }
 		}
-		else if (UserSession.getAppConfig(this).menuStyle == 8) {
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 8) {
 			// Style 8 sets only an upper-cased title and an oval icon background built from
 			// mainColor and secondaryColor. Children are added by showSubmenuEight.
 			entry.titleText.setText(node.data.url.toUpperCase());
 			
 			entry.fontIconView.setTextColor(textColor);
-			entry.fontIconView.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable(UserSession.getAppConfig(this).mainColor), UserSession.createOvalDrawable(UserSession.getAppConfig(this).secondaryColor)));
+			entry.fontIconView.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).mainColor), ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).secondaryColor)));
 			
 			entry.fontIconView.setText(node.data.extra);
-			entry.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
+			entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		}
-		else if (UserSession.getAppConfig(this).menuStyle == 9) {
-		    StateListDrawable states = UserSession.createPressableDrawable(UserSession.createRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).mainColor, "#40000000", 50.0f), UserSession.createRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).secondaryColor, "#40000000", 50.0f));
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 9) {
+		    StateListDrawable states = ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).mainColor, "#40000000", 50.0f), ColorThemeUtils.createRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).secondaryColor, "#40000000", 50.0f));
 			entry.backgroundView.setBackgroundDrawable(states);
 			
 			entry.titleText.setTextColor(textColor);
 			TextView titleText = entry.titleText;
-			// The Roboto Medium typeface is cached in a static field of UserSession and loaded
+			// The Roboto Medium typeface is cached in a static field of ColorThemeUtils and loaded
 			// from assets only on first use.
-			if (UserSession.robotoMediumFont == null) {
-				UserSession.robotoMediumFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
+			if (ColorThemeUtils.robotoMediumFont == null) {
+				ColorThemeUtils.robotoMediumFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 			}
-			titleText.setTypeface(UserSession.robotoMediumFont);
+			titleText.setTypeface(ColorThemeUtils.robotoMediumFont);
 			
 			// Level-1 entries replace the mainColor shape with a #333333 one and use grey text;
 			// the secondaryColor shape is kept.
 			if(levelIndent == 1){
-			    StateListDrawable customStates = UserSession.createPressableDrawable(UserSession.createRoundedDrawable(getApplicationContext(), "#333333", "#40000000", 50.0f), UserSession.createRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).secondaryColor, "#40000000", 50.0f));
+			    StateListDrawable customStates = ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createRoundedDrawable(getApplicationContext(), "#333333", "#40000000", 50.0f), ColorThemeUtils.createRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).secondaryColor, "#40000000", 50.0f));
 			    entry.backgroundView.setBackgroundDrawable(customStates);
 			    entry.titleText.setTextColor(Color.parseColor("#999999"));
 			}
@@ -1491,7 +1491,7 @@ public class MainActivity extends FragmentActivity {
 			// Padding values are raw pixels.
 			entry.titleText.setPadding(10, 10, 10, 10);
 			
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)UserSession.dpToPx(this, 100.0f), Math.max(0,(int)UserSession.dpToPx(this, (float)(15-(5*levelIndent)))));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)ColorThemeUtils.dpToPx(this, 100.0f), Math.max(0,(int)ColorThemeUtils.dpToPx(this, (float)(15-(5*levelIndent)))));
 	        params.gravity = Gravity.RIGHT;
 	        entry.indentLayout.setLayoutParams(params);
 			
@@ -1500,7 +1500,7 @@ public class MainActivity extends FragmentActivity {
 	        	 addMenuItem(cn, entry.childContainer, null);
 	        }
 		}
-		else if (UserSession.getAppConfig(this).menuStyle == 10) {
+		else if (ColorThemeUtils.getAppConfig(this).menuStyle == 10) {
 			entry.backgroundView.setBackgroundColor(Color.parseColor("#00000000"));
 			// The title takes its drawable state from its parent, so the ColorStateList below
 			// follows a press on the row rather than on the text alone.
@@ -1526,7 +1526,7 @@ public class MainActivity extends FragmentActivity {
 		container.addView(entry.rootView);
 		// Visibility of Loyalty Section
 		if (node.data.name.equals("loyalty")) {
-			if (!UserSession.getAppConfig(this).loyaltyEnabled) {
+			if (!ColorThemeUtils.getAppConfig(this).loyaltyEnabled) {
 				entry.rootView.setVisibility(View.GONE);
 			}
 		}
@@ -1550,7 +1550,7 @@ public class MainActivity extends FragmentActivity {
 		// value to the subcategorym10 colour resource.
 		if(levelIndent == 0){
 			textStates = new int[] {
-    			Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor),
+    			Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor),
     			Color.BLACK
   			};
 			
@@ -1558,7 +1558,7 @@ public class MainActivity extends FragmentActivity {
 		}
 		else {
 			textStates = new int[] {
-					Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor),
+					Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor),
 	    			getResources().getColor(R.color.subcategorym10)
 	    		};
 		    menuTextColor = new ColorStateList(states, textStates);
@@ -1574,7 +1574,7 @@ public class MainActivity extends FragmentActivity {
 		// Without a network neither service starts and a toast is the only effect. This class
 		// calls the method only from onCreate, so nothing retries it later.
 		if (!ConnectivityUtils.isNetworkAvailable(this)) {
-			UserSession.showToast(this, R.string.error_network_not_available);
+			ColorThemeUtils.showToast(this, R.string.error_network_not_available);
 			return;
 		}
 		// starting actual services
@@ -1583,7 +1583,7 @@ public class MainActivity extends FragmentActivity {
 		startService(contentSyncServiceIntent);
 		// The location service needs both a stored API key and geopromo enabled. The loadApiKey
 		// call also refreshes apiKey and deviceId.
-		if(loadApiKey() && UserSession.getAppConfig(this.getApplicationContext()).geopromoEnabled){
+		if(loadApiKey() && ColorThemeUtils.getAppConfig(this.getApplicationContext()).geopromoEnabled){
 			startService(new Intent(this, LocationService.class));
 		}
 	}
@@ -1638,17 +1638,17 @@ public class MainActivity extends FragmentActivity {
     		}
     		
     		MenuEntry item = new MenuEntry(getLayoutInflater(), container);
-    		int colorText = Color.parseColor(UserSession.getAppConfig(this).textColor);
+    		int colorText = Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor);
     	    // The back entry passes the two colours in the reverse order used for normal entries,
     	    // with secondaryColor as the base shape and mainColor as the second, so it stands out
     	    // from the category entries.
-    	    item.backgroundView.setBackground(UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).secondaryColor, UserSession.getAppConfig(this).textColor), UserSession.createDefaultRoundedDrawable(this, UserSession.getAppConfig(this).mainColor, UserSession.getAppConfig(this).textColor)));
+    	    item.backgroundView.setBackground(ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).secondaryColor, ColorThemeUtils.getAppConfig(this).textColor), ColorThemeUtils.createDefaultRoundedDrawable(this, ColorThemeUtils.getAppConfig(this).mainColor, ColorThemeUtils.getAppConfig(this).textColor)));
     	    item.titleText.setTextColor(colorText);
     	    item.titleText.setText(R.string.volver);
     	    
     	    item.fontIconView.setTextColor(colorText);
     	    item.fontIconView.setText("");
-    	    item.fontIconView.setTypeface(UserSession.getCategoriesFont(this));
+    	    item.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
     	    
     	    item.backgroundView.setOnClickListener(new MainPanelClickListener(this));
     	    container.addView(item.rootView);
@@ -1664,7 +1664,7 @@ public class MainActivity extends FragmentActivity {
      * content container of style 5.
      */
     private void addDrawerCategories() {
-        List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.root.children;
+        List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.root.children;
         for (CategoryNode<ParsedItem> node : nodeList) {
 	        addMenuItem(node, menuLayoutFive.contentContainer, null);
 		}
@@ -1698,28 +1698,28 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutSix.clickListener = new MainMenuClickListener(this);
 	    
 	    menuLayoutSix.contentLayout = (LinearLayout)findViewById(R.id.maskLayout);
-	    menuLayoutSix.contentLayout.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
+	    menuLayoutSix.contentLayout.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
 	    
 	    menuLayoutSix.nameView = (TextView)findViewById(R.id.appDescriptionTitle);
-	    menuLayoutSix.nameView.setText(UserSession.getAppConfig(this).appName);
+	    menuLayoutSix.nameView.setText(ColorThemeUtils.getAppConfig(this).appName);
 	    menuLayoutSix.nameView.setTypeface(robotoLight);
-	    menuLayoutSix.nameView.setTextColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).textColor));
+	    menuLayoutSix.nameView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).textColor));
 	    
 	    menuLayoutSix.emailView = (TextView)findViewById(R.id.appDescription);
-	    menuLayoutSix.emailView.setText(UserSession.getAppConfig(this).appDescription);
+	    menuLayoutSix.emailView.setText(ColorThemeUtils.getAppConfig(this).appDescription);
 	    menuLayoutSix.emailView.setTypeface(robotoRegular);
 	    
 	    menuLayoutSix.loginButton = (Button)findViewById(R.id.btnTw);
 	    menuLayoutSix.logoutButton = (Button)findViewById(R.id.btnFb);
 	    menuLayoutSix.logoutButton.setOnClickListener(menuLayoutSix.clickListener);
 	    menuLayoutSix.loginButton.setOnClickListener(menuLayoutSix.clickListener);
-	    if("".equals(UserSession.getAppConfig(this).twitterLink)){
+	    if("".equals(ColorThemeUtils.getAppConfig(this).twitterLink)){
 	    	menuLayoutSix.loginButton.setVisibility(View.GONE);
 	    }
 	    else{
 	    	menuLayoutSix.loginButton.setVisibility(View.VISIBLE);
 	    }
-		if("".equals(UserSession.getAppConfig(this).facebookLink)){
+		if("".equals(ColorThemeUtils.getAppConfig(this).facebookLink)){
 	    	menuLayoutSix.logoutButton.setVisibility(View.GONE);
 	    }
 	    else{
@@ -1728,12 +1728,12 @@ public class MainActivity extends FragmentActivity {
 	    
 		menuLayoutSix.titleView = (TextView)findViewById(R.id.slidingCategoryLabel);
 	    menuLayoutSix.titleView.setOnClickListener(menuLayoutSix.clickListener);
-	    menuLayoutSix.titleView.setTypeface(UserSession.getToolsFont(this.getApplicationContext()));
+	    menuLayoutSix.titleView.setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 		
 		menuLayoutSix.primaryButton = (Button)findViewById(R.id.menuAdvertiserInfoButton);
 		menuLayoutSix.primaryButton.setTypeface(robotoRegular);
 		if(menuLayoutSix.primaryButton != null) {
-			StateListDrawable states = UserSession.createPressableDrawable(UserSession.createRoundedDrawable(this.getApplicationContext(), "#FFFFFF", "#CCCCCC", 2.0f), UserSession.createRoundedDrawable(this.getApplicationContext(), "#FFFFFF", "#CCCCCC", 2.0f));
+			StateListDrawable states = ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createRoundedDrawable(this.getApplicationContext(), "#FFFFFF", "#CCCCCC", 2.0f), ColorThemeUtils.createRoundedDrawable(this.getApplicationContext(), "#FFFFFF", "#CCCCCC", 2.0f));
 		    menuLayoutSix.primaryButton.setBackgroundDrawable(states);
 			menuLayoutSix.primaryButton.setTextColor(Color.parseColor("#0a0a0a"));
 			menuLayoutSix.primaryButton.setOnClickListener(menuLayoutSix.clickListener);
@@ -1745,18 +1745,18 @@ public class MainActivity extends FragmentActivity {
 		menuLayoutSix.firstEntry = new MenuEntry(getLayoutInflater(), null);
         styleMenuItem(notificationsNode, menuLayoutSix.container, menuLayoutSix.firstEntry, menuLayoutSix.clickListener);
         
-        List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.root.children;
+        List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.root.children;
         for (CategoryNode<ParsedItem> node : nodeList) {
         	 addMenuItem(node, menuLayoutSix.container, null);
         }
         
-        if (UserSession.getAppConfig(this).geopromoEnabled) {
+        if (ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
         	CategoryNode<ParsedItem> visitador = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
         	menuLayoutSix.secondEntry = new MenuEntry(getLayoutInflater(), null);
         	styleMenuItem(visitador, menuLayoutSix.container, menuLayoutSix.secondEntry, menuLayoutSix.clickListener);
 		}
         
-        if(UserSession.getAppConfig(this).shopEnabled){
+        if(ColorThemeUtils.getAppConfig(this).shopEnabled){
         	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
         	menuLayoutSix.sixthEntry = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(shopNode, menuLayoutSix.container, menuLayoutSix.sixthEntry, menuLayoutSix.clickListener);
@@ -1790,20 +1790,20 @@ public class MainActivity extends FragmentActivity {
 		
 		// Same alpha-prefixed mainColor, shared by both translucent overlay views below, and the
 		// same "#RRGGBB" rule applies.
-		String overlayColor = UserSession.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70");
+		String overlayColor = ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70");
 
 		menuLayoutSeven.photoView = (ImageView) findViewById(R.id.imageFooter);
 		menuLayoutSeven.topLayout = (LinearLayout) findViewById(R.id.layoutNameAppInfo);
-		menuLayoutSeven.topLayout.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
+		menuLayoutSeven.topLayout.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
 		menuLayoutSeven.bottomLayout = (LinearLayout) findViewById(R.id.layoutAuxiliar);
-		menuLayoutSeven.bottomLayout.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).secondaryColor));
+		menuLayoutSeven.bottomLayout.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).secondaryColor));
 		menuLayoutSeven.footerLayout = (RelativeLayout) findViewById(R.id.uno);
 		headerImage = (ImageView) findViewById(R.id.image1);
 		headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		headerImage.setDrawingCacheEnabled(true);
 		menuLayoutSeven.scrollView = (StickyScrollView) findViewById(R.id.ScrollView);
 		menuLayoutSeven.footerTextView = (TextView) findViewById(R.id.nameApp);
-		menuLayoutSeven.footerTextView.setText(UserSession.getAppConfig(this.getApplicationContext()).appName);
+		menuLayoutSeven.footerTextView.setText(ColorThemeUtils.getAppConfig(this.getApplicationContext()).appName);
 		
 		menuLayoutSeven.overlayView = findViewById(R.id.viewTrans);
 		menuLayoutSeven.overlayView.setBackgroundColor(Color.parseColor(overlayColor));
@@ -1818,20 +1818,20 @@ public class MainActivity extends FragmentActivity {
 	    
 		menuLayoutSeven.bodyView = (TextView) findViewById(R.id.imageInfo);
 		menuLayoutSeven.bodyView.setOnClickListener(menuLayoutSeven.clickListener);
-		menuLayoutSeven.bodyView.setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+		menuLayoutSeven.bodyView.setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 		
 		menuLayoutSeven.headerLayout = (RelativeLayout) findViewById(R.id.btnTwitter);
 		menuLayoutSeven.listLayout = (RelativeLayout) findViewById(R.id.btnFacebook);
 		menuLayoutSeven.listLayout.setOnClickListener(menuLayoutSeven.clickListener);
 		menuLayoutSeven.headerLayout.setOnClickListener(menuLayoutSeven.clickListener);
 
-	    if("".equals(UserSession.getAppConfig(this).twitterLink)){
+	    if("".equals(ColorThemeUtils.getAppConfig(this).twitterLink)){
 	    	menuLayoutSeven.headerLayout.setVisibility(View.GONE);
 	    }
 	    else{
 	    	menuLayoutSeven.headerLayout.setVisibility(View.VISIBLE);
 	    }
-	    if("".equals(UserSession.getAppConfig(this).facebookLink)){
+	    if("".equals(ColorThemeUtils.getAppConfig(this).facebookLink)){
 	    	menuLayoutSeven.listLayout.setVisibility(View.GONE);
 	    }
 	    else{
@@ -1856,18 +1856,18 @@ public class MainActivity extends FragmentActivity {
 		menuLayoutSeven.firstEntry = new MenuEntry(getLayoutInflater(), null);
         styleMenuItem(picturesNode, menuLayoutSeven.container, menuLayoutSeven.firstEntry, menuLayoutSeven.clickListener);
         
-        List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.root.children;
+        List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.root.children;
         for (CategoryNode<ParsedItem> node : nodeList) {
         	 addMenuItem(node, menuLayoutSeven.container, null);
         }
         
-        if (UserSession.getAppConfig(this).geopromoEnabled) {
+        if (ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
         	CategoryNode<ParsedItem> geopromoNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
         	menuLayoutSeven.secondEntry = new MenuEntry(getLayoutInflater(), null);
         	styleMenuItem(geopromoNode, menuLayoutSeven.container, menuLayoutSeven.secondEntry, menuLayoutSeven.clickListener);
 		}
         
-        if(UserSession.getAppConfig(this).shopEnabled){
+        if(ColorThemeUtils.getAppConfig(this).shopEnabled){
         	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
         	menuLayoutSeven.fourthEntry = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(shopNode, menuLayoutSeven.container, menuLayoutSeven.fourthEntry, menuLayoutSeven.clickListener);
@@ -1891,27 +1891,27 @@ public class MainActivity extends FragmentActivity {
 	    
 	    menuLayoutEight.clickListener = new ExpandCollapseClickListener(this);
 	    
-	    int colorText = Color.parseColor(UserSession.getAppConfig(this).textColor);
+	    int colorText = Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor);
 
 	    menuLayoutEight.titleView = (TextView)findViewById(R.id.appName);
-	    menuLayoutEight.titleView.setText(UserSession.getAppConfig(this).appName);
+	    menuLayoutEight.titleView.setText(ColorThemeUtils.getAppConfig(this).appName);
 	    
 	    menuLayoutEight.footerTitle = (TextView)findViewById(R.id.appFacebook);
-	    if(UserSession.getAppConfig(this).facebookLink != null && !UserSession.getAppConfig(this).facebookLink.equals("")) {
+	    if(ColorThemeUtils.getAppConfig(this).facebookLink != null && !ColorThemeUtils.getAppConfig(this).facebookLink.equals("")) {
 	    	menuLayoutEight.footerTitle.setVisibility(View.VISIBLE);
-	    	menuLayoutEight.footerTitle.setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+	    	menuLayoutEight.footerTitle.setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 	    	menuLayoutEight.footerTitle.setOnClickListener(menuLayoutEight.clickListener);
-		    menuLayoutEight.footerTitle.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable("#2F5A9B"), UserSession.createOvalDrawable("#3D7CC8")));
+		    menuLayoutEight.footerTitle.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable("#2F5A9B"), ColorThemeUtils.createOvalDrawable("#3D7CC8")));
 	    }
 	    else {
 	    	menuLayoutEight.footerTitle.setVisibility(View.GONE);
 	    }
 	    menuLayoutEight.footerText = (TextView)findViewById(R.id.appTwitter);
-	    if(UserSession.getAppConfig(this).twitterLink != null && !UserSession.getAppConfig(this).twitterLink.equals("")) {
+	    if(ColorThemeUtils.getAppConfig(this).twitterLink != null && !ColorThemeUtils.getAppConfig(this).twitterLink.equals("")) {
 	    	menuLayoutEight.footerText.setVisibility(View.VISIBLE);
-	    	menuLayoutEight.footerText.setTypeface(UserSession.getCategoriesFont(this.getApplicationContext()));
+	    	menuLayoutEight.footerText.setTypeface(ColorThemeUtils.getCategoriesFont(this.getApplicationContext()));
 	    	menuLayoutEight.footerText.setOnClickListener(menuLayoutEight.clickListener);
-		    menuLayoutEight.footerText.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable("#00C8FF"), UserSession.createOvalDrawable("#00EAFF")));
+		    menuLayoutEight.footerText.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable("#00C8FF"), ColorThemeUtils.createOvalDrawable("#00EAFF")));
 	    }
 	    else {
 	    	menuLayoutEight.footerText.setVisibility(View.GONE);
@@ -1923,11 +1923,11 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutEight.dividerOne.setOnClickListener(menuLayoutEight.clickListener);
 	    TextView contactIcon = (TextView) menuLayoutEight.dividerOne.findViewById(R.id.contactButtonFontIcon);
 	    contactIcon.setTextColor(colorText);
-	    contactIcon.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable(UserSession.getAppConfig(this).mainColor), UserSession.createOvalDrawable(UserSession.getAppConfig(this).secondaryColor)));
-	    contactIcon.setTypeface(UserSession.getCategoriesFont(this));
+	    contactIcon.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).mainColor), ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).secondaryColor)));
+	    contactIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 	    
 	    // save the geopromo button if it's enabled
-	    if(UserSession.getAppConfig(this).geopromoEnabled){
+	    if(ColorThemeUtils.getAppConfig(this).geopromoEnabled){
 	    	menuLayoutEight.thirdView = findViewById(R.id.geoButton);
 		    TextView geopromoText = (TextView) menuLayoutEight.thirdView.findViewById(R.id.geoText);
 		    geopromoText.setText(getResources().getString(R.string.menu_geopromo).toUpperCase());
@@ -1935,12 +1935,12 @@ public class MainActivity extends FragmentActivity {
 		    menuLayoutEight.thirdView.setVisibility(View.VISIBLE);
 		    TextView geopromoFontIcon = (TextView) menuLayoutEight.thirdView.findViewById(R.id.geoButtonFontIcon);
 		    geopromoFontIcon.setTextColor(colorText);
-		    geopromoFontIcon.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable(UserSession.getAppConfig(this).mainColor), UserSession.createOvalDrawable(UserSession.getAppConfig(this).secondaryColor)));
-		    geopromoFontIcon.setTypeface(UserSession.getCategoriesFont(this));
+		    geopromoFontIcon.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).mainColor), ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).secondaryColor)));
+		    geopromoFontIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 	    }
 	    
 	    // save the shop button if it's enabled
-	    if(UserSession.getAppConfig(this).shopEnabled){
+	    if(ColorThemeUtils.getAppConfig(this).shopEnabled){
 	    	menuLayoutEight.fourthView = findViewById(R.id.shopButton);
 		    TextView geopromoText5 = (TextView) menuLayoutEight.fourthView.findViewById(R.id.shopText);
 		    geopromoText5.setText(getResources().getString(R.string.shop).toUpperCase());
@@ -1948,8 +1948,8 @@ public class MainActivity extends FragmentActivity {
 		    menuLayoutEight.fourthView.setVisibility(View.VISIBLE);
 		    TextView geopromoFontIcon = (TextView) menuLayoutEight.fourthView.findViewById(R.id.shopButtonFontIcon);
 		    geopromoFontIcon.setTextColor(colorText);
-		    geopromoFontIcon.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable(UserSession.getAppConfig(this).mainColor), UserSession.createOvalDrawable(UserSession.getAppConfig(this).secondaryColor)));
-		    geopromoFontIcon.setTypeface(UserSession.getCategoriesFont(this));
+		    geopromoFontIcon.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).mainColor), ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).secondaryColor)));
+		    geopromoFontIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 	    }
 
 	    menuLayoutEight.dividerTwo = findViewById(R.id.unreadNotificationsButton);
@@ -1958,8 +1958,8 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutEight.dividerTwo.setOnClickListener(menuLayoutEight.clickListener);
 	    TextView notificationsIcon = (TextView) menuLayoutEight.dividerTwo.findViewById(R.id.unreadNotificationsButtonFontIcon);
 	    notificationsIcon.setTextColor(colorText);
-	    notificationsIcon.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable(UserSession.getAppConfig(this).mainColor), UserSession.createOvalDrawable(UserSession.getAppConfig(this).secondaryColor)));
-	    notificationsIcon.setTypeface(UserSession.getCategoriesFont(this));
+	    notificationsIcon.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).mainColor), ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).secondaryColor)));
+	    notificationsIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 	    
 	    menuLayoutEight.firstView = findViewById(R.id.registerButton);
 	    TextView registerText = (TextView) findViewById(R.id.registerText);
@@ -1968,8 +1968,8 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutEight.firstView.setVisibility(View.GONE);
 	    TextView registerIcon = (TextView) menuLayoutEight.firstView.findViewById(R.id.registerButtonFontIcon);
 	    registerIcon.setTextColor(colorText);
-	    registerIcon.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable(UserSession.getAppConfig(this).mainColor), UserSession.createOvalDrawable(UserSession.getAppConfig(this).secondaryColor)));
-	    registerIcon.setTypeface(UserSession.getCategoriesFont(this));
+	    registerIcon.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).mainColor), ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).secondaryColor)));
+	    registerIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 	    
 	    menuLayoutEight.secondView = findViewById(R.id.loginButton);
 	    TextView loginText = (TextView) findViewById(R.id.loginText);
@@ -1978,8 +1978,8 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutEight.secondView.setVisibility(View.GONE);
 	    TextView loginIcon = (TextView) menuLayoutEight.secondView.findViewById(R.id.loginButtonFontIcon);
 	    loginIcon.setTextColor(colorText);
-	    loginIcon.setBackground(UserSession.createFocusableDrawable(UserSession.createOvalDrawable(UserSession.getAppConfig(this).mainColor), UserSession.createOvalDrawable(UserSession.getAppConfig(this).secondaryColor)));
-	    loginIcon.setTypeface(UserSession.getCategoriesFont(this));
+	    loginIcon.setBackground(ColorThemeUtils.createFocusableDrawable(ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).mainColor), ColorThemeUtils.createOvalDrawable(ColorThemeUtils.getAppConfig(this).secondaryColor)));
+	    loginIcon.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 	    
 	    menuLayoutEight.listLayout = (LinearLayout)findViewById(R.id.layoutEstatico1);
 	    menuLayoutEight.bottomLayout = (LinearLayout)findViewById(R.id.layoutEstatico2);
@@ -1990,11 +1990,11 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutEight.nameView = (TextView)findViewById(R.id.volverText);
 
 	    menuLayoutEight.emailView = (TextView)findViewById(R.id.volverFontIcon);
-	    menuLayoutEight.emailView.setTypeface(UserSession.getToolsFont(this.getApplicationContext()));
+	    menuLayoutEight.emailView.setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 	    
 	    menuLayoutEight.container = (ViewGroup)findViewById(R.id.listaCategoriasLayout);
 	    
-	    showSubmenuEight(UserSession.getAppConfig(this).categoryTree.root);
+	    showSubmenuEight(ColorThemeUtils.getAppConfig(this).categoryTree.root);
 	}
 
 	/**
@@ -2059,7 +2059,7 @@ public class MainActivity extends FragmentActivity {
 	private void setupMenuNine(){
 		menuLayoutNine = new DialogViewHolder(this);
 	    
-	    String color = UserSession.getAppConfig(this.getApplicationContext()).mainColor;
+	    String color = ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor;
 	    
 	    Animation inAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slidein_right_to_left);
 		Animation outAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slideout_left_to_right);
@@ -2070,17 +2070,17 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutNine.layout.setOnClickListener(menuLayoutNine.clickListener);
 	    
 	    menuLayoutNine.titleView = (TextView)findViewById(R.id.txtMenu);
-	    menuLayoutNine.titleView.setTypeface(UserSession.getToolsFont(this.getApplicationContext()));
+	    menuLayoutNine.titleView.setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 	    
 	    menuLayoutNine.messageView = (TextView)findViewById(R.id.tituloApp9);
-	    menuLayoutNine.messageView.setText(UserSession.getAppConfig(this).appName);
+	    menuLayoutNine.messageView.setText(ColorThemeUtils.getAppConfig(this).appName);
 	    TextView messageView = menuLayoutNine.messageView;
-	    // The Roboto Light typeface is cached in a static field of UserSession and loaded from
+	    // The Roboto Light typeface is cached in a static field of ColorThemeUtils and loaded from
 	    // assets only on first use.
-	    if (UserSession.robotoLightFont == null) {
-	    	UserSession.robotoLightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+	    if (ColorThemeUtils.robotoLightFont == null) {
+	    	ColorThemeUtils.robotoLightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 	    }
-	    messageView.setTypeface(UserSession.robotoLightFont);
+	    messageView.setTypeface(ColorThemeUtils.robotoLightFont);
 	    
 	    menuLayoutNine.dividerView = findViewById(R.id.bandaColorApp);
 	    menuLayoutNine.dividerView.setBackgroundColor(Color.parseColor(color));
@@ -2089,13 +2089,13 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutNine.negativeButton = (Button)findViewById(R.id.btnFb);
 	    menuLayoutNine.negativeButton.setOnClickListener(menuLayoutNine.clickListener);
 	    menuLayoutNine.positiveButton.setOnClickListener(menuLayoutNine.clickListener);
-	    if("".equals(UserSession.getAppConfig(this).twitterLink)){
+	    if("".equals(ColorThemeUtils.getAppConfig(this).twitterLink)){
 	    	menuLayoutNine.positiveButton.setVisibility(View.GONE);
 	    }
 	    else{
 	    	menuLayoutNine.positiveButton.setVisibility(View.VISIBLE);
 	    }
-		if("".equals(UserSession.getAppConfig(this).facebookLink)){
+		if("".equals(ColorThemeUtils.getAppConfig(this).facebookLink)){
 	    	menuLayoutNine.negativeButton.setVisibility(View.GONE);
 	    }
 	    else{
@@ -2108,18 +2108,18 @@ public class MainActivity extends FragmentActivity {
 		menuLayoutNine.firstEntry = new MenuEntry(getLayoutInflater(), null);
         styleMenuItem(fotografiaNode, menuLayoutNine.container, menuLayoutNine.firstEntry, menuLayoutNine.clickListener);
         
-        List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.root.children;
+        List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.root.children;
         for (CategoryNode<ParsedItem> node : nodeList) {
         	 addMenuItem(node, menuLayoutNine.container, null);
         }
         
-        if(UserSession.getAppConfig(this).geopromoEnabled) {
+        if(ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
         	CategoryNode<ParsedItem> geopromoNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
         	menuLayoutNine.secondEntry = new MenuEntry(getLayoutInflater(), null);
         	styleMenuItem(geopromoNode, menuLayoutNine.container, menuLayoutNine.secondEntry, menuLayoutNine.clickListener);
 		}
         
-        if(UserSession.getAppConfig(this).shopEnabled){
+        if(ColorThemeUtils.getAppConfig(this).shopEnabled){
         	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
         	menuLayoutNine.sixthEntry = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(shopNode, menuLayoutNine.container, menuLayoutNine.sixthEntry, menuLayoutNine.clickListener);
@@ -2151,11 +2151,11 @@ public class MainActivity extends FragmentActivity {
 	    
 	    Typeface robotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 	    
-	    UserSession.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70");
+	    ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor.replace("#", "#70");
 	    
 	    menuLayoutTen.rootView = findViewById(R.id.vistaColorMainSemi);
 		menuLayoutTen.rootView.setAlpha(0.5f);
-		menuLayoutTen.rootView.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this).mainColor));
+		menuLayoutTen.rootView.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).mainColor));
 	    
 	    menuLayoutTen.topLayout = (LinearLayout)findViewById(R.id.layoutMenu);
 	    menuLayoutTen.topLayout.setOnClickListener(menuLayoutTen.clickListener);
@@ -2165,7 +2165,7 @@ public class MainActivity extends FragmentActivity {
 	    this.getWindowManager().getDefaultDisplay();
 	    
 	    menuLayoutTen.footerLayout = (LinearLayout) findViewById(R.id.separadorLayout);
-	    menuLayoutTen.footerLayout.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this.getApplicationContext()).mainColor));
+	    menuLayoutTen.footerLayout.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
 	    // Read from the layout params before any layout pass, so this holds the XML value: a pixel
 	    // size, or -1 for match_parent and -2 for wrap_content. The field is static and shared by
 	    // all instances.
@@ -2174,17 +2174,17 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutTen.bottomLayout = (LinearLayout) findViewById(R.id.layoutMenuWithCategories);
 	    
 	    menuLayoutTen.subtitleText = (TextView) findViewById(R.id.txtMenuPullDown);
-	    menuLayoutTen.subtitleText.setTypeface(UserSession.getToolsFont(this.getApplicationContext()));
+	    menuLayoutTen.subtitleText.setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 	    
 	    menuLayoutTen.infoText = (TextView) findViewById(R.id.appDescriptionTitle);
-	    menuLayoutTen.infoText.setText(UserSession.getAppConfig(this.getApplicationContext()).appName);
+	    menuLayoutTen.infoText.setText(ColorThemeUtils.getAppConfig(this.getApplicationContext()).appName);
 	    menuLayoutTen.infoText.setTypeface(robotoLight);
 	    
 	    menuLayoutTen.detailText = (TextView) findViewById(R.id.appDescription);
-	    menuLayoutTen.detailText.setText(UserSession.getAppConfig(this.getApplicationContext()).appDescription);
+	    menuLayoutTen.detailText.setText(ColorThemeUtils.getAppConfig(this.getApplicationContext()).appDescription);
 	    
 	    menuLayoutTen.titleText = (TextView) findViewById(R.id.txtMenu);
-	    menuLayoutTen.titleText.setTypeface(UserSession.getToolsFont(this.getApplicationContext()));
+	    menuLayoutTen.titleText.setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 	    
 	    menuLayoutTen.clickListener = new MainDrawerClickListener(this);
 		
@@ -2200,13 +2200,13 @@ public class MainActivity extends FragmentActivity {
 		// assigned.
 		menuLayoutTen.topLayout.setOnClickListener(menuLayoutTen.clickListener);
 		menuLayoutTen.bottomLayout.setOnClickListener(menuLayoutTen.clickListener);
-		if("".equals(UserSession.getAppConfig(this).twitterLink)){
+		if("".equals(ColorThemeUtils.getAppConfig(this).twitterLink)){
 			menuLayoutTen.primaryButton.setVisibility(View.GONE);
 	    }
 	    else{
 	    	menuLayoutTen.primaryButton.setVisibility(View.VISIBLE);
 	    }
-		if("".equals(UserSession.getAppConfig(this).facebookLink)){
+		if("".equals(ColorThemeUtils.getAppConfig(this).facebookLink)){
 			menuLayoutTen.secondaryButton.setVisibility(View.GONE);
 	    }
 	    else{
@@ -2219,18 +2219,18 @@ public class MainActivity extends FragmentActivity {
 		menuLayoutTen.panelOne = new MenuEntry(getLayoutInflater(), null);
 	    styleMenuItem(noticiasNode, menuLayoutTen.container, menuLayoutTen.panelOne, menuLayoutTen.clickListener);
 	    
-	    List<CategoryNode<ParsedItem>> nodeList = UserSession.getAppConfig(this).categoryTree.root.children;
+	    List<CategoryNode<ParsedItem>> nodeList = ColorThemeUtils.getAppConfig(this).categoryTree.root.children;
         for (CategoryNode<ParsedItem> node : nodeList) {
         	 addMenuItem(node, menuLayoutTen.container, null);
         }
 	        
-        if(UserSession.getAppConfig(this).geopromoEnabled) {
+        if(ColorThemeUtils.getAppConfig(this).geopromoEnabled) {
         	CategoryNode<ParsedItem> visitadorNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.menu_geopromo), "", "]"));
         	menuLayoutTen.panelTwo = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(visitadorNode, menuLayoutTen.container, menuLayoutTen.panelTwo, menuLayoutTen.clickListener);
 		}
         
-        if(UserSession.getAppConfig(this).shopEnabled){
+        if(ColorThemeUtils.getAppConfig(this).shopEnabled){
         	CategoryNode<ParsedItem> shopNode = new CategoryNode<ParsedItem>(new ParsedItem(0, false, "", getString(R.string.shop), "", "–"));
         	menuLayoutTen.panelSix = new MenuEntry(getLayoutInflater(), null);
 	        styleMenuItem(shopNode, menuLayoutTen.container, menuLayoutTen.panelSix, menuLayoutTen.clickListener);
@@ -2277,9 +2277,9 @@ public class MainActivity extends FragmentActivity {
     					int numNotifications = extras.getInt("com.welnetix.puublix2.extra.num_notifications");
     					Toast.makeText(MainActivity.this, this.getResources().getQuantityString(R.plurals.notifications_available, numNotifications, numNotifications), Toast.LENGTH_SHORT).show();
     				} else if (syncResult == NotificationType.NO_UPDATES) {
-    					UserSession.showToast(MainActivity.this, R.string.no_updates);
+    					ColorThemeUtils.showToast(MainActivity.this, R.string.no_updates);
     				} else if (syncResult == NotificationType.INFO_NOT_AVAILABLE) {
-    					UserSession.showToast(MainActivity.this, R.string.info_not_available);
+    					ColorThemeUtils.showToast(MainActivity.this, R.string.info_not_available);
     				}
 	    		}
 	    	}

@@ -27,7 +27,7 @@ import net.welnetix.core.v1.commons.model.NotificationLocation;
 import net.welnetix.core.v1.commons.ui.PhoneOptionsDialog;
 
 import unnamed.ConnectivityUtils;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 public class MapInfoMarkDialog extends Activity implements AdapterView.OnItemClickListener {
 	
@@ -111,47 +111,47 @@ public class MapInfoMarkDialog extends Activity implements AdapterView.OnItemCli
 		    color="#9F00FF";
 		}
 
-		GradientDrawable ok = UserSession
+		GradientDrawable ok = ColorThemeUtils
 				.createRoundedDrawable(context,
-						UserSession.getAppConfig(context).primaryColor,
-						UserSession.getAppConfig(context).textColor, 2);
-		GradientDrawable ok2 = UserSession
+						ColorThemeUtils.getAppConfig(context).primaryColor,
+						ColorThemeUtils.getAppConfig(context).textColor, 2);
+		GradientDrawable ok2 = ColorThemeUtils
 				.createRoundedDrawable(context,
-						UserSession.getAppConfig(context).primaryColor,
-						UserSession.getAppConfig(context).textColor, 2);
+						ColorThemeUtils.getAppConfig(context).primaryColor,
+						ColorThemeUtils.getAppConfig(context).textColor, 2);
 
-		GradientDrawable dontAdd = UserSession.createRoundedDrawable(context,
+		GradientDrawable dontAdd = ColorThemeUtils.createRoundedDrawable(context,
 				"#EEEEEE", "#808080", 2);
-		GradientDrawable dontAdd2 = UserSession.createRoundedDrawable(context,
+		GradientDrawable dontAdd2 = ColorThemeUtils.createRoundedDrawable(context,
 				"#EEEEEE", "#808080", 2);
 
-		StateListDrawable btn = UserSession
+		StateListDrawable btn = ColorThemeUtils
 				.createPressableDrawable(ok, ok2);
-		StateListDrawable btn2 = UserSession
-				.createPressableDrawable(ok, ok2);
-		
-		StateListDrawable btn3 = UserSession
+		StateListDrawable btn2 = ColorThemeUtils
 				.createPressableDrawable(ok, ok2);
 		
-		StateListDrawable btn4 = UserSession
+		StateListDrawable btn3 = ColorThemeUtils
 				.createPressableDrawable(ok, ok2);
 		
-		StateListDrawable btn5 = UserSession
+		StateListDrawable btn4 = ColorThemeUtils
+				.createPressableDrawable(ok, ok2);
+		
+		StateListDrawable btn5 = ColorThemeUtils
 				.createPressableDrawable(dontAdd, dontAdd2);
 		
 		
 
 		llevame.setBackgroundDrawable(btn);
-		llevame.setTextColor(Color.parseColor(UserSession.getAppConfig(getApplicationContext()).textColor));
+		llevame.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 		
 		emailBtn.setBackgroundDrawable(btn2);
-		emailBtn.setTextColor(Color.parseColor(UserSession.getAppConfig(getApplicationContext()).textColor));
+		emailBtn.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 		
 		llamarBtn.setBackgroundDrawable(btn3);
-		llamarBtn.setTextColor(Color.parseColor(UserSession.getAppConfig(getApplicationContext()).textColor));
+		llamarBtn.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 		
 		websiteBtn.setBackgroundDrawable(btn4);
-		websiteBtn.setTextColor(Color.parseColor(UserSession.getAppConfig(getApplicationContext()).textColor));
+		websiteBtn.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 		
 		cancelar.setBackgroundDrawable(btn5);
 	}

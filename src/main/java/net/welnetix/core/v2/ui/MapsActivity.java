@@ -33,12 +33,12 @@ import net.welnetix.EscolapiosSevilla.R;
 import unnamed.AddressInfo;
 import unnamed.ConnectivityUtils;
 import unnamed.FontType;
-import unnamed.GroupCheckListener;
 import unnamed.GroupSelectionListener;
 import unnamed.GroupsLoadTask;
 import unnamed.MapPosition;
+import unnamed.MultiChoiceListener;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Map screen showing places as markers, with a dialog for choosing which groups are shown. Tapping
@@ -83,7 +83,7 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		return mapsActivity.context;
 	}
 
-	public static ArrayList getPlaces(MapsActivity mapsActivity) {
+	public static ArrayList<MapPosition> getPlaces(MapsActivity mapsActivity) {
 		return mapsActivity.places;
 	}
 
@@ -127,15 +127,15 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		int layoutID = R.layout.activity_maps_m1;
 		
 		super.onCreate(savedInstanceState);
-		if (UserSession.getAppConfig(this).layoutStyle==1) {
+		if (ColorThemeUtils.getAppConfig(this).layoutStyle==1) {
 			
-		} else if (UserSession.getAppConfig(this).layoutStyle == 2) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutStyle == 2) {
 			layoutID = R.layout.activity_maps_m2;
-		} else if (UserSession.getAppConfig(this).layoutStyle == 3) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutStyle == 3) {
 			layoutID = R.layout.activity_maps_m3;
-		} else if (UserSession.getAppConfig(this).layoutStyle == 4) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutStyle == 4) {
 			layoutID = R.layout.activity_maps_m4;
-		} else if (UserSession.getAppConfig(this).layoutStyle == 5) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutStyle == 5) {
 		}
 		setContentView(layoutID);
 		// Preferences must be loaded here, because the API key is read from them on the next line.
@@ -157,24 +157,24 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 	    titleView.setText(title);
 	    // Color.parseColor throws IllegalArgumentException if the configured color is not a valid
 	    // color string, which would abort onCreate.
-	    titleView.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
+	    titleView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
 	    
 	    logoView = findViewById(R.id.logoEmpresa);
 	    logoView.setOnClickListener(this);
 	    
 	    headBar = (RelativeLayout) findViewById(R.id.headBar);
-	    headBar.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this).primaryColor));
+	    headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).primaryColor));
 	    
 	    selectButton = (Button) findViewById(R.id.btnSeleccionar);
 	    selectButton.setOnClickListener(this);
-	    selectButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
+	    selectButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
 	    // Combines a rounded drawable in the primary color and one in the secondary color, both
 	    // with the text color and 2.0f, into a single state list for the button.
-	    StateListDrawable drawable = UserSession.createPressableDrawable(
-	    UserSession.createRoundedDrawable(context, UserSession.getAppConfig( context).primaryColor,
-	    		UserSession.getAppConfig( context).textColor,2.0f),
-	    	    	UserSession.createRoundedDrawable(context, UserSession.getAppConfig( context).secondaryColor,
-	    	    			UserSession.getAppConfig( context).textColor,2.0f));
+	    StateListDrawable drawable = ColorThemeUtils.createPressableDrawable(
+	    ColorThemeUtils.createRoundedDrawable(context, ColorThemeUtils.getAppConfig( context).primaryColor,
+	    		ColorThemeUtils.getAppConfig( context).textColor,2.0f),
+	    	    	ColorThemeUtils.createRoundedDrawable(context, ColorThemeUtils.getAppConfig( context).secondaryColor,
+	    	    			ColorThemeUtils.getAppConfig( context).textColor,2.0f));
 	    selectButton.setBackgroundDrawable(drawable);
 	    
 	    groupsTextView = (TextView) findViewById(R.id.textGrupos);
@@ -200,7 +200,7 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
 		// Fonts are keyed on the same layoutStyle as the layout. Styles 7 and 9 also get a font
 		// here even though they use the m1 layout. Any other unlisted style keeps the layout's
 		// font.
-		switch (UserSession.getAppConfig(context).layoutStyle) {
+		switch (ColorThemeUtils.getAppConfig(context).layoutStyle) {
 	    		case 1:
 					TypefaceHelper.applyFont(this.context, rootView,FontType.ROBOTO_REGULAR);
 	    			break;
@@ -265,7 +265,7 @@ public class MapsActivity extends FragmentActivity implements View.OnClickListen
         	// length for setMultiChoiceItems.
         	AlertDialog.Builder builder = new AlertDialog.Builder(context);
         	builder.setTitle(context.getResources().getString(R.string.groups))
-            .setMultiChoiceItems(groupNames, groupChecked, new GroupCheckListener(this))
+            .setMultiChoiceItems(groupNames, groupChecked, new MultiChoiceListener(this))
         	.setPositiveButton((context).getResources().getString(R.string.aceptar), new GroupSelectionListener(this));
         	builder.show();
         }

@@ -50,7 +50,7 @@ import unnamed.PreferencesEditorUtils;
 import unnamed.PushManager;
 import unnamed.QuickActionPopup;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Gallery of notifications shown in a CardContainer. Data is loaded locally by
@@ -173,13 +173,13 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
 		super.onCreate(savedInstanceState);
 		// The layout is chosen by galleryLayoutStyle, while the fonts further down are chosen by
 		// layoutStyle. The two config values can differ.
-		if (UserSession.getAppConfig(this).galleryLayoutStyle == 1) {
+		if (ColorThemeUtils.getAppConfig(this).galleryLayoutStyle == 1) {
 			
-		} else if (UserSession.getAppConfig(this).galleryLayoutStyle == 2) {
+		} else if (ColorThemeUtils.getAppConfig(this).galleryLayoutStyle == 2) {
 			layoutID = R.layout.activity_gallery_notification_list_m2;
-		} else if (UserSession.getAppConfig(this).galleryLayoutStyle == 3) {
+		} else if (ColorThemeUtils.getAppConfig(this).galleryLayoutStyle == 3) {
 			layoutID = R.layout.activity_gallery_notification_list_m3;
-		} else if (UserSession.getAppConfig(this).galleryLayoutStyle == 4) {
+		} else if (ColorThemeUtils.getAppConfig(this).galleryLayoutStyle == 4) {
 			layoutID = R.layout.activity_gallery_notification_list_m4;
 		}
 		setContentView(layoutID);
@@ -203,7 +203,7 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
          * Initialize GUI
          */
         headBar = (RelativeLayout) findViewById(R.id.headBar);
-	    headBar.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this).primaryColor));
+	    headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).primaryColor));
 	    
         // With layoutOffset at 0 this is rootNode itself. Any nonzero offset would look up a
         // different resource id.
@@ -227,18 +227,18 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
         quickMenuView = findViewById(R.id.qa_menu);
         // In gallery style 3 the quick menu and search views are not touched, and searchButton
         // stays null. Every later use of searchButton sits behind this same check.
-        if (UserSession.getAppConfig(this).galleryLayoutStyle != 3) {
-        	((TextView) quickMenuView).setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-        	((TextView) quickMenuView).setTypeface(UserSession.getToolsFont(this));
+        if (ColorThemeUtils.getAppConfig(this).galleryLayoutStyle != 3) {
+        	((TextView) quickMenuView).setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+        	((TextView) quickMenuView).setTypeface(ColorThemeUtils.getToolsFont(this));
         }
         refreshButton = (TextView) findViewById(R.id.btnRefresh);
-        refreshButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-        refreshButton.setTypeface(UserSession.getToolsFont(this));
+        refreshButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+        refreshButton.setTypeface(ColorThemeUtils.getToolsFont(this));
         
-        if (UserSession.getAppConfig(this).galleryLayoutStyle != 3) {
+        if (ColorThemeUtils.getAppConfig(this).galleryLayoutStyle != 3) {
 	        searchButton = (TextView) findViewById(R.id.btnSearch);
-	        searchButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-	        searchButton.setTypeface(UserSession.getToolsFont(this));
+	        searchButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+	        searchButton.setTypeface(ColorThemeUtils.getToolsFont(this));
 	        searchButton.setVisibility(View.GONE);
         }
         
@@ -247,7 +247,7 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
         retryButton.setOnClickListener(this);
         logoView.setOnClickListener(this);
         closeHelpButton.setOnClickListener(this);
-        if (UserSession.getAppConfig(this).galleryLayoutStyle != 3) {
+        if (ColorThemeUtils.getAppConfig(this).galleryLayoutStyle != 3) {
         searchButton.setOnClickListener(this);
         }
         /** ANIMACIONES */
@@ -260,11 +260,11 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
             PreferencesEditorUtils.apply(editor);
         }
 
-        ColorDrawable sage = new ColorDrawable(Color.parseColor(UserSession.getAppConfig(this).textColor));
+        ColorDrawable sage = new ColorDrawable(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
         quickMenuView.setVisibility(View.VISIBLE);
 
         titleView.setText((String) getIntent().getStringExtra("Categoria"));
-	    titleView.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
+	    titleView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
         helpView.setText(R.string.notifications_gallery_list_help);
         
         /*
@@ -273,7 +273,7 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
 		cardContainer = (CardContainer) findViewById(R.id.layoutview);
 		// Fonts use the application context, except in case 9, which uses the activity context.
 		// Styles not listed keep the layout's font.
-		switch (UserSession.getAppConfig(getApplicationContext()).layoutStyle) {
+		switch (ColorThemeUtils.getAppConfig(getApplicationContext()).layoutStyle) {
 	    		case 1:
 					TypefaceHelper.applyFont(getApplicationContext(), contentContainer,FontType.ROBOTO_REGULAR);
 	    			break;
@@ -485,7 +485,7 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
     protected void onStart() {
         super.onStart();
         // Push registration runs on every start, not just once per install.
-        PushManager.register(getApplicationContext(), UserSession.getAppConfig(this).appId,
+        PushManager.register(getApplicationContext(), ColorThemeUtils.getAppConfig(this).appId,
         		"YOUR_GCM_SENDER_ID");
     }
 

@@ -43,13 +43,13 @@ import net.welnetix.core.v1.commons.components.ContentSyncService;
 import net.welnetix.core.v1.commons.model.Notification;
 
 import unnamed.ActionItem;
-import unnamed.CommonUtils;
-import unnamed.ConfigManager;
+import unnamed.ConnectivityUtils;
+import unnamed.ColorThemeUtils;
 import unnamed.DataLoader;
 import unnamed.DebugLog;
 import unnamed.DeleteNotificationsTask;
 import unnamed.EditControlsRunnable;
-import unnamed.FontManager;
+import unnamed.TypefaceHelper;
 import unnamed.FontType;
 import unnamed.HideViewAnimationListener;
 import unnamed.LoadNotificationsTask;
@@ -59,11 +59,11 @@ import unnamed.NotificationImagesTable;
 import unnamed.NotificationItemClickListener;
 import unnamed.NotificationsScrollListener;
 import unnamed.OnActionItemClickListener;
-import unnamed.PreferenceUtils;
+import unnamed.PreferencesEditorUtils;
 import unnamed.PushManager;
 import unnamed.QuickAction;
 import unnamed.QuickActionItemListener;
-import unnamed.RemoteNotificationReceiver;
+import unnamed.NotificationChangeReceiver2;
 import unnamed.SearchItemClickListener;
 import unnamed.SyncResult;
 import unnamed.SyncResultReceiver;
@@ -355,7 +355,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
      * paired, since unregisterReceiver throws IllegalArgumentException for a receiver that is not
      * registered.
      */
-    private RemoteNotificationReceiver remoteChangeReceiver = new RemoteNotificationReceiver(this);
+    private NotificationChangeReceiver2 remoteChangeReceiver = new NotificationChangeReceiver2(this);
     private SyncResultReceiver syncResultReceiver = new SyncResultReceiver(this);
     private Handler handler = new Handler();
     private boolean searchOpen = false;
@@ -411,13 +411,13 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
 
         // Appearance values 1 to 4 select their own layout. Any other value keeps the m1 layout,
         // but the later checks against 3 still treat it as a layout with footer and search button.
-        if (ConfigManager.getConfig(this).listAppearance == 1) {
+        if (ColorThemeUtils.getAppConfig(this).listAppearance == 1) {
             layout = R.layout.activity_notification_list_m1;
-        } else if (ConfigManager.getConfig(this).listAppearance == 2) {
+        } else if (ColorThemeUtils.getAppConfig(this).listAppearance == 2) {
             layout = R.layout.activity_notification_list_m2;
-        } else if (ConfigManager.getConfig(this).listAppearance == 3) {
+        } else if (ColorThemeUtils.getAppConfig(this).listAppearance == 3) {
             layout = R.layout.activity_notification_list_m3;
-        } else if (ConfigManager.getConfig(this).listAppearance == 4) {
+        } else if (ColorThemeUtils.getAppConfig(this).listAppearance == 4) {
             layout = R.layout.activity_notification_list_m4;
         }
         setContentView(layout);
@@ -442,7 +442,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse. The
         // configured header and text colors must be "#RRGGBB", "#AARRGGBB" or a named color, or
         // creation fails.
-        headBar.setBackgroundColor(Color.parseColor(ConfigManager.getConfig(this).headerColor));
+        headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).headerColor));
 
         // With rootOffset at 0 this resolves R.id.root_layout itself. The root view found here is
         // what receives the font below.
@@ -464,14 +464,14 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         // searchButton stay null there. Every later use of either is guarded by an appearance
         // check or reached only through a click on searchButton, which cannot happen when it is
         // null.
-        if (ConfigManager.getConfig(this).listAppearance != 3) {
+        if (ColorThemeUtils.getAppConfig(this).listAppearance != 3) {
             footerLegend = (TextView) findViewById(R.id.txtFooterLeyend);
         }
         // Obtiene una referencia al botón para cancelar la búsqueda
         cancelSearchButton = findViewById(R.id.btnCancelSearch);
         // Obtiene una referencia al linear layout con los controles de búsqueda
         searchContainer = findViewById(R.id.searchContainer);
-        searchContainer.setBackgroundColor(Color.parseColor(ConfigManager.getConfig(context).headerColor));
+        searchContainer.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(context).headerColor));
         // Obtiene una referencia al linear layout con los controles de edición
         editControlsContainer = findViewById(R.id.editControlsContainer);
         // Obtiene una referencia al progress bar de carga de notificaciones
@@ -494,22 +494,22 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
 
         // menuButton is cast to TextView only outside appearance 3; in that layout it is used as a
         // plain View.
-        if (ConfigManager.getConfig(this).listAppearance != 3) {
+        if (ColorThemeUtils.getAppConfig(this).listAppearance != 3) {
 
-            ((TextView) menuButton).setTextColor(Color.parseColor(ConfigManager.getConfig(this).textColor));
-            ((TextView) menuButton).setTypeface(ConfigManager.getTypeface(this));
+            ((TextView) menuButton).setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+            ((TextView) menuButton).setTypeface(ColorThemeUtils.getToolsFont(this));
 
         }
 
         // Obtiene una referencia al botón actualizar
         refreshButton = (TextView) findViewById(R.id.btnRefresh);
-        refreshButton.setTextColor(Color.parseColor(ConfigManager.getConfig(this).textColor));
-        refreshButton.setTypeface(ConfigManager.getTypeface(this));
-        if (ConfigManager.getConfig(this).listAppearance != 3) {
+        refreshButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+        refreshButton.setTypeface(ColorThemeUtils.getToolsFont(this));
+        if (ColorThemeUtils.getAppConfig(this).listAppearance != 3) {
             // Obtiene una referencia al botón buscar
             searchButton = (TextView) findViewById(R.id.btnSearch);
-            searchButton.setTextColor(Color.parseColor(ConfigManager.getConfig(this).textColor));
-            searchButton.setTypeface(ConfigManager.getTypeface(this));
+            searchButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+            searchButton.setTypeface(ColorThemeUtils.getToolsFont(this));
         }
         // Agrega los listener al botón
         cancelSearchButton.setOnClickListener(this);
@@ -521,7 +521,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         logoView.setOnClickListener(this);
         closeHelpButton.setOnClickListener(this);
 
-        if (ConfigManager.getConfig(this).listAppearance != 3) {
+        if (ColorThemeUtils.getAppConfig(this).listAppearance != 3) {
             searchButton.setOnClickListener(this);
         }
         // Define la animación para el botón actualizar
@@ -538,23 +538,23 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
             helpContainer.setVisibility(View.VISIBLE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putBoolean("notification_list_first_run", false);
-            PreferenceUtils.apply(editor);
+            PreferencesEditorUtils.apply(editor);
         }
 
         // Agrega los listener al autocomplete
         searchText.setOnItemClickListener(searchItemClickListener);
         // Obtiene el drawable de divider
 
-        Drawable listDivider =  new ColorDrawable(Color.parseColor(ConfigManager.getConfig(this).textColor));
+        Drawable listDivider =  new ColorDrawable(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
 
         // Actualiza el divider en la lista de notificaciones
-        if (ConfigManager.getConfig(this).listAppearance != 1) {
-            if (ConfigManager.getConfig(this).listAppearance == 2) {
+        if (ColorThemeUtils.getAppConfig(this).listAppearance != 1) {
+            if (ColorThemeUtils.getAppConfig(this).listAppearance == 2) {
                 notificationsList.setDivider(listDivider);
                 notificationsList.setDividerHeight(0);
-            } else if (ConfigManager.getConfig(this).listAppearance == 3) {
+            } else if (ColorThemeUtils.getAppConfig(this).listAppearance == 3) {
                 // no dibujamos ninguna línea
-            } else if (ConfigManager.getConfig(this).listAppearance == 4) {
+            } else if (ColorThemeUtils.getAppConfig(this).listAppearance == 4) {
                 notificationsList.setDivider(listDivider);
                 notificationsList.setDividerHeight(2);
             }
@@ -569,27 +569,27 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
 
         // If the extra is missing, TextView treats the null text as empty.
         titleView.setText(getIntent().getStringExtra("Categoria"));
-        titleView.setTextColor(Color.parseColor(ConfigManager.getConfig(this).textColor));
+        titleView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
         helpText.setText(R.string.notifications_list_help);
         //LA FUENTE DEL LISTVIEW
-        switch (ConfigManager.getConfig(getApplicationContext()).fontMode) {
+        switch (ColorThemeUtils.getAppConfig(getApplicationContext()).fontMode) {
             case 1:
-                FontManager.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
+                TypefaceHelper.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
                 break;
             case 2:
-                FontManager.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
+                TypefaceHelper.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
                 break;
             case 3:
-                FontManager.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_LIGHT);
+                TypefaceHelper.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_LIGHT);
                 break;
             case 4:
-                FontManager.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
+                TypefaceHelper.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
                 break;
             case 7:
-                FontManager.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
+                TypefaceHelper.applyFont(getApplicationContext(), rootView, FontType.ROBOTO_REGULAR);
                 break;
             case 9:
-                FontManager.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
+                TypefaceHelper.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
                 break;
         }
 
@@ -602,7 +602,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
             resources.getString(R.string.qa_refresh), resources.getDrawable(R.drawable.ic_menu_refresh_blanco));
 
         ActionItem addItem = null;
-        if (ConfigManager.getConfig(this).listAppearance == 3) {
+        if (ColorThemeUtils.getAppConfig(this).listAppearance == 3) {
             addItem = new ActionItem(2,
                 resources.getString(R.string.qa_seacrh), resources.getDrawable(R.drawable.ic_menu_search_blanco));
         }
@@ -612,7 +612,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         quickActionMenu = new QuickAction(this);
 
         quickActionMenu.addAction(nextItem);
-        if (ConfigManager.getConfig(this).listAppearance == 3) {
+        if (ColorThemeUtils.getAppConfig(this).listAppearance == 3) {
             quickActionMenu.addAction(addItem);
         }
         quickActionMenu.addAction(acceptItem);
@@ -664,7 +664,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
      */
     private void startSync() {
         // Si no hay conexión a internet, muestra en un mensaje de error
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!ConnectivityUtils.isNetworkAvailable(this)) {
             showToast(R.string.error_network_not_available);
             return;
         }
@@ -770,11 +770,11 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
             // Actualiza el filtro para regresar todos los resultados
             notificationAdapter.createFilter(searchContainer.getId()).filter("");
             // Actualiza los mensajes en el footer
-            if (ConfigManager.getConfig(this).listAppearance == 1) {
+            if (ColorThemeUtils.getAppConfig(this).listAppearance == 1) {
                 footerLegend.setVisibility(View.VISIBLE);
-            } else if (ConfigManager.getConfig(this).listAppearance == 2) {
+            } else if (ColorThemeUtils.getAppConfig(this).listAppearance == 2) {
                 footerLegend.setVisibility(View.GONE);
-            } else if (ConfigManager.getConfig(this).listAppearance == 4) {
+            } else if (ColorThemeUtils.getAppConfig(this).listAppearance == 4) {
                 footerLegend.setVisibility(View.GONE);
             }
             // Esconde el teclado
@@ -802,7 +802,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
             closeActivity();
         } else if (v == closeHelpButton) {
             // Oculta la ayuda
-            CommonUtils.hideHelp(this, helpContainer);
+            ConnectivityUtils.fadeOut(this, helpContainer);
         } else if (v == searchButton) {
             // An empty list shows a message instead of opening search. A null list is treated as
             // not empty and opens search.
@@ -925,7 +925,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
                 totalNotificationsNew);
         }
         // Actualiza el footer con la leyenda
-        if (ConfigManager.getConfig(activity).listAppearance != 3) {
+        if (ColorThemeUtils.getAppConfig(activity).listAppearance != 3) {
             // The text is built for every appearance but written only where a footer exists;
             // appearance 3 has none.
             activity.footerLegend.setText(footerText);
@@ -1007,7 +1007,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         super.onStart();
 
         //Registrar el dispositivo para enviar notificaciones al dispositivo
-        PushManager.register(getApplicationContext(),ConfigManager.getConfig(this).appId, "YOUR_SENDER_ID");
+        PushManager.register(getApplicationContext(),ColorThemeUtils.getAppConfig(this).appId, "YOUR_SENDER_ID");
     }
 
     @Override

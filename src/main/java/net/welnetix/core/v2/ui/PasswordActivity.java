@@ -25,7 +25,7 @@ import unnamed.ParsedItem;
 import unnamed.OpenMainActivityRunnable;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * @Type PasswordActivity.java
@@ -65,10 +65,10 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
         int categoryId = getIntent().getIntExtra("com.welnetix.puublix2.extra.category_id", 0);
 
         // Recuperamos la categoria para la que se ha introducido la contrasena
-        category = UserSession.getAppConfig(PasswordActivity.this).categories.get(categoryId);
-        // Holds category.password as stored. The typed text is only ever checked through
+        category = ColorThemeUtils.getAppConfig(PasswordActivity.this).categories.get(categoryId);
+        // Holds category.detail as stored. The typed text is only ever checked through
         // verifySignature, never by direct comparison here.
-        pin = category.password;
+        pin = category.detail;
 
         // El teclado permanece oculto al mostrar la pantalla
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -78,17 +78,17 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
         View headView = (View) findViewById(R.id.rootNode);
 
         TextView categoryName = (TextView) findViewById(R.id.category_name);
-        categoryName.setText(category.name);
-        categoryName.setTextColor(Color.parseColor(UserSession.getAppConfig(getApplicationContext()).primaryColor));
+        categoryName.setText(category.url);
+        categoryName.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getApplicationContext()).primaryColor));
 
         // <-- Enlazamos vistas -->
         passwordInput = (EditText) findViewById(R.id.txtPassword);
         okButton = (View) findViewById(R.id.btnOK);
 
         // <-- Establecemos colores -->
-        StateListDrawable states = UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).buttonColor,
-                UserSession.getAppConfig(getApplicationContext()).textColor), UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).buttonColor.replace("#", "#70"),
-                UserSession.getAppConfig(getApplicationContext()).textColor));
+        StateListDrawable states = ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).buttonColor,
+                ColorThemeUtils.getAppConfig(getApplicationContext()).textColor), ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).buttonColor.replace("#", "#70"),
+                ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
         // The second drawable is the button colour with "#" replaced by "#70". For example
         // "#3366CC" becomes "#703366CC", the same RGB at alpha 0x70 (112 of 255, about 44%). This
         // needs buttonColor in #RRGGBB form.
@@ -104,7 +104,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 
         // Design type 3 uses the light font. Types 1, 2, 4, 7 and 9 use regular, and any other
         // type keeps the layout's fonts.
-        switch (UserSession.getAppConfig(context).designType) {
+        switch (ColorThemeUtils.getAppConfig(context).designType) {
             case 1:
                 TypefaceHelper.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
                 break;
@@ -144,38 +144,38 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
             } else {
 
                 // Si el pasword es correcto
-                if (UserSession.verifySignature(pin, passwordCandidate)) {
+                if (ColorThemeUtils.verifySignature(pin, passwordCandidate)) {
 
                     // Abro la categoria correspondiente
                     Intent intent = new Intent();
                     // Both branches filter notifications by the category's idCategory. Only the
                     // gallery screen also receives category_id.
-                    if (category.type.equals("gallery")) {
+                    if (category.name.equals("gallery")) {
                         NotificationFilter filter = new NotificationFilter();
                         String[] selArgs = new String[1];
                         filter.setSelection("id_category = ?");
-                        // properties must hold an Integer under "idCategory", or the cast throws.
+                        // params must hold an Integer under "idCategory", or the cast throws.
                         // The value is bound to the "?" placeholder rather than written into the
                         // selection text.
-                        selArgs[0] = ((Integer) category.properties.get("idCategory")).toString();
+                        selArgs[0] = ((Integer) category.params.get("idCategory")).toString();
                         filter.setSelectionArgs(selArgs);
                         intent.setClass(PasswordActivity.this, NotificationsGalleryListActivity.class);
                         intent.putExtra("com.welnetix.puublix2.extra.notification_filter", filter);
-                        intent.putExtra("Categoria", category.name);
-                        intent.putExtra("com.welnetix.puublix2.extra.category_id", category.categoryId);
+                        intent.putExtra("Categoria", category.url);
+                        intent.putExtra("com.welnetix.puublix2.extra.category_id", category.value);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     } else {
                         NotificationFilter filter = new NotificationFilter();
                         String[] selArgs = new String[1];
                         filter.setSelection("id_category = ?");
-                        selArgs[0] = ((Integer) category.properties.get("idCategory")).toString();
+                        selArgs[0] = ((Integer) category.params.get("idCategory")).toString();
                         filter.setSelectionArgs(selArgs);
                         intent.setClass(PasswordActivity.this, NotificationsListActivity.class);
                         intent.putExtra("com.welnetix.puublix2.extra.notification_filter", filter);
-                        intent.putExtra("Categoria", category.name);
+                        intent.putExtra("Categoria", category.url);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
-                    UserSession.startActivityWithTransition(PasswordActivity.this, intent);
+                    ColorThemeUtils.startActivityWithTransition(PasswordActivity.this, intent);
                     // Finishing means Back from the opened category does not return to the PIN
                     // screen.
                     finish();

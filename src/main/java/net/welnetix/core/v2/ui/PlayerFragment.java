@@ -22,12 +22,12 @@ import net.welnetix.core.v1.commons.streaming.MediaPlayerService;
 
 import unnamed.PlayerCallbacks;
 import unnamed.StatefulMediaPlayer;
-import unnamed.AppLogger;
-import unnamed.AppUtils;
+import unnamed.DebugLog;
+import unnamed.ConnectivityUtils;
 import unnamed.PlayerServiceConnection;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Toggle for the streaming player. It binds to MediaPlayerService and keeps the button's checked
@@ -83,17 +83,17 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
         playerToggle.setFocusable(false);
 
         // <-- Aplicamos Colores -->
-        if (UserSession.getAppConfig(context).designType == 9) {
+        if (ColorThemeUtils.getAppConfig(context).designType == 9) {
             koDrawable = getResources().getDrawable(R.drawable.sound_ko3);
             Drawable border = (Drawable) koDrawable;
-            border.setColorFilter(new PorterDuffColorFilter(Color.parseColor(UserSession.getAppConfig(getActivity()).textColor), PorterDuff.Mode.SRC_IN));
+            border.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ColorThemeUtils.getAppConfig(getActivity()).textColor), PorterDuff.Mode.SRC_IN));
 
             okDrawable = getResources().getDrawable(R.drawable.sound_ok3);
             Drawable border2 = (Drawable) okDrawable;
-            border2.setColorFilter(new PorterDuffColorFilter(Color.parseColor(UserSession.getAppConfig(getActivity()).textColor), PorterDuff.Mode.SRC_IN));
+            border2.setColorFilter(new PorterDuffColorFilter(Color.parseColor(ColorThemeUtils.getAppConfig(getActivity()).textColor), PorterDuff.Mode.SRC_IN));
 
             playerToggle.setBackgroundDrawable(okDrawable);
-        } else if (UserSession.getAppConfig(context).designType == 6) {
+        } else if (ColorThemeUtils.getAppConfig(context).designType == 6) {
             koDrawable = getResources().getDrawable(R.drawable.sound_ko3);
             Drawable border = (Drawable) koDrawable;
             border.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.SRC_IN));
@@ -103,7 +103,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
             border2.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#cccccc"), PorterDuff.Mode.SRC_IN));
 
             playerToggle.setBackgroundDrawable(okDrawable);
-        } else if (UserSession.getAppConfig(context).designType == 10) {
+        } else if (ColorThemeUtils.getAppConfig(context).designType == 10) {
             koDrawable = getResources().getDrawable(R.drawable.sound_ko3);
             Drawable border = (Drawable) koDrawable;
             border.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.SRC_IN));
@@ -120,19 +120,19 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
 
         // Both paths bind with BIND_AUTO_CREATE. When no match is found the service is also
         // started, so it keeps running after this fragment unbinds until stopService is called.
-        AppLogger.log("Linkar al servicio");
+        DebugLog.log("Linkar al servicio");
         // <-- Iniciar servicio -->
         // Creamos el intent para enlazar/lanzar el servicio
         Intent intent = new Intent(context, MediaPlayerService.class);
         // Descubrir si el servicio esta en ejecucion
         if (isServiceRunning()) {
 
-            AppLogger.log("El servicio de streaming no esta en ejecucion");
+            DebugLog.log("El servicio de streaming no esta en ejecucion");
             // Enlazar con el servicio de notificacion
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
 
-            AppLogger.log("El servicio de streaming se esta ejecutando");
+            DebugLog.log("El servicio de streaming se esta ejecutando");
             // Arrancar servicio de forma persistente
             context.startService(intent);
             // Enlazar con el servicio de notificacion
@@ -149,7 +149,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
     @Override
     public final void onInitializePlayerStart() {
 
-        AppLogger.log("Llamada a onInitializePlayerStart. Mostar cargando");
+        DebugLog.log("Llamada a onInitializePlayerStart. Mostar cargando");
     }
 
     // API Methods
@@ -184,7 +184,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
                     if (playerToggle.isChecked()) {
                         // Mientra no este para ser iniciado o activo
                         if (player.isStopped() || player.isCreated() || player.isEmpty()) {
-                            service.initializePlayer(UserSession.getAppConfig(context).streamingUrl);
+                            service.initializePlayer(ColorThemeUtils.getAppConfig(context).streamingUrl);
                             if (koDrawable != null || okDrawable != null) {
                                 playerToggle.setBackgroundDrawable(koDrawable);
                             }
@@ -198,13 +198,13 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
             }
         }
         // Vibrates on every click, even when not bound.
-        AppUtils.vibrate2(context);
+        ConnectivityUtils.vibrate2(context);
     }
 
     @Override
     public final void onInitializePlayerSuccess() {
 
-        AppLogger.log("Llamada a onInitializePlayerSuccess. Mostar progreso");
+        DebugLog.log("Llamada a onInitializePlayerSuccess. Mostar progreso");
     }
 
     @Override
@@ -214,7 +214,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
         // Resyncs the toggle with real playback, which may have changed while the fragment was
         // hidden. This does nothing until bound.
         updateToggleState();
-        AppLogger.log("Llamada a onPause()");
+        DebugLog.log("Llamada a onPause()");
     }
 
     @Override
@@ -222,7 +222,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
 
         super.onResume();
         updateToggleState();
-        AppLogger.log("Llamada a onResume()");
+        DebugLog.log("Llamada a onResume()");
     }
 
     public static void refreshToggle(PlayerFragment object) {

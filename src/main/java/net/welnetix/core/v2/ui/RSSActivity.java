@@ -37,11 +37,11 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import unnamed.AppUtils;
+import unnamed.ConnectivityUtils;
 import unnamed.LoadFeedTask;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * @Type RSSActivity.java
@@ -65,7 +65,7 @@ public class RSSActivity extends Activity implements View.OnClickListener {
     private ArrayList<String> imageUrls = new ArrayList<String>();
     private ViewGroup rootView;
 
-    public static String getFeedTitle(RSSActivity activity) {
+    public static String getRssTitle(RSSActivity activity) {
         return activity.title;
     }
 
@@ -73,7 +73,7 @@ public class RSSActivity extends Activity implements View.OnClickListener {
         return activity.rssList;
     }
 
-    public static Context getActivityContext(RSSActivity activity) {
+    public static Context getContext(RSSActivity activity) {
         return activity.context;
     }
 
@@ -93,15 +93,15 @@ public class RSSActivity extends Activity implements View.OnClickListener {
         int resId = -1;
 
         // <-- Enlazamos vista -->
-        if (UserSession.getAppConfig(this).designType == 1) {
+        if (ColorThemeUtils.getAppConfig(this).designType == 1) {
             resId = R.layout.activity_rss_m1;
-        } else if (UserSession.getAppConfig(this).designType == 2) {
+        } else if (ColorThemeUtils.getAppConfig(this).designType == 2) {
             resId = R.layout.activity_rss_m2;
-        } else if (UserSession.getAppConfig(this).designType == 3) {
+        } else if (ColorThemeUtils.getAppConfig(this).designType == 3) {
             resId = R.layout.activity_rss_m3;
-        } else if (UserSession.getAppConfig(this).designType == 4) {
+        } else if (ColorThemeUtils.getAppConfig(this).designType == 4) {
             resId = R.layout.activity_rss_m4;
-        } else if (UserSession.getAppConfig(this).designType == 5) {
+        } else if (ColorThemeUtils.getAppConfig(this).designType == 5) {
             resId = R.layout.activity_rss_m1;
         } else {
             resId = R.layout.activity_rss_m1;
@@ -114,13 +114,13 @@ public class RSSActivity extends Activity implements View.OnClickListener {
         rootView = (ViewGroup) findViewById(R.id.rootNode);
         titleView = (TextView) findViewById(R.id.titleScreen);
         titleView.setText(title);
-        titleView.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
+        titleView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
 
         logoView = (View) findViewById(R.id.logoEmpresa);
         logoView.setOnClickListener(this);
 
         headBar = (RelativeLayout) findViewById(R.id.headBar);
-        headBar.setBackgroundColor(Color.parseColor(UserSession.getAppConfig(this).primaryColor));
+        headBar.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).primaryColor));
         rssList = (ListView) findViewById(R.id.rssList);
 
         // Mensajes
@@ -128,7 +128,7 @@ public class RSSActivity extends Activity implements View.OnClickListener {
         noDataView.setOnClickListener(this);
 
         // <-- Obtenemos si lo hay y mostramos el feed -->
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (ConnectivityUtils.isNetworkAvailable(context)) {
             try {
                 // Hidden before loading. In this class it is shown again only when there is no
                 // network.
@@ -143,7 +143,7 @@ public class RSSActivity extends Activity implements View.OnClickListener {
             noDataView.setVisibility(View.VISIBLE);
         }
 
-        switch (UserSession.getAppConfig(context).designType) {
+        switch (ColorThemeUtils.getAppConfig(context).designType) {
             case 1:
                 TypefaceHelper.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
                 break;
@@ -207,7 +207,7 @@ public class RSSActivity extends Activity implements View.OnClickListener {
 
                 // Trimming removes leading whitespace. An XML declaration is only accepted at the
                 // very start of the document.
-                String tempString = UserSession.readStream(url.openStream()).trim();
+                String tempString = ColorThemeUtils.readStream(url.openStream()).trim();
 
                 InputStream is = new URL(activity.url).openConnection().getInputStream();
                 InputSource source = new InputSource(is);
@@ -367,7 +367,7 @@ public class RSSActivity extends Activity implements View.OnClickListener {
             closeScreen();
         } else if (v == noDataView) {
             // <-- Obtenemos si lo hay y mostramos el feed -->
-            if (AppUtils.isNetworkAvailable(context)) {
+            if (ConnectivityUtils.isNetworkAvailable(context)) {
                 try {
                     noDataView.setVisibility(View.GONE);
                     // Cargamos el feed en segundo plano
@@ -387,7 +387,7 @@ public class RSSActivity extends Activity implements View.OnClickListener {
     private void closeScreen() {
 
         finish();
-        AppUtils.vibrate2(getApplicationContext());
+        ConnectivityUtils.vibrate2(getApplicationContext());
         // Establecer la animacion de cierre
         overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_open_exit);
     }

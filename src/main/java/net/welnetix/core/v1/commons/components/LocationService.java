@@ -45,7 +45,7 @@ public class LocationService extends Service{
 
 	Intent alertIntent; // Intencion de las Alertas
 
-	public static ArrayList getAlerts(LocationService service) {
+	public static ArrayList<Alert> getAlerts(LocationService service) {
 		return service.alerts;
 	}
 
@@ -86,6 +86,10 @@ public class LocationService extends Service{
 		fetchTask.execute(new String[0]);
 		
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE); // Iniciacion del LocationManager
+		// The listener of an earlier start is removed first, so only one stays registered.
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
 		locationListener = new AlertLocationListener(this); // Iniciacion del LocationListener
 
 		// Se registra en cada proveedor disponible (red y GPS), cada 2 minutos

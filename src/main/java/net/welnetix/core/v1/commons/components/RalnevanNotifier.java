@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import net.welnetix.core.v2.ui.UpdateDialog;
 
-import unnamed.AppLogger;
+import unnamed.DebugLog;
 import unnamed.RalnevanBaseReceiver;
 import unnamed.RalnevanSdk;
 
@@ -29,9 +29,9 @@ public class RalnevanNotifier extends RalnevanBaseReceiver {
 		 * 		3.- Nueva(s) notificacion(es) de contenido generico.
 		 * 		4.- Nueva notificacion personal.
 		 */
-		AppLogger.log("-- Notificacion recibida");
-		AppLogger.log("Titulo_Notificacion: " + xtBundle.getString("com.ralnevan.sdk.NOTIFICATION_TITLE"));
-		AppLogger.log("Contenido_Notificacion: " + xtBundle.getString("com.ralnevan.sdk.NOTIFICATION_CONTENT"));
+		DebugLog.log("-- Notificacion recibida");
+		DebugLog.log("Titulo_Notificacion: " + xtBundle.getString("com.ralnevan.sdk.NOTIFICATION_TITLE"));
+		DebugLog.log("Contenido_Notificacion: " + xtBundle.getString("com.ralnevan.sdk.NOTIFICATION_CONTENT"));
 		
 		// An appUpdate key takes precedence. When it is present, the delete and new-content keys
 		// are never read.
@@ -40,12 +40,12 @@ public class RalnevanNotifier extends RalnevanBaseReceiver {
 		if(tmpDataValue != null) {
 			
 			//Mostrar dialogo preguntando por la actualización.
-			AppLogger.log("Nueva actualizacion");
+			DebugLog.log("Nueva actualizacion");
 			Intent dialogIntent = new Intent();
 			dialogIntent.setClass(xtContext, UpdateDialog.class);
 			dialogIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			// An activity started from a receiver context needs FLAG_ACTIVITY_NEW_TASK.
-			dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			xtContext.startActivity(dialogIntent);
 			
 		} else {
@@ -59,7 +59,7 @@ public class RalnevanNotifier extends RalnevanBaseReceiver {
 			tmpDataValue = xtBundle.getString("data.deleteNotification");
 			if(tmpDataValue != null) {
 				
-				AppLogger.log("Eliminar notificacion con id " + tmpDataValue);
+				DebugLog.log("Eliminar notificacion con id " + tmpDataValue);
 				xtIntent.setClass(xtContext, DeleteNotificationService.class);
 				// The id must be decimal text that fits in a long. Any other value throws
 				// NumberFormatException out of this callback.
@@ -69,14 +69,14 @@ public class RalnevanNotifier extends RalnevanBaseReceiver {
 			//Descargar nuevos contenidos GENERICOS
 			tmpDataValue = xtBundle.getString("data.newNotification");
 			if(tmpDataValue != null) {
-				AppLogger.log("Descargar nueva(s) notificacion(es) general(es)" + tmpDataValue);
+				DebugLog.log("Descargar nueva(s) notificacion(es) general(es)" + tmpDataValue);
 				xtIntent.setClass(xtContext, ContentSyncService.class);
 			}
 			
 			//Descargar nueva notificacion PERSONAL
 			tmpDataValue = xtBundle.getString("data.newPersonalNotification");
 			if(tmpDataValue != null) {
-				AppLogger.log("Descargar nueva notificacion personal con versionCode " + tmpDataValue);
+				DebugLog.log("Descargar nueva notificacion personal con versionCode " + tmpDataValue);
 				xtIntent.setClass(xtContext, ContentSyncService.class);
 				// Unlike the generic case, this path adds the personal flag and passes the
 				// versionCode string as is, without parsing it.
@@ -84,20 +84,22 @@ public class RalnevanNotifier extends RalnevanBaseReceiver {
 				xtIntent.putExtra("com.welnetix.puublix2.extra.id_personal_content", tmpDataValue);
 			}
 			
-			xtContext.startService(xtIntent);
+			if(xtIntent.getComponent() != null) {
+				xtContext.startService(xtIntent);
+			}
 		}
 	}
 
 	@Override
 	public final void onRegistered(Context xtContext) {
-		AppLogger.log("-- SDK registerd");
-		AppLogger.log("XID is: " + RalnevanSdk.getXid(xtContext));
-		AppLogger.log("GCM registrationId is: " + RalnevanSdk.getRegistrationId(xtContext));
+		DebugLog.log("-- SDK registerd");
+		DebugLog.log("XID is: " + RalnevanSdk.getXid(xtContext));
+		DebugLog.log("GCM registrationId is: " + RalnevanSdk.getRegistrationId(xtContext));
 		preferences = PreferenceManager.getDefaultSharedPreferences(xtContext);
 	}
 
 	@Override
 	public final void onError(String errorId) {
-		AppLogger.log("ErrorId: " + errorId);
+		DebugLog.log("ErrorId: " + errorId);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import net.welnetix.EscolapiosSevilla.R;
 
-import unnamed.AppLogger;
+import unnamed.DebugLog;
 import unnamed.FacebookButtonLoginListener;
 import unnamed.FacebookButtonPublishListener;
 import unnamed.FacebookSession;
@@ -54,7 +54,7 @@ public class FacebookButton extends Button implements FacebookSessionHandler {
         long expires = preferences.getLong("access_expires", 0);
         if(accessToken != null) session.setAccessToken(accessToken);
         if(expires != 0) session.setExpires(expires);
-        AppLogger.log("Facebook Session valid: " + session.isValid());
+        DebugLog.log("Facebook Session valid: " + session.isValid());
         return session.isValid();
     }
 
@@ -71,7 +71,7 @@ public class FacebookButton extends Button implements FacebookSessionHandler {
         try {
             session.dialog(activity, "feed", params, new FacebookButtonPublishListener(this, message, context));
         }catch(Exception ex) {
-            AppLogger.logException(ex);
+            DebugLog.logException(ex);
             showToast(R.string.facebook_error);
         }
     }

@@ -20,7 +20,7 @@ import net.welnetix.EscolapiosSevilla.R;
 import unnamed.ConnectivityUtils;
 import unnamed.FontType;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Date and time picker shown as a dialog. Save returns the choice with RESULT_OK. Cancel and back
@@ -56,7 +56,7 @@ public class AlarmSettingsDialog extends Activity implements View.OnClickListene
 	sharedPreferences = PreferenceManager
 		.getDefaultSharedPreferences(context);
 
-	themeColor = UserSession.getAppConfig(context).themeColor;
+	themeColor = ColorThemeUtils.getAppConfig(context).themeColor;
 
 	rootLayout = (ViewGroup) findViewById(R.id.rootNode);
 	dayPicker = (DatePicker) findViewById(R.id.dayAlarm);

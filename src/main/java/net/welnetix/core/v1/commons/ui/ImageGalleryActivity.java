@@ -34,7 +34,7 @@ import unnamed.ImageLoader2;
 import unnamed.ImagePagerAdapter;
 import unnamed.ImageSource;
 import unnamed.TypefaceHelper;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Full-screen swipe gallery. The head bar and zoom controls fade out 2000 ms after opening and
@@ -93,15 +93,15 @@ public class ImageGalleryActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 
 		// Establecer el layout en función de como se debe representar
-		if (UserSession.getAppConfig(this).layoutType == 1) {
+		if (ColorThemeUtils.getAppConfig(this).layoutType == 1) {
 			setContentView(R.layout.activity_gallery_m1);
-		} else if (UserSession.getAppConfig(this).layoutType == 2) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutType == 2) {
 			setContentView(R.layout.activity_gallery_m2);
-		} else if (UserSession.getAppConfig(this).layoutType == 3) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutType == 3) {
 			setContentView(R.layout.activity_gallery_m3);
-		} else if (UserSession.getAppConfig(this).layoutType == 4) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutType == 4) {
 			setContentView(R.layout.activity_gallery_m4);
-		} else if (UserSession.getAppConfig(this).layoutType == 5) {
+		} else if (ColorThemeUtils.getAppConfig(this).layoutType == 5) {
 			setContentView(R.layout.activity_gallery_m1);
 		} else {
 			setContentView(R.layout.activity_gallery_m1);
@@ -142,8 +142,8 @@ public class ImageGalleryActivity extends FragmentActivity implements
 		imageLoader.cacheEnabled = false;
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		themeColor = UserSession.getAppConfig(context).themeColor;
-		titleColor = UserSession.getAppConfig(context).titleColor;
+		themeColor = ColorThemeUtils.getAppConfig(context).themeColor;
+		titleColor = ColorThemeUtils.getAppConfig(context).titleColor;
 		rootView = (ViewGroup) findViewById(R.id.rootNode);
 		headBar = (RelativeLayout) findViewById(R.id.headBar);
 		// Color.parseColor throws IllegalArgumentException unless the colour is a valid string
@@ -184,7 +184,7 @@ public class ImageGalleryActivity extends FragmentActivity implements
 		
 		// Case 4 falls through into case 7. Both apply ROBOTO_REGULAR, so the result is the same.
 		// Layout 5 and other values keep the layout's own font.
-		switch (UserSession.getAppConfig(context).layoutType) {
+		switch (ColorThemeUtils.getAppConfig(context).layoutType) {
 		case 1:
 			TypefaceHelper.applyFont(context, rootView, FontType.ROBOTO_REGULAR);
 			break;

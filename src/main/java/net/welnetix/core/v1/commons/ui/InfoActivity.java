@@ -23,8 +23,8 @@ import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.customcontrols.FacebookButton;
 
 import unnamed.ColorThemeUtils;
-import unnamed.AppUtils;
-import unnamed.EditorCompat;
+import unnamed.ConnectivityUtils;
+import unnamed.PreferencesEditorUtils;
 import unnamed.FacebookSessionHandler;
 import unnamed.FontType;
 import unnamed.ShareContent2;
@@ -181,7 +181,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 		if (preferences.getBoolean("info_first_run", true)) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("info_first_run", false);
-			EditorCompat.apply(editor);
+			PreferencesEditorUtils.apply(editor);
 		}
 
 		// If the "Categoria" extra is missing, the title is null and the TextView shows empty
@@ -255,12 +255,12 @@ public class InfoActivity extends Activity implements View.OnClickListener {
             Resources resources = getResources();
             // The subject reads "<contact string>: <appName>".
             String subject = resources.getString(R.string.contact) + ':' + " " + appName;
-            AppUtils.sendEmail(this, contactEmail, subject, null);
+            ConnectivityUtils.sendEmail(this, contactEmail, subject, null);
         } else if (view == shareButton) {            
             // The body is shareText, marketUrl and a search link, separated by blank lines.
             // bundleId is appended after "q=" without encoding, followed by "+iTunes".
             String body = shareText + "\n\n" + marketUrl + "\n\n" + "https://www.google.es/search?safe=off&q=" + bundleId + "+iTunes";            
-            AppUtils.sendEmail(this, null, getResources().getString(R.string.subject_share_mail), body);
+            ConnectivityUtils.sendEmail(this, null, getResources().getString(R.string.subject_share_mail), body);
                         
         } else if (view == locationText) {        	
         	
@@ -293,7 +293,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (view == facebookButton) {
-        	if(AppUtils.isNetworkAvailable(this)) {        	
+        	if(ConnectivityUtils.isNetworkAvailable(this)) {        	
 	        	FacebookSessionHandler fb = (FacebookSessionHandler)view;
 	        	ShareContent2 shareContent = new ShareContent2();
 	        	shareContent.title = appName;
@@ -319,7 +319,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
         	// Tapping the logo closes the screen with the same animation as the back key.
         	closeScreen();
         } else if (view == closeHelpButton) {
-        	AppUtils.fadeOut(this, helpContainer);
+        	ConnectivityUtils.fadeOut(this, helpContainer);
         }
         else if(view==thanksText)
         {

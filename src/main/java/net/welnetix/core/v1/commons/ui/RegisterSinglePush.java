@@ -51,7 +51,7 @@ import unnamed.ConnectivityUtils;
 import unnamed.EventInfo;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 import unnamed.RalnevanSdk;
 
 public class RegisterSinglePush extends Activity implements View.OnClickListener {
@@ -108,6 +108,24 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 	
 	private HashMap<String,String> opcionesCampos = new HashMap<String,String>();
 
+	public static int getStatus(RegisterSinglePush a) { return a.status; }
+	public static void setStatus(RegisterSinglePush a, int status) { a.status = status; }
+	public static String getIdDevice(RegisterSinglePush a) { return a.idDispositivo2; }
+	public static void setIdDevice(RegisterSinglePush a, String id) { a.idDispositivo2 = id; }
+	public static Context getContext(RegisterSinglePush a) { return a.context; }
+	public static SharedPreferences getPrefs(RegisterSinglePush a) { return a.prefs; }
+	public static HashMap<String,String> getFormValues(RegisterSinglePush a) { return a.opcionesCampos; }
+	public static String getXid(RegisterSinglePush a) { return a.xid; }
+	public static String getUdid(RegisterSinglePush a) { return a.udid; }
+	public static String getOsName(RegisterSinglePush a) { return a.osName; }
+	public static int getCodeOk(RegisterSinglePush a) { return a.codeOk; }
+	public static int getCodeBadRequest(RegisterSinglePush a) { return a.codeBadRequest; }
+	public static int getCodeUnauthorized(RegisterSinglePush a) { return a.codeUnauthorized; }
+	public static int getCodeServerError(RegisterSinglePush a) { return a.codeServerError; }
+	public static EditText getPasswordField(RegisterSinglePush a) { return a.passWordEdit; }
+	public static EditText getConfirmPasswordField(RegisterSinglePush a) { return a.passWordConf; }
+	public static void finishRegistration(RegisterSinglePush a) { a.finishToNextScreen(); }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -120,7 +138,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
         	Vengo = "";
         }
     	
-    	appName = UserSession.getAppConfig(this).appName;
+    	appName = ColorThemeUtils.getAppConfig(this).appName;
     	registrationNotificationId = prefs.getString("id", "");
 
 		String json = prefs.getString("fullNewJsonConfig", "");
@@ -156,20 +174,20 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 		GradientDrawable btnLoginSec = null;
 
 
-		btnLoginNormal= UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).mainColor, UserSession.getAppConfig(getApplicationContext()).textColor);
-		btnLoginSec= UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).pressedColor, UserSession.getAppConfig(getApplicationContext()).textColor);
+		btnLoginNormal= ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).mainColor, ColorThemeUtils.getAppConfig(getApplicationContext()).textColor);
+		btnLoginSec= ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).pressedColor, ColorThemeUtils.getAppConfig(getApplicationContext()).textColor);
 
 
-		btnCancelStates = UserSession.createPressableDrawable(
-				UserSession.createRoundedDrawable(context, "#EEEEEE", "#808080", 2.0f),
-				UserSession.createRoundedDrawable(context, "#EEEEEE", "#808080", 2.0f)
+		btnCancelStates = ColorThemeUtils.createPressableDrawable(
+				ColorThemeUtils.createRoundedDrawable(context, "#EEEEEE", "#808080", 2.0f),
+				ColorThemeUtils.createRoundedDrawable(context, "#EEEEEE", "#808080", 2.0f)
 		);
 
-		btnLoginStates = UserSession.createPressableDrawable(btnLoginNormal, btnLoginSec);
+		btnLoginStates = ColorThemeUtils.createPressableDrawable(btnLoginNormal, btnLoginSec);
 
-		btnSiguienteStates = UserSession.createPressableDrawable(btnLoginNormal, btnLoginSec);
+		btnSiguienteStates = ColorThemeUtils.createPressableDrawable(btnLoginNormal, btnLoginSec);
 
-		UserSession.createPressableDrawable(btnLoginNormal, btnLoginSec);
+		ColorThemeUtils.createPressableDrawable(btnLoginNormal, btnLoginSec);
 
 
 		
@@ -181,13 +199,13 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 		btnSend = (Button) findViewById(R.id.btnEnviar);
 		btnSend.setOnClickListener(this);
 
-		btnSend.setTextColor(Color.parseColor(UserSession.getAppConfig(getApplicationContext()).textColor));
+		btnSend.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 		btnSend.setBackgroundDrawable(btnSiguienteStates);
 
 		btnLogin = (Button) findViewById(R.id.btnLogin);
 		btnLogin.setOnClickListener(this);
 
-		btnLogin.setTextColor(Color.parseColor(UserSession.getAppConfig(getApplicationContext()).textColor));
+		btnLogin.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 		btnLogin.setBackgroundDrawable(btnLoginStates);
 		btnCancel = (Button) findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(this);
@@ -197,7 +215,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 		textAviso = (TextView) findViewById(R.id.txtAviso);
 		textAviso.setOnClickListener(this);
 
-		textAviso.setTextColor(Color.parseColor(UserSession.getAppConfig(context).mainColor));
+		textAviso.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(context).mainColor));
 
     	//  Text Information
 		textInfo = (TextView) findViewById(R.id.textInfo);
@@ -214,7 +232,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 
 		buildFormFields();
 
-		if(UserSession.getAppConfig(context).loginEnabled){
+		if(ColorThemeUtils.getAppConfig(context).loginEnabled){
 			btnLogin.setVisibility(View.VISIBLE);
 			textInfoLogin.setVisibility(View.VISIBLE);
 			textInfo.setText(context.getResources().getString(R.string.infoRegistro));
@@ -224,7 +242,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 			textInfo.setText(context.getResources().getString(R.string.infoRegistroNoLogin));
 		}
 
-		switch (UserSession.getAppConfig(context).layoutStyle) {
+		switch (ColorThemeUtils.getAppConfig(context).layoutStyle) {
 			case 1:
 				TypefaceHelper.applyFont(context,mRootView, FontType.ROBOTO_REGULAR);
 				break;
@@ -256,7 +274,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 			
 			EventInfo event = campos.get(i);
 			EditText et = new EditText(context);
-			et.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , (int) UserSession.dpToPx(context, 50)));
+			et.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , (int) ColorThemeUtils.dpToPx(context, 50)));
 			et.setTextSize(14);
 			et.setHintTextColor(Color.parseColor("#666666"));
 			et.setPadding(25, 0, 0, 0);
@@ -295,7 +313,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 		        layoutPassword3.addView(chkPassWord);
 		        
 				passWordEdit = new EditText(context);
-				passWordEdit.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , (int) UserSession.dpToPx(context, 50)));
+				passWordEdit.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , (int) ColorThemeUtils.dpToPx(context, 50)));
 				passWordEdit.setTextSize(14);
 				passWordEdit.setHintTextColor(Color.parseColor("#666666"));
 				passWordEdit.setPadding(25, 0, 0, 0);
@@ -311,7 +329,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 				layoutPassword2.addView(v);
 				
 				passWordConf = new EditText(context);
-				passWordConf.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , (int) UserSession.dpToPx(context, 50)));
+				passWordConf.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT , (int) ColorThemeUtils.dpToPx(context, 50)));
 				passWordConf.setTextSize(14);
 				passWordConf.setHintTextColor(Color.parseColor("#666666"));
 				passWordConf.setPadding(25, 0, 0, 0);
@@ -328,8 +346,8 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 				break;
 			case "date":
 
-				StateListDrawable  mBtnFechaNacimientoState = UserSession.createPressableDrawable(UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).mainColor, UserSession.getAppConfig(getApplicationContext()).textColor),
-						UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).pressedColor, UserSession.getAppConfig(getApplicationContext()).textColor));
+				StateListDrawable  mBtnFechaNacimientoState = ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).mainColor, ColorThemeUtils.getAppConfig(getApplicationContext()).textColor),
+						ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).pressedColor, ColorThemeUtils.getAppConfig(getApplicationContext()).textColor));
 
 
 				btnFecha = new Button(context);
@@ -337,7 +355,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 				btnFecha.setText(event.title.toUpperCase());
 				btnFecha.setTextSize(11);
 				btnFecha.setShadowLayer(1, 0, 1, Color.BLACK);
-				btnFecha.setTextColor(Color.parseColor(UserSession.getAppConfig(context).textColor));
+				btnFecha.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(context).textColor));
 				btnFecha.setTag(event);
 				btnFecha.setPadding(20, 25, 20, 25);
 				btnFecha.setBackgroundDrawable(mBtnFechaNacimientoState);
@@ -390,7 +408,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 						sex.setText(context.getResources().getString(R.string.mujer));
 					}
 					sex.setTag(event);
-					sex.setTextColor(Color.parseColor(UserSession.getAppConfig(context).mainColor));
+					sex.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(context).mainColor));
 					sex.setOnClickListener(new CheckBoxExclusiveListener(this));
 					sex.setTextSize(14);
 					sex.setId(j+1);
@@ -427,10 +445,12 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
     	if(v == btnSend) {
     		
     		correctFields = validateTextFields();
-    		correcto = collectOptionFields();
-    		String a = passWordEdit.getText().toString();
-    		String b = passWordConf.getText().toString();
-    		if(a.equals(b) &&(!a.equals("") &&(!b.equals("")))){
+    		correcto = collectOptionFields(layoutFields);
+    		String a = passWordEdit == null ? null : passWordEdit.getText().toString();
+    		String b = passWordConf == null ? null : passWordConf.getText().toString();
+    		if(a == null){
+    			checkedClaves = true;
+    		}else if(a.equals(b) &&(!a.equals("") &&(!b.equals("")))){
     			checkedClaves = true;
     			passWordEdit.setTextColor(Color.BLACK);
     			passWordConf.setTextColor(Color.BLACK);
@@ -506,7 +526,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 			overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_open_exit);
 			Intent a = new Intent(this, PrincipalActivityShop.class);
 			a.putExtra("Vengo", "Registro");
-			UserSession.startActivityWithTransition(this, a);
+			ColorThemeUtils.startActivityWithTransition(this, a);
 		}else{
 			ConnectivityUtils.vibrate2(context);
 			finish(); // Finish this activity
@@ -616,14 +636,14 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 		
 	}
 	
-	private boolean collectOptionFields() {
+	private boolean collectOptionFields(ViewGroup parent) {
 		
 		boolean isValid = true;
 		
-		for(int i = 0 ; i < layoutFields.getChildCount() ; i++){
+		for(int i = 0 ; i < parent.getChildCount() ; i++){
 			
 			try{
-			CheckBox cb = (CheckBox) layoutFields.getChildAt(i);
+			CheckBox cb = (CheckBox) parent.getChildAt(i);
 			EventInfo checkedBoxField = (EventInfo) cb.getTag();
 			if(cb.isChecked()){
 				checkedBoxField.location = cb.getText().toString();
@@ -633,11 +653,11 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 			}catch(Exception e){
 				// Not a checkbox: try it as the date button
 				try{
-				Button fecha = (Button) layoutFields.getChildAt(i);
+				Button fecha = (Button) parent.getChildAt(i);
 				EventInfo checkedDateField = (EventInfo) fecha.getTag();
 				
 				if(checkedDateField.allDay){
-			    	if(fecha.getText().equals(context.getResources().getString(R.string.fecha_de_nacimiento))){
+			    	if(fecha.getText().toString().equals(checkedDateField.title.toUpperCase())){
 						isValid = false;
 						Toast.makeText(context, context.getResources().getString(R.string.intro_set_correct_date), Toast.LENGTH_SHORT).show();
 						isValid = false;
@@ -647,7 +667,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 						opcionesCampos.put(checkedDateField.post, fecha.getText().toString());
 					}
 				}else{
-					if(fecha.getText().equals(context.getResources().getString(R.string.fecha_de_nacimiento))){
+					if(fecha.getText().toString().equals(checkedDateField.title.toUpperCase())){
 						checkedDateField.location = "";
 						checkedCampos.add(checkedDateField);
 						opcionesCampos.put(checkedDateField.post, "");
@@ -659,7 +679,8 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 				}
 				
 				}catch(Exception ex){
-					
+					// the sex check boxes sit in a nested layout
+					if(parent.getChildAt(i) instanceof LinearLayout) isValid = collectOptionFields((LinearLayout) parent.getChildAt(i)) && isValid;
 				}
 			}
 		}
@@ -696,15 +717,15 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 
 		GradientDrawable btnAceptarSec = null;
 
-		btnAceptarNormal= UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).mainColor, UserSession.getAppConfig(getApplicationContext()).textColor);
-		btnAceptarSec= UserSession.createDefaultRoundedDrawable(getApplicationContext(), UserSession.getAppConfig(getApplicationContext()).pressedColor, UserSession.getAppConfig(getApplicationContext()).textColor);
+		btnAceptarNormal= ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).mainColor, ColorThemeUtils.getAppConfig(getApplicationContext()).textColor);
+		btnAceptarSec= ColorThemeUtils.createDefaultRoundedDrawable(getApplicationContext(), ColorThemeUtils.getAppConfig(getApplicationContext()).pressedColor, ColorThemeUtils.getAppConfig(getApplicationContext()).textColor);
 
-		btnAceptarBG = UserSession.createPressableDrawable(btnAceptarNormal, btnAceptarSec);
+		btnAceptarBG = ColorThemeUtils.createPressableDrawable(btnAceptarNormal, btnAceptarSec);
 
 		Button btnCerrar = (Button) d.findViewById(R.id.btnOK);
 
 		btnCerrar.setBackgroundDrawable(btnAceptarBG);
-		btnCerrar.setTextColor(Color.parseColor(UserSession.getAppConfig(context).textColor));
+		btnCerrar.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(context).textColor));
 
 		btnCerrar.setOnClickListener(new DialogCancelListener(this, d));
 

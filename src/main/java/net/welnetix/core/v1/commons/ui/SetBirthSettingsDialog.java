@@ -12,7 +12,7 @@ import java.util.Calendar;
 
 import net.welnetix.EscolapiosSevilla.R;
 
-import unnamed.AppUtils;
+import unnamed.ConnectivityUtils;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
 
@@ -58,7 +58,7 @@ public class SetBirthSettingsDialog extends Activity implements View.OnClickList
 			this.cancelButton.setBackgroundResource( R.drawable.bg_button_rounded_right_corners );
 
 			// Fija los paddings de los botones de cancelar y aceptar
-			final int padding = AppUtils.dpToPx( this, 11 );
+			final int padding = ConnectivityUtils.dpToPx( this, 11 );
 			this.saveButton.setPadding( 0, padding, 0, padding );
 			this.cancelButton.setPadding( 0, padding, 0, padding );
 		}

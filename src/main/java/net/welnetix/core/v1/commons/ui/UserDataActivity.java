@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import net.welnetix.EscolapiosSevilla.R;
 
-import unnamed.AppUtils;
+import unnamed.ConnectivityUtils;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
 import unnamed.ColorThemeUtils;
@@ -68,7 +68,7 @@ public class UserDataActivity extends Activity implements View.OnClickListener {
 					.setBackgroundResource(R.drawable.bg_button_rounded_right_corners);
 
 			// Fija los paddings de los botones de cancelar y aceptar
-			final int padding = AppUtils.dpToPx(this, 11);
+			final int padding = ConnectivityUtils.dpToPx(this, 11);
 			this.saveButton.setPadding(0, padding, 0, padding);
 			this.cancelButton.setPadding(0, padding, 0, padding);
 		}

@@ -17,7 +17,7 @@ import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.util.HTML5WebView;
 
 import unnamed.WebActivityClient;
-import unnamed.AppUtils;
+import unnamed.ConnectivityUtils;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
 import unnamed.ColorThemeUtils;
@@ -131,7 +131,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 					.setWebViewClient(new WebActivityClient(this));
 			// Online it loads the remote page; offline it falls back to the copy bundled in the
 			// assets.
-			if (AppUtils.isNetworkAvailable(this)) {
+			if (ConnectivityUtils.isNetworkAvailable(this)) {
 				this.webView.loadUrl("http://www.company.example/lopd.html");
 			} else {
 				this.webView.loadUrl("file:///android_asset/lopd.html");
@@ -141,7 +141,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 			// The progress bar stays visible only in the branches that use WebActivityClient.
 			progressBar.setVisibility(View.GONE);
 
-			if (AppUtils.isNetworkAvailable(this)) {
+			if (ConnectivityUtils.isNetworkAvailable(this)) {
 				// Carga de la URL
 				this.htmlWebView.loadUrl(this.url);
 			} else {
@@ -239,7 +239,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 				R.anim.activity_open_exit);
 
 		// Vibra el dispositivo
-		AppUtils.vibrate2(this);
+		ConnectivityUtils.vibrate2(this);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ import unnamed.ParsedItem;
 import unnamed.DepthPageTransformer;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 import unnamed.AdapterChangeListener;
 
 public class DetailNotificationActivity extends FragmentActivity implements View.OnClickListener {
@@ -186,14 +186,14 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		// Iniciación de campos
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		contactEmail = UserSession.getAppConfig(DetailNotificationActivity.this).contactEmail;
+		contactEmail = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).contactEmail;
 		marketUrl = preferences.getString("market", "");
-		appName = UserSession.getAppConfig(DetailNotificationActivity.this).appName;
-		twitterHandle = UserSession.getAppConfig(DetailNotificationActivity.this).twitterUrl;
+		appName = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).appName;
+		twitterHandle = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).twitterUrl;
 		if (!twitterHandle.equals("")) twitterHandle = "@" + twitterHandle.substring(twitterHandle.indexOf(".com/") + 5, twitterHandle.length());
-		headColor = UserSession.getAppConfig(DetailNotificationActivity.this).primaryColor;
-		accentColor = UserSession.getAppConfig(DetailNotificationActivity.this).secondaryColor;
-		textColor = UserSession.getAppConfig(DetailNotificationActivity.this).textColor;
+		headColor = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).primaryColor;
+		accentColor = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).secondaryColor;
+		textColor = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).textColor;
 
 		headBar = (RelativeLayout) findViewById(R.id.headBar);
 		headBar.setBackgroundColor(Color.parseColor(headColor));
@@ -213,15 +213,15 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		logoView = findViewById(R.id.logoEmpresa);
 
 		phoneButton = (TextView) findViewById(R.id.btnPhone);
-		phoneButton.setTypeface(UserSession.getCategoriesFont(DetailNotificationActivity.this));
+		phoneButton.setTypeface(ColorThemeUtils.getCategoriesFont(DetailNotificationActivity.this));
 		locationButton = (TextView) findViewById(R.id.btnLocation);
-		locationButton.setTypeface(UserSession.getCategoriesFont(DetailNotificationActivity.this));
+		locationButton.setTypeface(ColorThemeUtils.getCategoriesFont(DetailNotificationActivity.this));
 		twitterButton = (TextView) findViewById(R.id.btnTwitter);
-		twitterButton.setTypeface(UserSession.getCategoriesFont(DetailNotificationActivity.this));
+		twitterButton.setTypeface(ColorThemeUtils.getCategoriesFont(DetailNotificationActivity.this));
 		shareButton = (TextView) findViewById(R.id.btnShare);
-		shareButton.setTypeface(UserSession.getCategoriesFont(DetailNotificationActivity.this));
+		shareButton.setTypeface(ColorThemeUtils.getCategoriesFont(DetailNotificationActivity.this));
 		alarmButton = (TextView) findViewById(R.id.btnAlarm);
-		alarmButton.setTypeface(UserSession.getCategoriesFont(DetailNotificationActivity.this));
+		alarmButton.setTypeface(ColorThemeUtils.getCategoriesFont(DetailNotificationActivity.this));
 
 		twitterButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
@@ -233,8 +233,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		viewContainer = findViewById(R.id.viewContainer);
 
 		deleteView = (TextView) findViewById(R.id.delete_view);
-		deleteView.setTextColor(Color.parseColor(UserSession.getAppConfig(DetailNotificationActivity.this).textColor));
-		deleteView.setTypeface(UserSession.getToolsFont(context));
+		deleteView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).textColor));
+		deleteView.setTypeface(ColorThemeUtils.getToolsFont(context));
 		dateView = (TextView) findViewById(R.id.dateCalendar);
 
 		int sdkVersion = Build.VERSION.SDK_INT;
@@ -245,7 +245,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		facebookButton = (FacebookTextView) findViewById(R.id.btnFacebook);
 		facebookButton.init(DetailNotificationActivity.this, Integer.valueOf(1));
-		facebookButton.setTypeface(UserSession.getCategoriesFont(DetailNotificationActivity.this));
+		facebookButton.setTypeface(ColorThemeUtils.getCategoriesFont(DetailNotificationActivity.this));
 		facebookButton.setOnClickListener(this);
 		TypefaceHelper.applyFont(DetailNotificationActivity.this, this.rootNode, FontType.ROBOTO_LIGHT);
 
@@ -256,9 +256,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		fromStatusBar = incomingIntent.getBooleanExtra("com.welnetix.puublix2.extra.from_status_bar", false);
 
 		// Mostrar comentarios si la categoría los tiene activados
-		Integer categoryPosition = UserSession.getAppConfig(context).categoryPositions.get(notification.getCategory());
+		Integer categoryPosition = ColorThemeUtils.getAppConfig(context).categoryPositions.get(notification.getCategory());
 		if (categoryPosition != null) {
-			ParsedItem category = UserSession.getAppConfig(DetailNotificationActivity.this).categories.get(categoryPosition.intValue());
+			ParsedItem category = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).categories.get(categoryPosition.intValue());
 			if (category != null) {
 				commentsEnabled = (Boolean) category.params.get("comments");
 			}
@@ -399,7 +399,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				FacebookSessionHandler sessionHandler = (FacebookSessionHandler) v;
 				
 				String imageUrl = notification.getCoverImage() == null ? "http://static.example/resources/android/"
-						+ UserSession.getAppConfig(context).appCode.toUpperCase()
+						+ ColorThemeUtils.getAppConfig(context).appCode.toUpperCase()
 						+ "/logo_aux.png" : notification.getCoverImage();
 				String link = shareUrl == null ? marketUrl : shareUrl;
 				
@@ -468,7 +468,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		String imageName;
 
 		try {
-			basePath = new File(Environment.getExternalStorageDirectory().toString(), UserSession.getAppConfig(context).appName + "_Temporal"
+			basePath = new File(Environment.getExternalStorageDirectory().toString(), ColorThemeUtils.getAppConfig(context).appName + "_Temporal"
 					);
 			if (!basePath.exists()) {
 				basePath.mkdirs();
@@ -657,7 +657,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 					if (i == 0) {
 						dot.setImageResource(R.drawable.dot_on);
-						dot.setColorFilter(Color.parseColor(UserSession.getAppConfig(activity.context).primaryColor));
+						dot.setColorFilter(Color.parseColor(ColorThemeUtils.getAppConfig(activity.context).primaryColor));
 
 					} else {
 						dot.setImageResource(R.drawable.dot_off);

@@ -54,9 +54,9 @@ import net.welnetix.core.v2.ui.MainActivity;
 import unnamed.FacebookSessionHandler;
 import unnamed.AbstractImageLoader;
 import unnamed.ShareContent2;
-import unnamed.AppLogger;
-import unnamed.EditorCompat;
-import unnamed.AppUtils;
+import unnamed.DebugLog;
+import unnamed.PreferencesEditorUtils;
+import unnamed.ConnectivityUtils;
 import unnamed.MediaClickListener;
 import unnamed.ShowMessageRunnable2;
 import unnamed.UpdateCalendarRunnable;
@@ -480,7 +480,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				// read back with those keys.
 				editor.putString("com.welnetix.puublix2.extra.user_name", name);
 				editor.putString("com.welnetix.puublix2.extra.user_phone", phone);
-				EditorCompat.apply(editor);
+				PreferencesEditorUtils.apply(editor);
 				// continue with the entered data after a short delay
 				h.postDelayed(new ShowMessageRunnable2(this, name, phone), 600L);
 			}
@@ -561,14 +561,14 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			intent.putExtra("com.welnetix.puublix2.extra.notification_id",
 					Long.parseLong(notification.get_id()));
 			startService(intent);
-			AppUtils.vibrate2(context);
+			ConnectivityUtils.vibrate2(context);
 		} else if (view == phoneButton) {
 			view.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.disappear));
 			startActivity(new Intent(this, PhoneOptionsDialog.class));
 		} else if (view == facebookButton) {
 
-			if (AppUtils.isNetworkAvailable(this)) {
+			if (ConnectivityUtils.isNetworkAvailable(this)) {
 
 				FacebookSessionHandler instanceFb = (FacebookSessionHandler) view;
 				String imageUrl = null;
@@ -687,7 +687,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 						notification.getTitle()).append("'.").toString());
 
 		// sending the intent
-		AppUtils.sendEmail(context, contactEmail,
+		ConnectivityUtils.sendEmail(context, contactEmail,
 				res.getString(R.string.im_interested), builder.toString());
 	}
 
@@ -727,7 +727,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			AppLogger.logException(e);
+			DebugLog.logException(e);
 			showToast(R.string.error_not_calendar_app_available);
 		}
 	}

@@ -66,7 +66,7 @@ import unnamed.NotificationUpdateReceiver3;
 import unnamed.ParsedItem;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 /**
  * Shows one notification passed in the intent extra, with share, alarm, location, phone, delete
@@ -143,10 +143,10 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		this.context = this;
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-		this.accountName = UserSession.getAppConfig(this).contactEmail;
+		this.accountName = ColorThemeUtils.getAppConfig(this).contactEmail;
 		this.marketUrl = this.preferences.getString("market", "");
-		this.appTwitterName = UserSession.getAppConfig(this).appName;
-		this.twitterHandle = UserSession.getAppConfig(this).twitterUrl;
+		this.appTwitterName = ColorThemeUtils.getAppConfig(this).appName;
+		this.twitterHandle = ColorThemeUtils.getAppConfig(this).twitterUrl;
 		if (!twitterHandle.equals("")) {
 			// Keeps what follows ".com/" and prefixes "@", so a value ending in ".com/abc" becomes
 			// "@abc". With no ".com/" present, indexOf gives -1, so everything from index 4 on is
@@ -154,9 +154,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			twitterHandle = "@" + twitterHandle.substring(twitterHandle.indexOf(".com/") + 5, twitterHandle.length());
 		}
 
-		headColor = UserSession.getAppConfig(this).headColor;
-		accentColor = UserSession.getAppConfig(this).accentColor;
-		textColor = UserSession.getAppConfig(this).textColor;
+		headColor = ColorThemeUtils.getAppConfig(this).headColor;
+		accentColor = ColorThemeUtils.getAppConfig(this).accentColor;
+		textColor = ColorThemeUtils.getAppConfig(this).textColor;
 
         this.headBar = (RelativeLayout) this.findViewById(R.id.headBar);
 		// Every configured color must be a string Color.parseColor accepts, or onCreate throws
@@ -177,20 +177,20 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		this.logoView = this.findViewById(R.id.logoEmpresa);
 
 		this.phoneButton = (TextView) this.findViewById(R.id.btnPhone);
-		this.phoneButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-		this.phoneButton.setTypeface(UserSession.getCategoriesFont(this));
+		this.phoneButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+		this.phoneButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		this.locationButton = (TextView) this.findViewById(R.id.btnLocation);
-		this.locationButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-		this.locationButton.setTypeface(UserSession.getCategoriesFont(this));
+		this.locationButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+		this.locationButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		this.twitterButton = (TextView) this.findViewById(R.id.btnTwitter);
-		this.twitterButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-		this.twitterButton.setTypeface(UserSession.getCategoriesFont(this));
+		this.twitterButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+		this.twitterButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		this.shareButton = (TextView) this.findViewById(R.id.btnShare);
-		this.shareButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-		this.shareButton.setTypeface(UserSession.getCategoriesFont(this));
+		this.shareButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+		this.shareButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		this.alarmButton = (TextView) this.findViewById(R.id.btnAlarm);
-		this.alarmButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-		this.alarmButton.setTypeface(UserSession.getCategoriesFont(this));
+		this.alarmButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+		this.alarmButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		this.twitterButton.setOnClickListener(this);
 		this.shareButton.setOnClickListener(this);
 		this.phoneButton.setOnClickListener(this);
@@ -199,8 +199,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		this.progressBar = this.findViewById(R.id.progressBar);
 		this.viewContainer = this.findViewById(R.id.viewContainer);
         this.deleteView = (TextView) this.findViewById(R.id.delete_view);
-		this.deleteView.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-		this.deleteView.setTypeface(UserSession.getToolsFont(context));
+		this.deleteView.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+		this.deleteView.setTypeface(ColorThemeUtils.getToolsFont(context));
 		this.dateView = (TextView) this.findViewById(R.id.dateCalendar);
 
 		final int sdk = android.os.Build.VERSION.SDK_INT;
@@ -210,8 +210,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		this.titleView.setSelected(true);
         facebookButton = (FacebookTextView) this.findViewById(R.id.btnFacebook);
 		facebookButton.init(this,typeId);
-		facebookButton.setTextColor(Color.parseColor(UserSession.getAppConfig(this).textColor));
-		facebookButton.setTypeface(UserSession.getCategoriesFont(this));
+		facebookButton.setTextColor(Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor));
+		facebookButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		facebookButton.setOnClickListener(this);
 
 		TypefaceHelper.applyFont(this, this.rootNode, FontType.ROBOTO_LIGHT);
@@ -224,9 +224,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		// The notification extra must be present, since getCategory is called on it without a null
 		// check.
-		Integer i = UserSession.getAppConfig(this).categoryIndexes.get(notification.getCategory());
+		Integer i = ColorThemeUtils.getAppConfig(this).categoryIndexes.get(notification.getCategory());
 		if (i != null) {
-			ParsedItem pItem = UserSession.getAppConfig(this).categoryItems.get(i);
+			ParsedItem pItem = ColorThemeUtils.getAppConfig(this).categoryItems.get(i);
 			if (pItem != null) {
 				// The category item must carry a Boolean under "comments". A missing value unboxes
 				// null and throws here.
@@ -250,7 +250,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	 * saved .png file.
 	 */
 	private File downloadImage(String urlString) throws IOException {
-		String shareContentDir = UserSession.getAppConfig(this.context).appName + "_Temporal";
+		String shareContentDir = ColorThemeUtils.getAppConfig(this.context).appName + "_Temporal";
 		final URL url = new URL(urlString);
 		final InputStream inputStream = url.openStream();
 		File directory;
@@ -400,7 +400,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
                 // With no cover image, the share uses a logo URL built from the upper-cased app
                 // code.
                 if (imageUrl == null) {
-                    imageUrl = "http://cdn.example/resources/android/" + UserSession.getAppConfig(this.context).appCode.toUpperCase() + "/logo_aux.png";
+                    imageUrl = "http://cdn.example/resources/android/" + ColorThemeUtils.getAppConfig(this.context).appCode.toUpperCase() + "/logo_aux.png";
                 }
 				String link = this.shareLink;
 				// With no share link set, the market URL is shared instead.

@@ -64,7 +64,7 @@ import unnamed.NotificationUpdateReceiver5;
 import unnamed.ParsedItem;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.UserSession;
+import unnamed.ColorThemeUtils;
 
 public class DetailNotificationActivity extends FragmentActivity implements
 		View.OnClickListener {
@@ -123,14 +123,14 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		// APPCONFIG_EMAIL
-		companyName = UserSession.getAppConfig(context).email;
+		companyName = ColorThemeUtils.getAppConfig(context).email;
 
 		// APPCONFIG_MARKET
 		marketUrl = preferences.getString("market", "");
 
 		// APPCONFIG_TWITTER
-		accountName = UserSession.getAppConfig(context).appName;
-		twitterHandle = UserSession.getAppConfig(context).twitterUrl;
+		accountName = ColorThemeUtils.getAppConfig(context).appName;
+		twitterHandle = ColorThemeUtils.getAppConfig(context).twitterUrl;
 		if(!twitterHandle.equals("")){
 			// This keeps what follows ".com/". A value ending in ".com/abc" starts 5 characters
 			// past the match and gives "abc", then "@abc". If ".com/" is absent, indexOf returns
@@ -141,9 +141,9 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		
 		
 		// APPCONFIG_PALETTE
-		brandColor = UserSession.getAppConfig(context).primaryColor;
-		secondaryColor = UserSession.getAppConfig(context).secondaryColor;
-		textColor = UserSession.getAppConfig(context).textColor;
+		brandColor = ColorThemeUtils.getAppConfig(context).primaryColor;
+		secondaryColor = ColorThemeUtils.getAppConfig(context).secondaryColor;
+		textColor = ColorThemeUtils.getAppConfig(context).textColor;
 
 		brandColor.replace("#", "#70");
 
@@ -190,27 +190,27 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		logo = findViewById(R.id.logoEmpresa);
 		
 		phoneButton = (TextView) findViewById(R.id.btnPhone);
-		phoneButton.setTextColor(Color.parseColor(UserSession
+		phoneButton.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
-		phoneButton.setTypeface(UserSession.getCategoriesFont(this));
+		phoneButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		
 		locationButton = (TextView) findViewById(R.id.btnLocation);
-		locationButton.setTextColor(Color.parseColor(UserSession
+		locationButton.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
-		locationButton.setTypeface(UserSession.getCategoriesFont(this));
+		locationButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		
 		twitterButton = (TextView) findViewById(R.id.btnTwitter);
-		twitterButton.setTextColor(Color.parseColor(UserSession
+		twitterButton.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
-		twitterButton.setTypeface(UserSession.getCategoriesFont(this));
+		twitterButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		shareButton = (TextView) findViewById(R.id.btnShare);
-		shareButton.setTextColor(Color.parseColor(UserSession
+		shareButton.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
-		shareButton.setTypeface(UserSession.getCategoriesFont(this));
+		shareButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		alarmButton = (TextView) findViewById(R.id.btnAlarm);
-		alarmButton.setTextColor(Color.parseColor(UserSession
+		alarmButton.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
-		alarmButton.setTypeface(UserSession.getCategoriesFont(this));
+		alarmButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 
 		twitterButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
@@ -222,9 +222,9 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		viewContainer = findViewById(R.id.viewContainer);
 
 		deleteView = (TextView) findViewById(R.id.delete_view);
-		deleteView.setTextColor(Color.parseColor(UserSession
+		deleteView.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
-		deleteView.setTypeface(UserSession.getToolsFont(context));
+		deleteView.setTypeface(ColorThemeUtils.getToolsFont(context));
 
 		dateView = (TextView) findViewById(R.id.dateCalendar);
 		int versionAndroid = Build.VERSION.SDK_INT;
@@ -235,9 +235,9 @@ public class DetailNotificationActivity extends FragmentActivity implements
 
 		facebookButton = (FacebookTextView) findViewById(R.id.btnFacebook);
 		facebookButton.init(this, ownerType);
-		facebookButton.setTextColor(Color.parseColor(UserSession
+		facebookButton.setTextColor(Color.parseColor(ColorThemeUtils
 				.getAppConfig(this).textColor));
-		facebookButton.setTypeface(UserSession.getCategoriesFont(this));
+		facebookButton.setTypeface(ColorThemeUtils.getCategoriesFont(this));
 		facebookButton.setOnClickListener(this);
 
 		TypefaceHelper.applyFont(this, rootNode, FontType.ROBOTO_REGULAR);
@@ -253,11 +253,11 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		fromStatusBar = intent.getBooleanExtra("com.welnetix.puublix2.extra.from_status_bar", false);
 
 		// BEGIN APPCONFIG_COMMENTS ( get category )
-		Integer side_menu_index = UserSession.getAppConfig(context).categoryIndexes.get(notification.getCategory());
+		Integer side_menu_index = ColorThemeUtils.getAppConfig(context).categoryIndexes.get(notification.getCategory());
 		// A category with no entry in categoryIndexes gets no comments section, and the frame
 		// stays empty.
 		if (side_menu_index != null) {
-			ParsedItem item = UserSession.getAppConfig(this).sideMenuItems.get((int) side_menu_index);
+			ParsedItem item = ColorThemeUtils.getAppConfig(this).sideMenuItems.get((int) side_menu_index);
 			if (item != null) {
 				// This unboxes the parameter, so "comments" must hold a Boolean. A missing key
 				// throws NullPointerException here.
@@ -286,7 +286,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		File getImagePath = null;
 		try {
 			File dir = new File(Environment.getExternalStorageDirectory(),
-					UserSession.getAppConfig(context).appName + "_Temporal");
+					ColorThemeUtils.getAppConfig(context).appName + "_Temporal");
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
@@ -444,7 +444,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 				// the upper-cased app code.
 				if (coverImageUrl == null) {
 					coverImageUrl = "http://beta.apphost.example/resources/android/"
-							+ UserSession.getAppConfig(context).appCode.toUpperCase()
+							+ ColorThemeUtils.getAppConfig(context).appCode.toUpperCase()
 							+ "/logo_aux.png";
 				}
 				String contactInfo_aux = contactInfo;

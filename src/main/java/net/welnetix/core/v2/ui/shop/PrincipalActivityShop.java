@@ -27,8 +27,8 @@ import net.welnetix.core.v2.ui.MainActivity;
 import net.welnetix.core.v2.util.ProgressWheel;
 
 import unnamed.CartContract;
-import unnamed.AppLogger;
-import unnamed.AppUtils;
+import unnamed.DebugLog;
+import unnamed.ConnectivityUtils;
 import unnamed.DiskCache;
 import unnamed.ImageFetcher;
 import unnamed.ImageFetcherBase;
@@ -209,7 +209,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
 
         // The three loads run in this order: deleted products, shop config, then categories. Each
         // sits in its own try, so a failure while starting one does not stop the others.
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (ConnectivityUtils.isNetworkAvailable(context)) {
 
             try {
                 String queryImg = "";
@@ -334,7 +334,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
             exitShop();
         }
         else if (view == this.mRefresh) {
-            if (AppUtils.isNetworkAvailable(context)) {
+            if (ConnectivityUtils.isNetworkAvailable(context)) {
 
                 try {
                     String queryImg = "";
@@ -381,7 +381,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
         }
 
         // Runs after every click, including views that match no branch above.
-        AppUtils.vibrate2(context);
+        ConnectivityUtils.vibrate2(context);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
             }
 
         } catch (Exception ex) {
-            AppLogger.logException(ex);
+            DebugLog.logException(ex);
             result = 0;
         }
 
@@ -560,7 +560,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
             }
 
         } catch (Exception ex) {
-            AppLogger.logException(ex);
+            DebugLog.logException(ex);
         } finally {
             // Avisa al usuario si se ha borrado algún producto del carrito
             if (AVISO_BORRADO) {

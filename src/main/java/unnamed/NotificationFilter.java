@@ -7,17 +7,12 @@ import java.util.Arrays;
  * This class stores the filters (selection, selection arguments and
  * sort order) of a query to the database.
  */
-public final class NotificationFilter2 implements Serializable {
+public final class NotificationFilter implements Serializable {
 
     private String selection;
 
     private String[] selectionArgs;
 
-    /**
-     * Nothing in this class assigns sortOrder, so it stays null and toString prints
-     * sortOrder=null.
-     */
-    @SuppressWarnings("unused")
     private String sortOrder;
 
     public final String getSelection() {
@@ -26,6 +21,17 @@ public final class NotificationFilter2 implements Serializable {
 
     public final void setSelection(String selection) {
         this.selection = selection;
+    }
+
+    /**
+     * Joins a further condition to the selection with AND; on a fresh filter it sets it.
+     */
+    public final void addSelection(String selection) {
+        this.selection = this.selection == null ? selection : this.selection + " AND " + selection;
+    }
+
+    public final void setSortOrder(String sortOrder) {
+        this.sortOrder = sortOrder;
     }
 
     /**

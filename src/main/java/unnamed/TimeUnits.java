@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Unit in which Notification.getEndDate answers.
+ */
+public enum TimeUnits {
+	MILISECONDS
+}
