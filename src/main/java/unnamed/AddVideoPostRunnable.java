@@ -1,18 +1,18 @@
 package unnamed;
 
-import android.widget.ImageView;
+import android.view.View;
 
 import net.welnetix.core.v1.m1.ui.DetailFidelizacionNotificationActivity;
 
 /**
- * Adds a link icon built in the background task to the data container, on the handler's thread.
+ * Adds a link icon or separator built in the background task to the data container, on the handler's thread.
  */
 final class AddVideoPostRunnable implements Runnable {
 	final LoadNotificationTask task;
 
-	private final ImageView icon;
+	private final View icon;
 
-	AddVideoPostRunnable(final LoadNotificationTask task, final ImageView icon) {
+	AddVideoPostRunnable(final LoadNotificationTask task, final View icon) {
 		this.task = task;
 
 		this.icon = icon;

@@ -21,6 +21,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+
 import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v2.geomarketing.Alert;
 import net.welnetix.core.v2.geomarketing.AlertLocation;
@@ -44,7 +49,7 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
     private ArrayList<String> imageUrls;
 
 
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
     View.OnClickListener clickListener = new TagClickListener2(this);
 
 
@@ -72,19 +77,19 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
         this.alerts = alerts;
 
         // Cargador de imagenes
-        imageLoader.init(ImageLoaderConfig.createDefault(this.activity));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(this.activity));
         // Missing images and failed loads both show default_img. Bitmaps are cached in memory and
         // on disk, and EXIF orientation is applied.
-        DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-        builder.emptyImageRes = R.drawable.default_img;
-        builder.errorImageRes = R.drawable.default_img;
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
-        builder.considerExif = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.default_img);
+        builder.showImageOnFail(R.drawable.default_img);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
         displayOptions = builder
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new BitmapDisplayer())
+                .displayer(new SimpleBitmapDisplayer())
                 .build();
     }
 
@@ -109,7 +114,7 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
         view.setTag(holder);
 
         // Font types not listed here keep the font set in the layout.
-        switch (getAppConfig(activity).fontType) {
+        switch (getAppConfig(activity).fontStyle) {
             case 1:
                 applyFont(activity, rootNode, FontType.ROBOTO_REGULAR);
                 break;

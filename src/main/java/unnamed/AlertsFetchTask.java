@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import net.welnetix.core.v2.geomarketing.Alert;
 import net.welnetix.core.v2.geomarketing.AlertLocation;
+import net.welnetix.core.v2.ui.AlertasActivity;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -34,10 +36,23 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
   private int errorStatus = 500;
   private int resultState = 0;
   private String url = "http://cdn.example/api/positions/getallalerts/format/json/idadvertiser/";
+  private AlertasActivity activity;
+
+  public AlertsFetchTask() {
+  }
+
+  /**
+   * For the alerts screen: execute(url) fetches that URL, and afterwards the screen's list shows
+   * the stored alerts, without those the answer no longer holds.
+   */
+  public AlertsFetchTask(AlertasActivity activity) {
+    this.activity = activity;
+    this.context = AlertasActivity.getContext(activity);
+  }
 
   @Override
   protected final String doInBackground(Object[] params) {
-    return fetchAlertsJson();
+    return fetchAlertsJson(params.length > 0 ? (String) params[0] : null);
   }
 
   @Override
@@ -46,6 +61,9 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
     switch (this.resultState)
     {
     default:
+      if (this.activity != null) {
+        showAlerts(null);
+      }
       return;
     case 1:
     }
@@ -55,6 +73,7 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
        JSONObject json = new JSONObject(result);
 
         JSONArray alerts = json.getJSONArray("alerts");
+        ArrayList<Alert> incoming = new ArrayList<Alert>();
 
         for (int i = 0; i < alerts.length(); i++)
         {
@@ -90,9 +109,9 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
                JSONObject rowImages = images.getJSONObject(u);
                 String  idImagen = rowImages.getString("id");
                 String imagenUrl = UrlUtils.normalizeUrl(rowImages.getString("url"));
-                String Ext = imagenUrl.substring(imagenUrl.indexOf("."), imagenUrl.length());
+                String Ext = imagenUrl.substring(imagenUrl.lastIndexOf("."), imagenUrl.length());
 
-                imagenUrl = imagenUrl.substring(0, imagenUrl.indexOf("."));
+                imagenUrl = imagenUrl.substring(0, imagenUrl.lastIndexOf("."));
                 
                 imagenUrl += "_thumb";
                 
@@ -107,6 +126,7 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
   
             alert.setImages( imagenes );
             alert.setContext(this.context);
+            incoming.add(alert);
             
             if( alert.alreadyExist() == false )
             {
@@ -129,9 +149,29 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
           }
           catch (JSONException e){}
         }
+        if (this.activity != null) {
+          showAlerts(incoming);
+        }
       } catch (JSONException e) {
         e.printStackTrace();
       }
+  }
+
+  /**
+   * Removes the stored alerts missing from incoming (none when it is null), then shows the
+   * discovered alerts in the screen's list, or its "no alerts" text when there are none.
+   */
+  private void showAlerts(ArrayList<Alert> incoming) {
+    if (incoming != null) {
+      AlertasActivity.removeStaleAlerts(this.activity, incoming);
+    }
+    ArrayList<Alert> list = this.activity.loadAlerts();
+    AlertasActivity.setAlerts(this.activity, list);
+    AlertasActivity.setAdapter(this.activity, new AlertListAdapter(this.activity, list, this.activity.getSupportFragmentManager()));
+    AlertasActivity.getAlertsList(this.activity).setAdapter(AlertasActivity.getAdapter(this.activity));
+    boolean empty = list.size() == 0;
+    AlertasActivity.getAlertsText(this.activity).setVisibility(empty ? View.VISIBLE : View.GONE);
+    AlertasActivity.getAlertsList(this.activity).setVisibility(empty ? View.GONE : View.VISIBLE);
   }
   
   public void setContext( Context context )
@@ -148,10 +188,10 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
     this.lastVersionCode = this.prefs.getString("last_version_code_alert", "0");
   }
 
-  private String fetchAlertsJson() {
+  private String fetchAlertsJson(String givenUrl) {
     HttpClient client = new DefaultHttpClient();
     AppConfig configFileInfo = ColorThemeUtils.getAppConfig( this.context );
-    String url = this.url + configFileInfo.idAdvertiser + "/versioncode/" + this.lastVersionCode;
+    String url = givenUrl != null ? givenUrl : this.url + configFileInfo.idAdvertiser + "/versioncode/" + this.lastVersionCode;
     
     HttpGet httpGet = new HttpGet(url);
     httpGet.setHeader("X-API-KEY", this.apiKey);

@@ -15,8 +15,8 @@ public final class BottomBarSnapshotListener implements ViewTreeObserver.OnGloba
     @Override
     public final void onGlobalLayout() {
         Bitmap img = MainActivity.headerImage.getDrawingCache();
-        Bitmap bottomLayout = Bitmap.createBitmap(img, 0, img.getHeight() - MainActivity.getMenuLayoutSeven(activity).bottomBar.getMeasuredHeight(), img.getWidth(), MainActivity.getMenuLayoutSeven(activity).bottomBar.getMeasuredHeight(), null, true);
-        MainActivity.getMenuLayoutSeven(activity).bottomBarImage.setImageBitmap(bottomLayout);
+        Bitmap bottomLayout = Bitmap.createBitmap(img, 0, img.getHeight() - MainActivity.getMenuLayoutSeven(activity).footerLayout.getMeasuredHeight(), img.getWidth(), MainActivity.getMenuLayoutSeven(activity).footerLayout.getMeasuredHeight(), null, true);
+        MainActivity.getMenuLayoutSeven(activity).photoView.setImageBitmap(bottomLayout);
         MainActivity.headerImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import hirondelle.date4j.DateTime;
 
 import java.util.HashMap;
 
@@ -18,8 +21,15 @@ import net.welnetix.EscolapiosSevilla.R;
  * month get a light grey background.
  */
 public final class CalendarCellAdapter
-  extends CalendarGridAdapter
+  extends CaldroidGridAdapter
 {
+  /**
+   * Selected days: no background drawable (-1, sky blue instead) and black text, Caldroid's own
+   * defaults (Caldroid 3 keeps them in its theme, not in fields).
+   */
+  private static final int selectedBackgroundDrawable = -1;
+  private static final int selectedTextColor = Color.BLACK;
+
   /**
    * 0xFFF0F0F0: opaque light grey.
    */
@@ -44,7 +54,6 @@ public final class CalendarCellAdapter
     return cellView;
   }
   
-  @Override
   protected final void styleCell(int position, TextView cellView)
   {
     int notSelected = 0;
@@ -56,21 +65,21 @@ public final class CalendarCellAdapter
     int paddingRight = cellView.getPaddingRight();
     // -16777216 is 0xFF000000, opaque black.
     cellView.setTextColor(-16777216);
-    CalendarDate date = dates.get(position);
+    DateTime date = datetimeList.get(position);
     if (date.getMonth().intValue() != month) {
       cellView.setTextColor(-16777216);
       cellView.setBackgroundColor(otherMonthColor);
     }
     int enabled;
-    if (((minDate != null) && (date.isBefore(minDate))) || ((maxDate != null) && (date.isAfter(maxDate))) || ((disabledDates != null) && (disabledDatesMap.containsKey(date)))) {
-      cellView.setTextColor(CaldroidFragment.l);
+    if (((minDateTime != null) && (date.lt(minDateTime))) || ((maxDateTime != null) && (date.gt(maxDateTime))) || ((disableDates != null) && (disableDatesMap.containsKey(date)))) {
+      cellView.setTextColor(CaldroidFragment.disabledTextColor);
       enabled = 0;
       
-      if (CaldroidFragment.k == -1) {
+      if (CaldroidFragment.disabledBackgroundDrawable == -1) {
         cellView.setBackgroundResource(R.drawable.disable_cell);
       }
       else {
-        cellView.setBackgroundResource(CaldroidFragment.k);
+        cellView.setBackgroundResource(CaldroidFragment.disabledBackgroundDrawable);
       }
       
       if (date.equals(getToday())) {
@@ -84,13 +93,13 @@ public final class CalendarCellAdapter
     // Selection styling comes after the disabled styling, so a selected disabled date shows as
     // selected.
     if ((selectedDates != null) && (selectedDatesMap.containsKey(date))) {
-      if (CaldroidFragment.i != -1) {
-        cellView.setBackgroundResource(CaldroidFragment.i);
+      if (selectedBackgroundDrawable != -1) {
+        cellView.setBackgroundResource(selectedBackgroundDrawable);
       }
       else {
         cellView.setBackgroundColor(resources.getColor(R.color.caldroid_sky_blue));
       }
-      cellView.setTextColor(CaldroidFragment.j);
+      cellView.setTextColor(selectedTextColor);
     }
     else {
       notSelected = 1;
@@ -107,6 +116,6 @@ public final class CalendarCellAdapter
     cellView.setText(date.getDay().toString());
     cellView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     // Runs last so per-date customisation can override everything above.
-    customizeCell(date, cellView, cellView);
+    setCustomResources(date, cellView, cellView);
   }
 }

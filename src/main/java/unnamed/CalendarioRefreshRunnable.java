@@ -3,9 +3,9 @@ package unnamed;
 import net.welnetix.core.v2.ui.CalendarioNotificationsListFragment;
 
 final class CalendarioRefreshRunnable implements Runnable {
-	final NotificationItemClickListener holder;
+	final NotificationsFragmentHolder holder;
 	
-	CalendarioRefreshRunnable(NotificationItemClickListener listener) {
+	CalendarioRefreshRunnable(NotificationsFragmentHolder listener) {
 		holder = listener;
 	}
 	

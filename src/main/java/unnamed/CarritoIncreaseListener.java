@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 import net.welnetix.EscolapiosSevilla.R;
@@ -31,9 +32,12 @@ public final class CarritoIncreaseListener implements View.OnClickListener {
         int stock = product.getmStock();
         TextView priceView = (TextView) itemView.findViewById(R.id.textPrecioProducto);
         String text = priceView.getText().toString();
+        // Prices are shown with the default locale's separators.
+        DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
         // The parsed value is not used; a malformed price still throws here.
         Float.parseFloat(text.substring(text.indexOf("€")
-                + 1, text.length()).replace(".", "").replace(",", "."));
+                + 1, text.length()).replace(String.valueOf(symbols.getGroupingSeparator()), "")
+                .replace(symbols.getDecimalSeparator(), '.'));
         TextView quantityView = (TextView) itemView.findViewById(R.id.textNumeroCantidad);
         Integer quantity = Integer.valueOf(Integer.parseInt(quantityView.getText()
                 .toString())) + 1;
@@ -50,8 +54,8 @@ public final class CarritoIncreaseListener implements View.OnClickListener {
             numberFormat.setMinimumFractionDigits(2);
             numberFormat.setMaximumFractionDigits(2);
             priceView.setText("€" + numberFormat.format(lineTotal));
-            text = CarritoFragment.getTotalTextView(fragment).getText().toString().replace(".",
-                    "").replace(",", ".");
+            text = CarritoFragment.getTotalTextView(fragment).getText().toString().replace(
+                    String.valueOf(symbols.getGroupingSeparator()), "").replace(symbols.getDecimalSeparator(), '.');
             float cartTotal = Float.parseFloat(text.substring(text.indexOf("€") + 1,
                     text.length()));
             CarritoFragment.getTotalTextView(fragment).setText(

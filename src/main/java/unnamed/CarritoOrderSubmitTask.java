@@ -110,7 +110,7 @@ public final class CarritoOrderSubmitTask extends AsyncTask<String, Integer, Str
         HttpClient client = new DefaultHttpClient();
         HttpPost request = new HttpPost(params[0]);
 
-        request.addHeader("X.API-KEY", CarritoFragment.getApiKey(fragment));
+        request.addHeader("X-API-KEY", CarritoFragment.getApiKey(fragment));
 
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

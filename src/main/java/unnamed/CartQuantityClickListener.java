@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 
 import net.welnetix.EscolapiosSevilla.R;
@@ -45,13 +46,15 @@ public final class CartQuantityClickListener implements View.OnClickListener {
 		String precioStr = ((TextView) itemLayout
 				.findViewById(R.id.textPrecioProducto)).getText().toString();
 	
-		// For example, "€1.234,50" becomes "1.234,50", then "1234,50", then "1234.50". If there is
-		// no "€", indexOf gives -1 and the whole text is kept.
+		// The separators are the default locale's, the ones the price was formatted with. For
+		// example, in Spanish "€1.234,50" becomes "1.234,50", then "1234,50", then "1234.50". If
+		// there is no "€", indexOf gives -1 and the whole text is kept.
 		precioStr = precioStr.substring(
 				precioStr.indexOf("€") + 1, precioStr.length());
 	
-		precioStr = precioStr.replace(".", "");
-		precioStr = precioStr.replace(",", ".");
+		final DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
+		precioStr = precioStr.replace(String.valueOf(symbols.getGroupingSeparator()), "");
+		precioStr = precioStr.replace(symbols.getDecimalSeparator(), '.');
 		
 		float precioTotal = Float.parseFloat(precioStr);
 	
@@ -111,9 +114,9 @@ public final class CartQuantityClickListener implements View.OnClickListener {
 			String totalCompra = CarritoFragment.getTotalTextView(fragment).getText()
 					.toString();
 
-			totalCompra = totalCompra.replace(".", "");
-			totalCompra = totalCompra.replace(",", ".");
-			// Same stripping as the row price, but "." and "," are replaced before cutting at "€".
+			totalCompra = totalCompra.replace(String.valueOf(symbols.getGroupingSeparator()), "");
+			totalCompra = totalCompra.replace(symbols.getDecimalSeparator(), '.');
+			// Same stripping as the row price, but the separators are replaced before cutting at "€".
 			float total = Float.parseFloat(totalCompra.substring(
 					totalCompra.indexOf("€") + 1,
 							totalCompra.length()));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -34,8 +35,8 @@ public final class CategoryClickListener implements View.OnClickListener {
         // Check if we have any mHijos
         if (categoria.getmHijos ().size () == 0) {
             // Close the drawer if it is open
-            if (PrincipalActivityShop.getDrawerLayout (shop).d ()) {
-                PrincipalActivityShop.getDrawerLayout (shop).b ();
+            if (PrincipalActivityShop.getDrawerLayout (shop).isDrawerOpen (GravityCompat.START)) {
+                PrincipalActivityShop.getDrawerLayout (shop).closeDrawer (GravityCompat.START);
             }
 
             PrincipalActivityShop.searchViewOf (shop).setVisibility (View.VISIBLE);
@@ -52,7 +53,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 {
                     // Only rows already in the layout are searched. The first row whose id equals
                     // the parent id fills the bundle and ends the search. If no row matches, the
-                    // bundle stays empty and the fragment still opens.
+                    // bundle holds only the title and the fragment still opens.
                     for (int index = 0; index < PrincipalActivityShop.categoriesLayoutOf (shop)
                             .getChildCount (); index++) {
                         final LinearLayout ll = (LinearLayout) PrincipalActivityShop
@@ -77,6 +78,8 @@ public final class CategoryClickListener implements View.OnClickListener {
                 bundle.putString ("Categoria", categoria.getmNombre ());
                 bundle.putString ("SubCategoria", "");
             }
+            // The tapped category's name is the screen title.
+            bundle.putString ("titulo", categoria.getmNombre ());
 
             // A new fragment is created on every tap, and its arguments are set before
             // showFragment receives it.

@@ -165,7 +165,7 @@ public final class ColorThemeUtils {
 					// Optional Integer values
 					keyName = "idBannerCategory";
 					valueI = getInteger(item, keyName, true);
-					if (valueI != 0)
+					if (valueI != null && valueI != 0)
 						builder.setIdBannerCategory(valueI);
 
 					// Optional Boolean values
@@ -455,7 +455,7 @@ public final class ColorThemeUtils {
 				try {
 					final String stringValue = json.getString(name);
 					if (!TextUtils.isEmpty(stringValue))
-						value = !"0".equals(stringValue);
+						value = !"0".equals(stringValue) && !"false".equals(stringValue);
 					else {
 						if (verbose) {
 							final String message = "Campo vacío: " + name;
@@ -928,6 +928,8 @@ public final class ColorThemeUtils {
 		}
 
 		PreferencesEditorUtils.apply(editor);
+		// The next getAppConfig parses the config just saved.
+		appConfig = null;
 	}
 
 	private static String storeStringField(final SharedPreferences.Editor editor,

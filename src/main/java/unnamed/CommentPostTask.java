@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.welnetix.EscolapiosSevilla.R;
@@ -62,7 +63,7 @@ public final class CommentPostTask extends AsyncTask<Object, Object, Object> {
 	}
 	
 	protected final Object doInBackground(Object... nickname) {
-		return postComment((String[])nickname);
+		return postComment(Arrays.copyOf(nickname, nickname.length, String[].class));
     }
 	
 	protected final void onPostExecute(Object thing) {		
@@ -80,7 +81,7 @@ public final class CommentPostTask extends AsyncTask<Object, Object, Object> {
 				try {
 					CommentsLoadTask atask = new CommentsLoadTask(fragment);
 					atask.requestRefresh();
-					atask.execute(new String[]{"http://api.example/api/getcommentsofnotification/"+fragment.getArguments().getString("idNotification")});
+					atask.execute(new String[]{"http://content-cdn.example/api/getcommentsofnotification/"+fragment.getArguments().getString("idNotification")});
 				} catch (Exception e) {
 				}
 			}

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import net.welnetix.core.v2.ui.ComentariosFragment;
 
@@ -55,7 +56,7 @@ public final class CommentsLoadTask extends AsyncTask<Object, Object, Object> {
 	}
 	
 	protected final Object doInBackground(Object... nickname) {
-		return downloadComments((String[])nickname);
+		return downloadComments(Arrays.copyOf(nickname, nickname.length, String[].class));
     }
 	
 	protected final void onPostExecute(Object thing) {

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 
 import net.welnetix.core.v2.ui.shop.DetailProductoActivity;
-import net.welnetix.core.v2.ui.shop.NoInternetFragment;
-import net.welnetix.core.v2.ui.shop.PrincipalActivityShop;
 
 /**
  * Class to handle the onclick event on the add/remove button.
@@ -44,11 +42,8 @@ public final class DetailStockCheckListener implements
                         + DetailProductoActivity.
                         getProduct(activity).getmId());
             } catch (Exception e) {
-                NoInternetFragment f = new NoInternetFragment();
-                ((PrincipalActivityShop) DetailProductoActivity.
-                        currentActivity()).closeDrawer();
-                ((PrincipalActivityShop) DetailProductoActivity.
-                        currentActivity()).showFragment(f);
+                // The detail is not the shop: it closes, and the shop is shown again.
+                DetailProductoActivity.currentActivity().finish();
             }
         }
     }

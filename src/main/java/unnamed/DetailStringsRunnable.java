@@ -3,7 +3,7 @@ package unnamed;
 import net.welnetix.core.v1.m3.ui.DetailNotificationActivity;
 
 /**
- * Defers activity.applyStrings with the two captured strings until the runnable runs.
+ * Defers activity.sendInterestEmail with the two captured strings until the runnable runs.
  */
 public final class DetailStringsRunnable implements Runnable {
 
@@ -20,6 +20,6 @@ public final class DetailStringsRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		activity.applyStrings(firstArg, secondArg);
+		activity.sendInterestEmail(firstArg, secondArg);
 	}
 }

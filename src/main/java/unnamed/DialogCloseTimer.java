@@ -1,17 +1,16 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.CountDownTimer;
-
-import net.welnetix.core.v2.ui.SharedDialog;
 
 /**
  * this timer ticks each second and when it is done 
  * closes the dialog
  */
 public final class DialogCloseTimer extends CountDownTimer {
-	final SharedDialog dialog;
+	final Activity dialog;
 
-	public DialogCloseTimer(SharedDialog d) {
+	public DialogCloseTimer(Activity d) {
 		// Runs 3000 ms in total; ticks are ignored.
 		super(3000L, 1000L);
 		dialog = d;

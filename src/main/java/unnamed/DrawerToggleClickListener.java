@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.GravityCompat;
 import android.view.View;
 
 import net.welnetix.core.v2.ui.shop.PrincipalActivityShop;
@@ -16,12 +17,12 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick (View v) {
-        // CategoryClickListener uses this same d() then b() pair to close the drawer. Otherwise
-        // a() is called.
-        if (PrincipalActivityShop.getDrawerLayout (shop).d ()) {
-            PrincipalActivityShop.getDrawerLayout (shop).b ();
+        // CategoryClickListener uses this same isDrawerOpen() then closeDrawer() pair to close the
+        // drawer. Otherwise openDrawer() is called.
+        if (PrincipalActivityShop.getDrawerLayout (shop).isDrawerOpen (GravityCompat.START)) {
+            PrincipalActivityShop.getDrawerLayout (shop).closeDrawer (GravityCompat.START);
         } else {
-            PrincipalActivityShop.getDrawerLayout (shop).a ();
+            PrincipalActivityShop.getDrawerLayout (shop).openDrawer (GravityCompat.START);
         }
     }
 }

@@ -14,15 +14,15 @@ public final class FacebookButtonLoginListener implements FacebookRequestListene
 
 	final private Context context;
 	final private String message;
-	final private FacebookSession target;
+	final private ShareContent2 target;
 	final FacebookButton button;
 
 	public FacebookButtonLoginListener(final FacebookButton button,
-			final FacebookSession session, final String message,
+			final ShareContent2 content, final String message,
 			final Context context) {
 
 		this.button = button;
-		this.target = session;
+		this.target = content;
 		this.message = message;
 		this.context = context;
 	}

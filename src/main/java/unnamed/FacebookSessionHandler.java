@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Facebook session operations. Login and publish each take a session, a message and a context.
+ * Facebook session operations. Login and publish each take the content to share, a message and a context.
  */
 public interface FacebookSessionHandler {
 
@@ -12,7 +12,7 @@ public interface FacebookSessionHandler {
 	 */
 	public boolean isLoggedIn();
 
-	public void login(FacebookSession session, String message, final Context context);
+	public void login(ShareContent2 content, String message, final Context context);
 
-	public void publish(FacebookSession session, String message, final Context context);
+	public void publish(ShareContent2 content, String message, final Context context);
 }

@@ -14,15 +14,15 @@ public final class FacebookTextViewLoginListener implements FacebookRequestListe
 
 	final private Context context;
 	final private String message;
-	final private FacebookSession target;
+	final private ShareContent2 target;
 	final FacebookTextView view;
 
 	public FacebookTextViewLoginListener(final FacebookTextView view,
-			final FacebookSession session, final String message,
+			final ShareContent2 content, final String message,
 			final Context context) {
 
 		this.view = view;
-		this.target = session;
+		this.target = content;
 		this.message = message;
 		this.context = context;
 	}

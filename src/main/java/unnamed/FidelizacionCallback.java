@@ -15,7 +15,7 @@ public final class FidelizacionCallback implements AuthListener {
 
 	@Override
 	public final void onError() {
-		DetailFidelizacionNotificationActivity.getTwitterClient(activity).cancel();
+		DetailFidelizacionNotificationActivity.getTwitterClient(activity).reset();
 	}
 
 	@Override

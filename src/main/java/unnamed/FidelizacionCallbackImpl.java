@@ -13,7 +13,7 @@ public final class FidelizacionCallbackImpl implements AuthListener {
     @Override
     public final void onError() {
         // A failed authentication resets the helper's state
-        DetailFidelizacionNotificationActivity.getAuthHelper(activity).reset();
+        DetailFidelizacionNotificationActivity.getTwitterClient(activity).reset();
     }
 
     public FidelizacionCallbackImpl(DetailFidelizacionNotificationActivity detailfidelizacionnotificationactivity) {

@@ -182,10 +182,10 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 		// uses the "welnetixCache" disk cache.
 		DetailFidelizacionNotificationActivity.setRefreshTask(activity, new ImageLoader2(DetailFidelizacionNotificationActivity.getAppContext(activity),
 				ConnectivityUtils.getMaxScreenDimension(DetailFidelizacionNotificationActivity.getAppContext(activity))));
-		DetailFidelizacionNotificationActivity.getRefreshTask(activity).setDefaultImage(R.drawable.default_img);
-		DetailFidelizacionNotificationActivity.getRefreshTask(activity).cacheDir = CacheUtils.getCacheDirectory(DetailFidelizacionNotificationActivity.getAppContext(activity),
+		DetailFidelizacionNotificationActivity.getRefreshTask(activity).setLoadingImage(R.drawable.default_img);
+		DetailFidelizacionNotificationActivity.getRefreshTask(activity).diskCache = CacheUtils.getDiskCache(DetailFidelizacionNotificationActivity.getAppContext(activity),
 				"welnetixCache");
-		DetailFidelizacionNotificationActivity.getRefreshTask(activity).diskCacheEnabled = true;
+		DetailFidelizacionNotificationActivity.getRefreshTask(activity).cacheEnabled = true;
 
 		if (DetailFidelizacionNotificationActivity.getSelectedItems(activity) != null) {
 			DebugLog.log("Hay imagenes disponibles");
@@ -227,7 +227,7 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				mediaBg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				mediaBg.setBackgroundColor(Color.WHITE);
 				mediaBg.setBackgroundResource(R.drawable.image_border);
-				DetailFidelizacionNotificationActivity.getRefreshTask(activity).displayImage(ConnectivityUtils.getImageUrl(DetailFidelizacionNotificationActivity.getSelectedItems(activity).get(i)),
+				DetailFidelizacionNotificationActivity.getRefreshTask(activity).loadImage(ConnectivityUtils.getImageUrl(DetailFidelizacionNotificationActivity.getSelectedItems(activity).get(i)),
 						notificationImage);
 
 				// The frame and photo go in one runnable, frame first, so the photo's negative

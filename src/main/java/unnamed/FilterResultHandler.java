@@ -33,7 +33,7 @@ import android.os.Message;
 	    			this.owner.openAuthorizationPage((String) msg.obj);
 	    		}
 	    		else {
-	    			this.owner.callback.onResult("");
+	    			this.owner.callback.onCallback("");
 	    		}
 	    	}
 	    }

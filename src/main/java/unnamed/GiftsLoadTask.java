@@ -35,7 +35,7 @@ public final class GiftsLoadTask
   @Override
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    return downloadProducts((String[])paramVarArgs);
+    return downloadProducts((String)paramVarArgs[0]);
   }
   
   public final void enableProgressDialog()
@@ -79,10 +79,10 @@ public final class GiftsLoadTask
             String str10 = String.valueOf(str7.substring(0, str7.indexOf("."))) + "_thumb";
             str8 = String.valueOf(str10) + str9;
           }
-          String str11 = ImageUrlUtils.convert(str8);
-          GiftItem localGiftItem = new GiftItem();
+          String str11 = ConnectivityUtils.getImageUrl(str8);
+          ProductItem localGiftItem = new ProductItem();
           localGiftItem.id = str1;
-          localGiftItem.name = str2;
+          localGiftItem.title = str2;
           localGiftItem.stock = str3;
           localGiftItem.points = str4;
           localGiftItem.description = str5;

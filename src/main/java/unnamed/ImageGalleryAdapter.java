@@ -17,6 +17,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import net.welnetix.EscolapiosSevilla.R;
 
 /**
@@ -24,26 +30,26 @@ import net.welnetix.EscolapiosSevilla.R;
  */
 public final class ImageGalleryAdapter extends GalleryAdapter3 {
 
-    protected bis imageLoader = bis.a();
-    biq displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions displayOptions;
     Context context2;
     private StateListDrawable stateDrawable = new StateListDrawable();
 
     public ImageGalleryAdapter(Context context) {
         super(context);
-        this.imageLoader.a(bit.a(context));
+        this.imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
         /* Display options for the gallery images */
-        final bir builder = new bir();
-        builder.a = R.drawable.default_img;
-        builder.b = R.drawable.default_img;
-        builder.c = R.drawable.default_img;
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
+        final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.default_img);
+        builder.showImageForEmptyUri(R.drawable.default_img);
+        builder.showImageOnFail(R.drawable.default_img);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // RGB_565 stores 2 bytes per pixel with no alpha, so a 1000x1000 image takes about 2 MB
         // instead of 4 MB.
-        this.displayOptions = builder.a(Bitmap.Config.RGB_565).a(new bke()).a();
+        this.displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
         // Holds the same context the superclass keeps.
         this.context2 = context;
 
@@ -63,7 +69,7 @@ public final class ImageGalleryAdapter extends GalleryAdapter3 {
         final View view = (convertView != null) ? convertView : LayoutInflater.from(this.context).inflate(R.layout.fragment_image_detail_gallery, parent, false);
         assert view != null;
 
-        this.imageLoader.a(item.imageUrl, (ImageView) view.findViewById(R.id.imageView), this.displayOptions, new ImageLoadCallback2(this), new ImageLoadCallback3(this));
+        this.imageLoader.displayImage(item.imageUrl, (ImageView) view.findViewById(R.id.imageView), this.displayOptions, new SimpleImageLoadingListener(), new ImageLoadCallback3(this));
 
         /* Click on image to open image gallery */
         ((ImageView) view.findViewById(R.id.imageView)).setOnClickListener(new ItemClickListener(this, item));

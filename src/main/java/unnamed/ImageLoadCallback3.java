@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Keeps a reference to its owning adapter and declares no methods of its own.
  */
-final class ImageLoadCallback3 implements bkn {
+final class ImageLoadCallback3 implements FragmentCallback {
 
     final ImageGalleryAdapter owner;
 

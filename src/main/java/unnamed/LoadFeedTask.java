@@ -24,8 +24,8 @@ public final class LoadFeedTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// The result is null, or "Error" after a failed load. Whether anything was loaded is read from the activity's items
-		// list.
+		// The result is null, or "Error" after a failed load. Whether anything was loaded is read
+		// from the activity's items list.
 		super.onPostExecute((String) result);
 		if (RSSActivity.getItems(this.activity).size() > 0) {
 			RSSActivity.getNoDataView(this.activity).setVisibility(View.GONE);

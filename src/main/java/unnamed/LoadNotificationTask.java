@@ -93,9 +93,18 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 	}
 
 	private void setupGallery() {
-		// A null or empty list hides both the pager and the dots.
 		DetailFidelizacionNotificationActivity.setImageUrls(activity, DetailFidelizacionNotificationActivity.fetchImageUrls(activity));
+		// The pager and the dots belong to the screen, so they are set up on the UI thread.
+		DetailFidelizacionNotificationActivity.getHandler(activity).post(new Runnable() {
+			@Override
+			public void run() {
+				showGallery();
+			}
+		});
+	}
 
+	private void showGallery() {
+		// A null or empty list hides both the pager and the dots.
 		if (DetailFidelizacionNotificationActivity.getImageUrls(activity) != null) {
 			if (DetailFidelizacionNotificationActivity.getImageUrls(activity).size() != 0) {
 
@@ -162,7 +171,6 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 
 		if (l != null) {
 			DebugLog.log("Hay videos disponibles");
-			DetailFidelizacionNotificationActivity.getDataContainer(this.activity).setVisibility(View.VISIBLE);
 			// The flags are a byte, so the OR result is cast back to byte.
 			DetailFidelizacionNotificationActivity.setMediaFlags(
 					this.activity,
@@ -178,7 +186,7 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 				separator.setLayoutParams(par);
 
 				if (i > 0) {
-					DetailFidelizacionNotificationActivity.getDataContainer(this.activity).addView(separator);
+					DetailFidelizacionNotificationActivity.getHandler(this.activity).post(new AddVideoPostRunnable(this, separator));
 				}
 
 				par = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -223,7 +231,6 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 
 		} else {
 			DebugLog.log("NO hay videos disponibles");
-			DetailFidelizacionNotificationActivity.getDataContainer(this.activity).setVisibility(View.GONE);
 		}
 	}
 
@@ -277,6 +284,9 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 				DetailFidelizacionNotificationActivity.getMediaFrame(activity).setVisibility(View.GONE);
 			else
 				DetailFidelizacionNotificationActivity.getMediaFrame(activity).setVisibility(View.VISIBLE);
+			// the link list shows only when there are videos
+			DetailFidelizacionNotificationActivity.getDataContainer(activity).setVisibility(
+					(DetailFidelizacionNotificationActivity.getMediaFlags(activity) & DetailFidelizacionNotificationActivity.getVideoFlag(activity)) != 0 ? View.VISIBLE : View.GONE);
 
 			// INVISIBLE keeps the bar's layout space, unlike GONE.
 			DetailFidelizacionNotificationActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);

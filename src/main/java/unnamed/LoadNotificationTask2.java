@@ -155,6 +155,8 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 				// mostrar el contenedor multimedia
 				DetailNotificationActivity.getMediaFrame(activity).setVisibility(View.VISIBLE);
 			}
+			// the link list shows only when there are videos
+			DetailNotificationActivity.getDataContainer(activity).setVisibility((DetailNotificationActivity.getDisplayFlags(activity) & DetailNotificationActivity.getVideoFlag(activity)) != 0 ? View.VISIBLE : View.GONE);
 			
 			// ocultar la barra de progreso
 			DetailNotificationActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
@@ -200,6 +202,17 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 		// RECUPERAR SI EXISTEN LAS PATES DE LAS IMAGENES A CARGAR
 		DetailNotificationActivity.setImageUrls(activity, DetailNotificationActivity.fetchImageUrls(activity));
 		
+		// The pager and the dots belong to the screen, so they are set up on the UI thread.
+		DetailNotificationActivity.getHandler(activity).post(new Runnable() {
+			@Override
+			public void run() {
+				showImages();
+			}
+		});
+	}
+
+	private void showImages()
+	{
 		// A null list and an empty list both hide the pager and the dots.
 		if (DetailNotificationActivity.getImageUrls(activity) != null)
 		{
@@ -315,8 +328,6 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 			// Display flags are a byte bit set. ORing in the video flag makes onPostExecute show
 			// the media frame.
 			DebugLog.log("Hay videos disponibles");
-			// mostrar el contenedor
-			DetailNotificationActivity.getDataContainer(activity).setVisibility(View.VISIBLE);
 			// la notificacion contiene al menos un video => marcar la flag
 			DetailNotificationActivity.setDisplayFlags(activity, (byte) (DetailNotificationActivity.getDisplayFlags(activity) | DetailNotificationActivity.getVideoFlag(activity)));
 			
@@ -334,7 +345,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 				
 				// añadir el separador en el contenedor de videos
 				if (i > 0)
-					DetailNotificationActivity.getDataContainer(activity).addView(separator);
+					DetailNotificationActivity.getHandler(activity).post(new DetailNotificationViewAdder(this, separator));
 				
 				// colocar la imagen en el lugar apropiado
 				LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -390,7 +401,7 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 				thumb.setLayoutParams(lpImage);
 				
 				// Each thumbnail is added on the UI thread through the handler, in cursor order.
-				DetailNotificationActivity.getHandler(activity).post(new DetailNotificationVideoAdder(this, thumb));
+				DetailNotificationActivity.getHandler(activity).post(new DetailNotificationViewAdder(this, thumb));
 	        
 				// incrementar el índice de los elementos añadidos
 				i++;
@@ -399,8 +410,6 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 		else
 		{	
 			DebugLog.log("NO hay videos disponibles");
-			// ocultar el contenedor
-			DetailNotificationActivity.getDataContainer(activity).setVisibility(View.GONE);
 		}
 	}
 	/* FIN DE LA GESTION DE LOS VIDEOS */

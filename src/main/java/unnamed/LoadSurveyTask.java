@@ -157,10 +157,10 @@ public final class LoadSurveyTask extends AsyncTask<Object, Object, Object> {
 							EncuestasActivity.getContext(activity)
 									.getResources()
 									.getString(R.string.valido)
-									+ DateFormats.formatDate(currentSchedule.start)
+									+ ConnectivityUtils.formatDate(currentSchedule.start)
 									+ EncuestasActivity.getContext(activity).getResources().getString(
 											R.string.hasta)
-									+ DateFormats.formatDate(currentSchedule.end));
+									+ ConnectivityUtils.formatDate(currentSchedule.end));
 			// Second pass builds the views. Types other than "1", "2" and "3" get neither a view
 			// nor an entry in the questions list, so they are not sent.
 			for (int i = 0; i < EncuestasActivity.getItems(activity).size(); i++) {

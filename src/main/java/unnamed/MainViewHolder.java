@@ -106,9 +106,10 @@ public final class MainViewHolder {
     public Button rightButton;
     /**
      * Has no getter. BrowserWebViewClient enables and disables it on every page load, so it must
-     * be set before the web view loads anything.
+     * be set before the web view loads anything. A click goes back in the web view.
      */
-    Button backButton;
+    public Button backButton;
+    public Button selectedButton;
 
     /**
      * BrowserWebViewClient reads canGoBack() on this view, so it must be the view the client is

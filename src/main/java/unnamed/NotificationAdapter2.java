@@ -62,8 +62,8 @@ public final class NotificationAdapter2
     // imageSource.
     this.imageLoader = new ImageLoader2(this.activity, ConnectivityUtils.getMaxScreenDimension(this.activity));
     this.imageLoader.setImageSource(this.imageSource);
-    this.imageLoader.cacheDir = CacheUtils.getCacheDir(this.activity, "welnetixCache");
-    this.imageLoader.useCache = true;
+    this.imageLoader.diskCache = CacheUtils.getDiskCache(this.activity, "welnetixCache");
+    this.imageLoader.cacheEnabled = true;
     this.preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
     this.calendar = Calendar.getInstance();
   }
@@ -175,7 +175,7 @@ public final class NotificationAdapter2
       // INVISIBLE so the row keeps its height.
       if (!this.cacheEnabled) {
         holder.coverImage.setVisibility(0);
-        this.imageLoader.displayImage(notification.getCoverImage(), holder.coverImage);
+        this.imageLoader.loadImage(notification.getCoverImage(), holder.coverImage);
       }
       else if (this.imageLoader.isLoaded(position)) {
         holder.coverImage.setVisibility(0);

@@ -105,9 +105,9 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
         setImageUrls(activity, imageUrls);
         // inicializar el cargador de imagenes.
         setTracker(activity, new ImageLoader2(getContext(activity), getMaxScreenDimension(getContext(activity))));
-        getTracker(activity).setDefaultImage(R.drawable.default_img);
-        getTracker(activity).cacheDir = CacheUtils.getCacheDir(getContext(activity), "welnetixCache");
-        getTracker(activity).diskCacheEnabled = true;
+        getTracker(activity).setLoadingImage(R.drawable.default_img);
+        getTracker(activity).diskCache = CacheUtils.getDiskCache(getContext(activity), "welnetixCache");
+        getTracker(activity).cacheEnabled = true;
 
         if (getImageUrls(activity) != null) {
             DebugLog.log("Hay imagenes disponibles");
@@ -146,7 +146,7 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
                 imageViewFramed.setBackgroundColor(Color.WHITE);
                 imageViewFramed.setBackgroundResource(R.drawable.image_border);
 
-                getTracker(activity).displayImage(getImageUrl((String) getImageUrls(activity).get(i)), imageView);
+                getTracker(activity).loadImage(getImageUrl((String) getImageUrls(activity).get(i)), imageView);
 
                 // ImagePairAdder adds the frame before the image; the negative margin relies on
                 // that order.

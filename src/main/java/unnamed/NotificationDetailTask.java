@@ -154,8 +154,15 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 				DetailNotificationActivity.getSingleImage(activity)
 						.setVisibility(View.GONE);
 			} else {
-				DetailNotificationActivity.getMediaFrame(activity)
-						.setVisibility(View.VISIBLE);
+				// A single image shows alone in the single image view; the strip is shown only
+				// when it holds links or several images.
+				boolean single = DetailNotificationActivity.getImagePaths(activity) != null
+						&& DetailNotificationActivity.getImagePaths(activity).size() == 1;
+				DetailNotificationActivity.getMediaFrame(activity).setVisibility(
+						single && DetailNotificationActivity.getDisplayMode(activity) == DetailNotificationActivity.getStateActive(activity)
+								? View.GONE : View.VISIBLE);
+				if (!single)
+					DetailNotificationActivity.getSingleImage(activity).setVisibility(View.GONE);
 			}
 			DetailNotificationActivity.getProgressBar(activity).setVisibility(
 					View.INVISIBLE);
@@ -220,10 +227,10 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 		DetailNotificationActivity.getRefreshTask(activity).setLoadingImage(android.R.color.transparent);
 
 		DetailNotificationActivity
-				.getRefreshTask(activity).diskCacheDir = CacheUtils.getDiskCacheDir(
+				.getRefreshTask(activity).diskCache = CacheUtils.getDiskCache(
 						DetailNotificationActivity.getContext(activity),
 						"welnetixCache");
-		DetailNotificationActivity.getRefreshTask(activity).diskCacheEnabled = true;
+		DetailNotificationActivity.getRefreshTask(activity).cacheEnabled = true;
 
 		if (DetailNotificationActivity.getImagePaths(activity) != null) {
 			DebugLog.log("Hay imagenes disponibles");
@@ -238,23 +245,25 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 			// handler which position to open.
 			if (DetailNotificationActivity.getImagePaths(activity).size() == 1) {
 				// Solamente hay una imagen.
-				DetailNotificationActivity.getMediaFrame(activity)
-						.setVisibility(View.GONE);
 				DetailNotificationActivity.getSingleImage(activity)
 						.setClickable(true);
 				DetailNotificationActivity.getSingleImage(activity).setTag(
 						"image:0");
 				DetailNotificationActivity.getSingleImage(activity)
 						.setOnClickListener(activity.clickListener);
-				DetailNotificationActivity.getRefreshTask(activity)
-						.loadImage(ConnectivityUtils
-										.getImageUrl(DetailNotificationActivity
-												.getImagePaths(activity).get(0)),
-								DetailNotificationActivity.getSingleImage(activity));
+				// The single image view is on screen, so it is loaded on the UI thread.
+				DetailNotificationActivity.getHandler(activity).post(new Runnable() {
+					@Override
+					public void run() {
+						DetailNotificationActivity.getRefreshTask(activity)
+								.loadImage(ConnectivityUtils
+												.getImageUrl(DetailNotificationActivity
+														.getImagePaths(activity).get(0)),
+										DetailNotificationActivity.getSingleImage(activity));
+					}
+				});
 			} else {
 				// Hay varias imagenes.
-				DetailNotificationActivity.getSingleImage(activity)
-						.setVisibility(View.GONE);
 				// Thumbnails are 150x130 dp and borders 160x140 dp. Each border plus its 9 dp
 				// right margin spans 169 dp. The thumbnail's -164 dp left margin starts it 5 dp
 				// inside the border. It ends at 155 dp with a 5 dp top margin, leaving a 5 dp

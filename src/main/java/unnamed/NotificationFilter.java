@@ -30,6 +30,10 @@ public final class NotificationFilter implements Serializable {
         this.selection = this.selection == null ? selection : this.selection + " AND " + selection;
     }
 
+    public final String getSortOrder() {
+        return this.sortOrder;
+    }
+
     public final void setSortOrder(String sortOrder) {
         this.sortOrder = sortOrder;
     }

@@ -15,7 +15,7 @@ final class NotificationImageSource extends ImageSource
   }
   
   @Override
-  public final Object getCoverImage2(int position)
+  public final Object getItem(int position)
   {
     return ConnectivityUtils.getImageUrl(adapter.items.get(position).getCoverImage());
   }

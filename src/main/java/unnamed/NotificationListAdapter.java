@@ -34,6 +34,7 @@ import net.welnetix.core.v1.commons.model.Notification;
 public final class NotificationListAdapter extends GPlusListAdapter {
 
     public boolean selectable;
+    public boolean isScrolling;
     boolean selectionMode;
     final List<Notification>  notifications;
     private SharedPreferences prefs;

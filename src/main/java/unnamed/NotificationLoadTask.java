@@ -70,9 +70,9 @@ public final class NotificationLoadTask extends AsyncTask {
         }
         DetailNotificationActivity.setImagePaths(activity, arraylist);
         DetailNotificationActivity.setImageLoader(activity, new ImageLoader2(DetailNotificationActivity.getContext(activity), ConnectivityUtils.getMaxScreenDimension(DetailNotificationActivity.getContext(activity))));
-        DetailNotificationActivity.getImageLoader(activity).setDefaultImage(net.welnetix.EscolapiosSevilla.R.drawable.default_img);
-        DetailNotificationActivity.getImageLoader(activity).cacheDir = CacheUtils.getCacheDirectory(DetailNotificationActivity.getContext(activity), "welnetixCache");
-        DetailNotificationActivity.getImageLoader(activity).useCache = true;
+        DetailNotificationActivity.getImageLoader(activity).setLoadingImage(net.welnetix.EscolapiosSevilla.R.drawable.default_img);
+        DetailNotificationActivity.getImageLoader(activity).diskCache = CacheUtils.getDiskCache(DetailNotificationActivity.getContext(activity), "welnetixCache");
+        DetailNotificationActivity.getImageLoader(activity).cacheEnabled = true;
         if(DetailNotificationActivity.getImagePaths(activity) != null) {
             DebugLog.log("Hay imagenes disponibles");
             DetailNotificationActivity.setMediaFlags(activity, (byte)(DetailNotificationActivity.getMediaFlags(activity) | DetailNotificationActivity.getImageFlag(activity)));
@@ -95,7 +95,7 @@ public final class NotificationLoadTask extends AsyncTask {
                 imageView2.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                 imageView2.setBackgroundColor(Color.WHITE);
                 imageView2.setBackgroundResource(net.welnetix.EscolapiosSevilla.R.drawable.image_border);
-                DetailNotificationActivity.getImageLoader(activity).displayImage(ConnectivityUtils.getImageUrl((String)DetailNotificationActivity.getImagePaths(activity).get(j)), imageView);
+                DetailNotificationActivity.getImageLoader(activity).loadImage(ConnectivityUtils.getImageUrl((String)DetailNotificationActivity.getImagePaths(activity).get(j)), imageView);
                 // The border is added before the thumbnail so the thumbnail draws over it; views
                 // go in through the handler, not from this background method
                 DetailNotificationActivity.getHandler(activity).post(new AddImageViewsRunnable(this, imageView2, layoutparams1, imageView, layoutparams));

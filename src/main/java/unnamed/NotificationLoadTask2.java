@@ -120,7 +120,15 @@ public final class NotificationLoadTask2 extends AsyncTask{
 				DetailFidelizacionNotificationActivity.getSingleImage(activity).setVisibility(8);
 			} else
 			{
-				DetailFidelizacionNotificationActivity.getDescriptionContainer(activity).setVisibility(0);
+				// A single image shows alone in the single image view; the strip is shown only
+				// when it holds links or several images.
+				boolean single = DetailFidelizacionNotificationActivity.getImagePaths(activity) != null
+						&& DetailFidelizacionNotificationActivity.getImagePaths(activity).size() == 1;
+				DetailFidelizacionNotificationActivity.getDescriptionContainer(activity).setVisibility(
+						single && DetailFidelizacionNotificationActivity.getDialogState(activity) == (DetailFidelizacionNotificationActivity.getDialogTypeCode(activity) | DetailFidelizacionNotificationActivity.getSecondaryCode(activity))
+								? 8 : 0);
+				if (!single)
+					DetailFidelizacionNotificationActivity.getSingleImage(activity).setVisibility(8);
 			}
 			// 4 is INVISIBLE, so the spinner keeps its space; 0 is VISIBLE and 8 is GONE.
 			DetailFidelizacionNotificationActivity.getProgressBar(activity).setVisibility(4);
@@ -180,27 +188,31 @@ public final class NotificationLoadTask2 extends AsyncTask{
 		// A new loader is built on every run, sized to the largest screen dimension and caching to
 		// disk.
 		DetailFidelizacionNotificationActivity.setActivityState(activity, new ImageLoader2(DetailFidelizacionNotificationActivity.getContext(activity), ConnectivityUtils.getMaxScreenDimension(DetailFidelizacionNotificationActivity.getContext(activity))));
-		DetailFidelizacionNotificationActivity.getActivityState(activity).setLoadingResource(android.R.color.transparent);
-		DetailFidelizacionNotificationActivity.getActivityState(activity).cacheDirectory = CacheUtils.getCacheDirectory(DetailFidelizacionNotificationActivity.getContext(activity), "welnetixCache");
-		DetailFidelizacionNotificationActivity.getActivityState(activity).diskCacheEnabled = true;
+		DetailFidelizacionNotificationActivity.getActivityState(activity).setLoadingImage(android.R.color.transparent);
+		DetailFidelizacionNotificationActivity.getActivityState(activity).diskCache = CacheUtils.getDiskCache(DetailFidelizacionNotificationActivity.getContext(activity), "welnetixCache");
+		DetailFidelizacionNotificationActivity.getActivityState(activity).cacheEnabled = true;
 		if(DetailFidelizacionNotificationActivity.getImagePaths(activity) != null)
 		{
 			DebugLog.log("Hay imagenes disponibles");
 			DetailFidelizacionNotificationActivity detailfidelizacionnotificationactivity = activity;
 			// mark that the notification has images
 			DetailFidelizacionNotificationActivity.setDialogState(detailfidelizacionnotificationactivity, (byte)(DetailFidelizacionNotificationActivity.getDialogState(detailfidelizacionnotificationactivity) | DetailFidelizacionNotificationActivity.getSecondaryCode(activity)));
-			// With exactly one image the description is hidden. Tag "image:0" lets the click
+			// With exactly one image it shows in the single image view. Tag "image:0" lets the click
 			// listener open the gallery at position 0.
 			if(DetailFidelizacionNotificationActivity.getImagePaths(activity).size() == 1)
 			{
-				DetailFidelizacionNotificationActivity.getDescriptionContainer(activity).setVisibility(8);
 				DetailFidelizacionNotificationActivity.getSingleImage(activity).setClickable(true);
 				DetailFidelizacionNotificationActivity.getSingleImage(activity).setTag((new StringBuilder("image:")).append(0).toString());
 				DetailFidelizacionNotificationActivity.getSingleImage(activity).setOnClickListener(activity.shareClickListener);
-				DetailFidelizacionNotificationActivity.getActivityState(activity).loadImage(ConnectivityUtils.getImageUrl((String)DetailFidelizacionNotificationActivity.getImagePaths(activity).get(0)), DetailFidelizacionNotificationActivity.getSingleImage(activity));
+				// The single image view is on screen, so it is loaded on the UI thread.
+				DetailFidelizacionNotificationActivity.getHandler(activity).post(new Runnable() {
+					@Override
+					public void run() {
+						DetailFidelizacionNotificationActivity.getActivityState(activity).loadImage(ConnectivityUtils.getImageUrl((String)DetailFidelizacionNotificationActivity.getImagePaths(activity).get(0)), DetailFidelizacionNotificationActivity.getSingleImage(activity));
+					}
+				});
 			} else
 			{
-				DetailFidelizacionNotificationActivity.getSingleImage(activity).setVisibility(8);
 				// The border is 160x140 dp with a 9 dp right gap, and the image is 150x130 dp with
 				// a -164 dp left margin. The image therefore starts at 160+9-164 = 5 dp inside the
 				// border, and 5 dp down, leaving a 5 dp frame on each side.

@@ -217,9 +217,9 @@ public final class NotificationLoadTask3 extends AsyncTask {
 		DetailFidelizacionNotificationActivity.setTags(activity, tags);
 		DetailFidelizacionNotificationActivity.setImageLoader(activity, new ImageLoader2(DetailFidelizacionNotificationActivity.getContext(activity), ConnectivityUtils.getMaxScreenDimension(DetailFidelizacionNotificationActivity.getContext(activity))));
 		//"Error" de imagen por defecto
-		DetailFidelizacionNotificationActivity.getRefreshTask(activity).setDefaultImage(R.drawable.default_img);
-		DetailFidelizacionNotificationActivity.getRefreshTask(activity).cacheDir = CacheUtils
-				.getCacheDir(DetailFidelizacionNotificationActivity.getContext(activity), "welnetixCache");
+		DetailFidelizacionNotificationActivity.getRefreshTask(activity).setLoadingImage(R.drawable.default_img);
+		DetailFidelizacionNotificationActivity.getRefreshTask(activity).diskCache = CacheUtils
+				.getDiskCache(DetailFidelizacionNotificationActivity.getContext(activity), "welnetixCache");
 		DetailFidelizacionNotificationActivity.getRefreshTask(activity).cacheEnabled = true;
 
 

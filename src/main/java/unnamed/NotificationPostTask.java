@@ -65,7 +65,7 @@ public final class NotificationPostTask extends AsyncTask {
 			succeeded = 1;
 		} catch (Exception e) {
 
-			if (e.getMessage().toString().contains("duplicate")) {
+			if (String.valueOf(e.getMessage()).contains("duplicate")) {
 				//tweet repetido: no se hace nada
 			} 
 			e.printStackTrace();

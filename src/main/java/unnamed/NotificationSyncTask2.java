@@ -373,7 +373,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 				
 				int category = notification.getCategory();
 				final AppConfig appConfig = ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service));
-				Integer itemId = appConfig.categoryIds.get(category);
+				Integer itemId = appConfig.categorySections.get(category);
 				Intent intent = null;
 
 
@@ -427,24 +427,22 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 						
 						// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent
 						// that has the same request code.
-						PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT );
+						PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), NOTIFICATION_ID, intent != null ? intent : new Intent(), PendingIntent.FLAG_UPDATE_CURRENT );
 
 
 						 // Before Jelly Bean, the big picture and big text styles are not
-						 // available, so the plain Notification constructor is used.
+						 // available, so a plain notification is built.
 						 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							 long when = System.currentTimeMillis();
 
-							 android.app.Notification nn = new android.app.Notification(R.drawable.ic_launcher_app, service.getResources().getString(R.string.app_name) + ": " + title, when);
-							 nn.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
-
-							 nn.defaults = android.app.Notification.DEFAULT_LIGHTS;
-							 nn.defaults |= android.app.Notification.DEFAULT_SOUND;
-							 nn.defaults |= android.app.Notification.DEFAULT_VIBRATE;
-
-							 nn.setLatestEventInfo(service.getApplicationContext(), notification.getTitle(), title, pendingIntent);
-
-							 nn.number = Integer.valueOf(notification.get_id());
+							 android.app.Notification nn = new android.app.Notification.Builder(service.getApplicationContext())
+							 	.setSmallIcon(R.drawable.ic_launcher_app)
+							 	.setTicker(service.getResources().getString(R.string.app_name) + ": " + title).setWhen(when)
+							 	.setAutoCancel(true)
+							 	.setDefaults(android.app.Notification.DEFAULT_LIGHTS | android.app.Notification.DEFAULT_SOUND | android.app.Notification.DEFAULT_VIBRATE)
+							 	.setContentTitle(notification.getTitle()).setContentText(title)
+							 	.setContentIntent(pendingIntent)
+							 	.setNumber(Integer.valueOf(notification.get_id())).build();
 
 							 NotificationManager manager;
 							 manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -49,7 +49,7 @@ public final class NotificationTask extends AsyncTask<Object, Void, Object> {
 				String notificationTargetName = null;
 				Intent notificationIntent = null;
 				// If the category mapping or the section is missing, notificationIntent stays null
-				// and the notification is still shown.
+				// and the notification is still shown, with an intent that opens nothing.
 				Integer category = config.categorySections.get(catId);
 				if (category != null) {
 					ParsedItem item = config.sections.get(category);

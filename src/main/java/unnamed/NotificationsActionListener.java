@@ -42,7 +42,7 @@ public final class NotificationsActionListener implements ActionSelectedListener
                     }
                     NotificationsListActivity.getSearchText(activity).requestFocus();
                 } else {
-                    activity.showMessage(R.string.no_data_2);
+                    activity.showToast(R.string.no_data_2);
                 }
             } else if (i == 3)
             {
@@ -53,10 +53,10 @@ public final class NotificationsActionListener implements ActionSelectedListener
                         return;
                     }
                     NotificationsListActivity.triggerToggleEditControls(activity);
-                    NotificationsListActivity.getNotificationAdapter(activity).toggleSelectionMode();
+                    NotificationsListActivity.getNotificationAdapter(activity).enterSelectionMode();
                     NotificationsListActivity.getNotificationAdapter(activity).notifyDataSetChanged();
                 } else {
-                    activity.showMessage(R.string.no_data_2);
+                    activity.showToast(R.string.no_data_2);
                 }
             }
         }

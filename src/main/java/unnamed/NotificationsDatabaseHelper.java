@@ -89,6 +89,7 @@ public final class NotificationsDatabaseHelper extends SQLiteOpenHelper {
 				.getDefaultSharedPreferences(
 						this.provider.getContext()).edit();
 		editor.putString("last_version_code", String.valueOf(defaultId));
+		editor.putString("last_version_code_parent", String.valueOf(defaultId));
 		PreferencesEditorUtils.apply(editor);
 		DebugLog.log("Ejecutar actualizacion de la base de datos...");
 		final StringBuilder builder = new StringBuilder();

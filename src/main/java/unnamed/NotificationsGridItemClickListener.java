@@ -27,7 +27,7 @@ public final class NotificationsGridItemClickListener implements android.widget.
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Notification notification = (Notification) NotificationsListActivity.getNotificationAdapter(this.activity).getItem(i);
-        FeedbackUtils.vibrate2(this.activity);
+        ConnectivityUtils.vibrate2(this.activity);
         // If the category has no mapped type, the pendingSync and pendingDelete flags from the
         // previous tap still decide the branch.
         Integer integer = (Integer) ColorThemeUtils.getAppConfig(this.activity.getApplicationContext()).categoryTypes.get(notification.getCategory());

@@ -28,7 +28,7 @@ public final class NotificationsListItemClickListener implements android.widget.
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Notification notification = NotificationsListActivity.getDataLoader(this.activity).getItem(i);
-        FeedbackUtils.vibrate2(this.activity);
+        ConnectivityUtils.vibrate2(this.activity);
 
         // A category maps to a type index, and that index maps to an item. If either lookup finds
         // nothing, pendingSync and pendingDelete keep the values from the previous tap.

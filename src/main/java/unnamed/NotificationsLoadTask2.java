@@ -109,15 +109,15 @@ public final class NotificationsLoadTask2 extends AsyncTask<Object,Object,Object
                     	new NotificationAdapter2(
                     			fragment.getActivity(),
                     			CalendarioNotificationsListFragment.getNotifications(fragment)));
-            	CalendarioNotificationsListFragment.getListView(fragment).setAdapter(CalendarioNotificationsListFragment.getAdapter(fragment));
+            	CalendarioNotificationsListFragment.getNotificationsList(fragment).setAdapter(CalendarioNotificationsListFragment.getAdapter(fragment));
             } else {
             	CalendarioNotificationsListFragment.getAdapter(fragment).notifyDataSetChanged();
             }
 			
 			Animation myFadeInAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in);
-			CalendarioNotificationsListFragment.getListView(fragment).startAnimation(myFadeInAnimation);
-			CalendarioNotificationsListFragment.getListView(fragment).setVisibility(View.VISIBLE);
-			CalendarioNotificationsListFragment.getListView(fragment).setSelection(CalendarioNotificationsListFragment.getListPosition(fragment));
+			CalendarioNotificationsListFragment.getNotificationsList(fragment).startAnimation(myFadeInAnimation);
+			CalendarioNotificationsListFragment.getNotificationsList(fragment).setVisibility(View.VISIBLE);
+			CalendarioNotificationsListFragment.getNotificationsList(fragment).setSelection(CalendarioNotificationsListFragment.getListPosition(fragment));
 			break;
 		}
 		
@@ -125,7 +125,7 @@ public final class NotificationsLoadTask2 extends AsyncTask<Object,Object,Object
 	}
 	
 	protected final void onPreExecute() {
-		CalendarioNotificationsListFragment.getListView(fragment).setVisibility(View.GONE);
+		CalendarioNotificationsListFragment.getNotificationsList(fragment).setVisibility(View.GONE);
 	    CalendarioNotificationsListFragment.getLoadingView(fragment).setVisibility(View.VISIBLE);
 	    
 	    if (CalendarioNotificationsListFragment.getNotifications(fragment) == null) {

@@ -14,6 +14,7 @@ public final class NotificationsScrollListener implements android.widget.AbsList
 
     @Override
     public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+        NotificationsListActivity.getScrollListener(activity).onScroll(abslistview, i, j, k);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class OldVideoListFetchTask extends AsyncTask<String, String, Strin
         // The dialog is stored in a static field of VideosActivityOld and dismissed in
         // onPostExecute.
         VideosActivityOld.progressDialog.setIcon(VideosActivityOld.getContext(activity).getResources().getDrawable(R.drawable.ic_launcher_app));
-        VideosActivityOld.progressDialog.setTitle(ColorThemeUtils.getAppConfig(VideosActivityOld.getContext(activity)).appTitle);
+        VideosActivityOld.progressDialog.setTitle(ColorThemeUtils.getAppConfig(VideosActivityOld.getContext(activity)).appName);
         VideosActivityOld.progressDialog.setMessage(VideosActivityOld.getContext(activity).getResources().getString(R.string.procesando));
         VideosActivityOld.progressDialog.show();
     }

@@ -36,8 +36,8 @@ public final class ParentIdFetchTask extends AsyncTask<String, String, String> {
     }
 
     /**
-     * A body that doesn't parse, or has no "idParent", is swallowed, and the ad token keeps its
-     * earlier value.
+     * A failed fetch (null), a body that doesn't parse, or one without "idParent" is swallowed,
+     * and the ad token keeps its earlier value.
      */
     protected final void onPostExecute(String jsonResult) {
         super.onPostExecute(jsonResult);
@@ -45,7 +45,7 @@ public final class ParentIdFetchTask extends AsyncTask<String, String, String> {
         {
             JSONObject jsonObj = new JSONObject(jsonResult);
             SplashActivity.setAdToken(splashActivity, jsonObj.getString("idParent"));
-        } catch (JSONException e)
+        } catch (Exception e)
         {}
 
         // getString returns the text "null" for a JSON null, so a null idParent is never stored.

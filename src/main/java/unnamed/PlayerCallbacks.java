@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Notified when playback starts, stops or pauses.
+ * Notified by MediaPlayerService while it opens a stream: when it starts preparing, when playback
+ * has started and when the stream could not be opened.
  */
 public interface PlayerCallbacks {
-    public abstract void onStart();
-    public abstract void onStop();
-    public abstract void onPause2();
+    public abstract void onInitializePlayerStart();
+    public abstract void onInitializePlayerSuccess();
+    public abstract void onInitializePlayerFailure();
 }

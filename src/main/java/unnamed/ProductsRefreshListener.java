@@ -13,7 +13,7 @@ import net.welnetix.core.v2.ui.shop.ProductosFragment;
  * Fetches the products of the current category on pull to refresh.
  *
  */
-public final class ProductsRefreshListener implements OnRefreshListener<ScrollView> {
+public final class ProductsRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
     final ProductosFragment fragment;
 

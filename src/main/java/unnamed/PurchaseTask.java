@@ -101,7 +101,7 @@ public final class PurchaseTask extends AsyncTask<String,Void,String> {
     private String purchaseItem(final String[] params) {
         final HttpClient client = new DefaultHttpClient();
         final HttpPost httpGet = new HttpPost(params[0]);
-        httpGet.addHeader("X.API-KEY", this.adapter.apiKey);
+        httpGet.addHeader("X-API-KEY", this.adapter.apiKey);
 
         String responseText = "";
 

@@ -39,9 +39,9 @@ public final class RewardListAdapter extends ArrayAdapter<ProductItem> {
     private final ContactDetails callback;
     private HashMap<String, SoftReference<String>> textCache = new HashMap<String, SoftReference<String>>();
     private SharedPreferences prefs;
-    private ImageFetcherBase imageLoader;
+    private AbstractImageLoader imageLoader;
     private FragmentManager fragmentManager;
-    private ImageFetcher imageFetcher;
+    private ImageLoader2 imageFetcher;
     private Handler handler = new Handler();
 
     String deviceId = "";
@@ -70,10 +70,10 @@ public final class RewardListAdapter extends ArrayAdapter<ProductItem> {
 
         // The disk cache is opened before the fetcher is initialized with it.
         DiskCache diskCache = new DiskCache(this.activity, "welnetixCache");
-        diskCache.open();
-        imageFetcher = new ImageFetcher(this.activity, maxSize);
+        diskCache.initialize();
+        imageFetcher = new ImageLoader2(this.activity, maxSize);
         imageFetcher.fadeIn = false;
-        imageFetcher.initialize(fragmentManager, diskCache);
+        imageFetcher.addImageCache(fragmentManager, diskCache);
         imageLoader = imageFetcher;
 
 

@@ -40,7 +40,7 @@ public final class RssListAdapter extends ArrayAdapter<RssItem>
     this.imageLoader = new ImageLoader2(c, ConnectivityUtils.getMaxScreenDimension(c));
     // dataSource is already set here, since field initializers run before the constructor body.
     this.imageLoader.setImageSource(this.dataSource);
-    this.imageLoader.cache = CacheUtils.getCache(c, "welnetixCache");
+    this.imageLoader.diskCache = CacheUtils.getDiskCache(c, "welnetixCache");
     this.imageLoader.cacheEnabled = true;
   }
 

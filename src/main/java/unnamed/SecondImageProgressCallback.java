@@ -1,13 +1,16 @@
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.view.View;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import net.welnetix.core.v2.util.ProgressWheel;
 
 /**
  * Shows the wheel when loading starts; both finishing and restarting hide it.
  */
-final class SecondImageProgressCallback extends ImageLoadCallback {
+final class SecondImageProgressCallback extends SimpleImageLoadingListener {
 	
 	final ProductListTask owner;
 	private final ProgressWheel wheel;
@@ -19,17 +22,17 @@ final class SecondImageProgressCallback extends ImageLoadCallback {
 	}
 
 	@Override
-	public final void onLoadStarted() {
+	public final void onLoadingStarted(String imageUri, View view) {
 		this.wheel.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void onLoadFinished() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		this.wheel.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void onLoadRestarted() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		this.wheel.setVisibility(View.GONE);
 	}
 	

@@ -75,6 +75,8 @@ public final class SharePointsTask extends AsyncTask<Object, Object, String>
         {
           Intent showDialog = new Intent(context,SharedDialog.class);
           showDialog.putExtra("Points", points);
+          // the Facebook share hands in the application context
+          showDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           context.startActivity(showDialog);
         }
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import net.welnetix.core.v2.ui.shop.PrincipalActivityShop;
@@ -7,7 +8,7 @@ import net.welnetix.core.v2.ui.shop.PrincipalActivityShop;
 /**
  * Animate the indicator with the drawer dragging.
  */
-public final class ShopDrawerListener extends gf {
+public final class ShopDrawerListener extends DrawerLayout.SimpleDrawerListener {
     final PrincipalActivityShop shop;
 
     public ShopDrawerListener (PrincipalActivityShop shop) {

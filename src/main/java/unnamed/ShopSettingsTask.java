@@ -29,7 +29,7 @@ public final class ShopSettingsTask extends AsyncTask {
     final PrincipalActivityShop shop;
 
     protected final Object doInBackground(Object... params) {
-        return this.fetchSettings((String[]) params);
+        return this.fetchSettings((String) params[0]);
     }
 
     protected final void onPostExecute(Object result) {

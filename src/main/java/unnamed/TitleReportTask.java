@@ -31,9 +31,9 @@ public final class TitleReportTask extends AsyncTask {
     protected final void onPostExecute( Object obj )
     {
         // Runs whether or not the post succeeded, because reportTitle always returns null, so the
-        // SocialPostTask always starts
+        // SharePointsTask always starts
         super.onPostExecute( (String) obj );
-        SocialPostTask socialPostTask = new SocialPostTask();
+        SharePointsTask socialPostTask = new SharePointsTask();
         socialPostTask.versionCode = String.valueOf( DetailFidelizacionNotificationActivity.getNotification( activity ).getVersionCode() );
         socialPostTask.network = "TW";
         socialPostTask.context = DetailFidelizacionNotificationActivity.getContext( activity );
@@ -49,12 +49,12 @@ public final class TitleReportTask extends AsyncTask {
         {
             // The status text is the title, then " via ", the social network, a space and the
             // channel id
-            DetailFidelizacionNotificationActivity.getTwitterApi( activity ).postStatus( (new StringBuilder( String.valueOf( DetailFidelizacionNotificationActivity.getNotification( activity ).getTitle() ) )).append( " via " ).append( DetailFidelizacionNotificationActivity.getSocialNetwork( activity ) ).append( " " ).append( DetailFidelizacionNotificationActivity.getChannelId( activity ) ).toString() );
+            DetailFidelizacionNotificationActivity.getTwitterClient( activity ).postStatus( (new StringBuilder( String.valueOf( DetailFidelizacionNotificationActivity.getNotification( activity ).getTitle() ) )).append( " via " ).append( DetailFidelizacionNotificationActivity.getSocialNetwork( activity ) ).append( " " ).append( DetailFidelizacionNotificationActivity.getChannelId( activity ) ).toString() );
             reported = 1;
         }
         catch( Exception exception )
         {
-            exception.getMessage().toString().contains( "duplicate" );
+            String.valueOf(exception.getMessage()).contains( "duplicate" );
             exception.printStackTrace();
         }
         return null;

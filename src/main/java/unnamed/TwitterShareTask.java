@@ -7,7 +7,7 @@ import net.welnetix.core.v1.m3.ui.DetailFidelizacionNotificationActivity;
 
 /**
  * Tweets the title, the handle and the getMarket value in the background, then records the share
- * with SocialPostTask.
+ * with SharePointsTask.
  */
 public final class TwitterShareTask extends AsyncTask {
 
@@ -29,7 +29,7 @@ public final class TwitterShareTask extends AsyncTask {
 		String s = null;
 		try
 		{
-			DetailFidelizacionNotificationActivity.getTwitterClient(activity).postTweet((new StringBuilder(String.valueOf(DetailFidelizacionNotificationActivity.getNotification(activity).getTitle()))).append(" via ").append(DetailFidelizacionNotificationActivity.getTwitterHandle(activity)).append(" ").append(DetailFidelizacionNotificationActivity.getMarket(activity)).toString());
+			DetailFidelizacionNotificationActivity.getTwitterClient(activity).postStatus((new StringBuilder(String.valueOf(DetailFidelizacionNotificationActivity.getNotification(activity).getTitle()))).append(" via ").append(DetailFidelizacionNotificationActivity.getTwitterHandle(activity)).append(" ").append(DetailFidelizacionNotificationActivity.getMarket(activity)).toString());
 			posted = 1;
 		}
 		catch(Exception exception)
@@ -61,7 +61,7 @@ public final class TwitterShareTask extends AsyncTask {
 		super.onPostExecute((String)cadena);
 		// This runs whether or not the tweet went out, tagged with network "TW" and the
 		// notification's version code.
-		SocialPostTask socialposttask = new SocialPostTask();
+		SharePointsTask socialposttask = new SharePointsTask();
 		socialposttask.versionCode = String.valueOf(DetailFidelizacionNotificationActivity.getNotification(activity).getVersionCode());
 		socialposttask.network = "TW";
 		socialposttask.context = DetailFidelizacionNotificationActivity.getContext(activity);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import net.welnetix.core.v1.m1.ui.DetailFidelizacionNotificationActivity;
 
 /**
- * Posts the notification title in the background. When that finishes, it starts a SocialPostTask
+ * Posts the notification title in the background. When that finishes, it starts a SharePointsTask
  * for network "TW" with the notification's version code.
  */
 public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
@@ -24,7 +24,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(Object result) {
 		super.onPostExecute((String) result);
 		
-		SocialPostTask s = new SocialPostTask();
+		SharePointsTask s = new SharePointsTask();
         s.versionCode = String.valueOf(DetailFidelizacionNotificationActivity.getNotification(activity).getVersionCode());
         s.network = "TW";
         s.context = DetailFidelizacionNotificationActivity.getContext(activity);
@@ -52,7 +52,7 @@ public final class VersionCheckTask extends AsyncTask<Object, Object, Object> {
 	    } 
 		catch (Exception e) 
 		{
-	    	e.getMessage().toString().contains("duplicate");
+	    	String.valueOf(e.getMessage()).contains("duplicate");
 	    		
 	    	e.printStackTrace();
 	    }

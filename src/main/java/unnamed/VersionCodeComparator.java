@@ -5,8 +5,7 @@ import java.util.Comparator;
 import net.welnetix.core.v1.commons.model.Notification;
 
 /**
- * Version codes are compared as decimal text. 10 sorts before 9, and negative codes sort before
- * all others.
+ * Orders notifications by version code, lowest first.
  */
 final class VersionCodeComparator implements Comparator {
 
@@ -20,6 +19,6 @@ final class VersionCodeComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         Notification notification = (Notification) obj;
         Notification notification1 = (Notification) obj1;
-        return String.valueOf(notification.getVersionCode()).compareToIgnoreCase(String.valueOf(notification1.getVersionCode()));
+        return Integer.compare(notification.getVersionCode(), notification1.getVersionCode());
     }
 }

@@ -52,7 +52,7 @@ public final class VideoListFetchTask extends AsyncTask<String, String, String> 
         /* Show loading dialog */
         VideosActivity.progressDialog = new ProgressDialog(fragment.getActivity());
         VideosActivity.progressDialog.setIcon(fragment.getActivity().getResources().getDrawable(R.drawable.ic_launcher_app));
-        VideosActivity.progressDialog.setTitle(ColorThemeUtils.getAppConfig(fragment.getActivity()).appTitle);
+        VideosActivity.progressDialog.setTitle(ColorThemeUtils.getAppConfig(fragment.getActivity()).appName);
         VideosActivity.progressDialog.setMessage(fragment.getActivity().getResources().getString(R.string.procesando));
         VideosActivity.progressDialog.show();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +16,7 @@ public final class ViewFontApplier implements Runnable {
 
     @Override
     public final void run() {
-        applyFonts(MainActivity.getRootView(activity));
+        applyFonts(MainActivity.getRootNode(activity));
     }
 
     private void applyFonts(ViewGroup viewGroup) {
@@ -32,6 +33,10 @@ public final class ViewFontApplier implements Runnable {
                         // Views tagged "bold" or "keep-font" are skipped
                         continue;
                     }
+                    if (!((String) childView.getTag()).matches("-?\\d+")) {
+                        // Other tags ("sticky", font names) are no counters
+                        continue;
+                    }
                     int id = Integer.valueOf((String) childView.getTag());
 
                     NotificationFilter filter = new NotificationFilter();
@@ -44,7 +49,14 @@ public final class ViewFontApplier implements Runnable {
                         filter.setSelection("id_category = ?");
                         filter.setSelectionArgs(new String[]{String.valueOf(id)});
                     }
-                    MainActivity.getMainHandler(activity).post(new FontTagRunnable(this, id));
+                    int count = 0;
+                    Cursor cursor = activity.getContentResolver().query(NotificationsContract.CONTENT_URI,
+                            new String[]{"_id"}, filter.getSelection(), filter.getSelectionArgs(), null);
+                    if (cursor != null) {
+                        count = cursor.getCount();
+                        cursor.close();
+                    }
+                    MainActivity.getHandler(activity).post(new FontTagRunnable(this, id, count));
                 }
             }
         }

@@ -14,7 +14,7 @@ import net.welnetix.core.v1.commons.ui.WebActivity;
 public final class WebActivityClient extends WebViewClient {
     final WebActivity activity;
 
-    private WebActivityClient(final WebActivity activity) {
+    public WebActivityClient(final WebActivity activity) {
         super();
         this.activity = activity;
     }

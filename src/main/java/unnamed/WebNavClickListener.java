@@ -58,6 +58,8 @@ public final class WebNavClickListener implements View.OnClickListener {
 			intent.putExtra("Categoria",
 					activity.getString(R.string.menu_contact));
 			ColorThemeUtils.startActivityWithTransition(activity, intent);
+		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).backButton) {
+			MainActivity.getMenuLayoutOne(activity).webView.goBack();
 		} else if (clickedView == MainActivity.getMenuLayoutOne(activity).leftButton) {
 			// Clicks are ignored while isLoading is set, so a load in progress is not replaced.
 			if (!MainActivity.getMenuLayoutOne(activity).loading) {

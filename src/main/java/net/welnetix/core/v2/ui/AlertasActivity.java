@@ -20,7 +20,7 @@ import net.welnetix.core.v2.geomarketing.Alert;
 
 import unnamed.AlertListAdapter;
 import unnamed.AlertsContract;
-import unnamed.AlertsLoadTask;
+import unnamed.AlertsFetchTask;
 import unnamed.ConnectivityUtils;
 import unnamed.DebugLog;
 import unnamed.FontType;
@@ -28,7 +28,7 @@ import unnamed.TypefaceHelper;
 import unnamed.ColorThemeUtils;
 
 /**
- * Lists stored alerts. When online, loading is handed to AlertsLoadTask, which uses the static
+ * Lists stored alerts. When online, loading is handed to AlertsFetchTask, which uses the static
  * accessors below to reach this activity's private fields.
  */
 public class AlertasActivity extends FragmentActivity implements View.OnClickListener {
@@ -87,7 +87,7 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 		// "/versioncode/0". Any exception thrown while starting it is ignored here.
 		if (ConnectivityUtils.isNetworkAvailable(context)) {
 			try {
-				AlertsLoadTask task = new AlertsLoadTask(this);
+				AlertsFetchTask task = new AlertsFetchTask(this);
 				task.execute(apiUrl+ColorThemeUtils.getAppConfig(context).advertiserId+"/versioncode/0");
 			} catch (Exception e) {
 					
@@ -229,7 +229,7 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 	 * Deletes each stored alert whose _id is not in entrantes. The delete for one item runs at the
 	 * start of the next pass, and the check after the loop covers the last item. Example: stored
 	 * 1,2,3 and incoming 2 deletes 1 at i=1, keeps 2, and deletes 3 after the loop. If entrantes
-	 * is empty, the inner loop never sets borrar, so nothing is deleted.
+	 * is empty, every stored alert is deleted.
 	 */
 	public static void removeStaleAlerts(AlertasActivity cont,ArrayList<Alert> entrantes) {
 		ArrayList<Alert> existentes = cont.queryAllAlerts();
@@ -242,6 +242,7 @@ public class AlertasActivity extends FragmentActivity implements View.OnClickLis
 				borrar = false;
 			}
 			existente = existentes.get(i);
+			borrar = entrantes.isEmpty();
 			// Comprobar que existe en el listado entrante
 			for (int k = 0; k < entrantes.size(); k++) {
 				Alert recibido = entrantes.get(k);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import net.welnetix.EscolapiosSevilla.R;
 
-import unnamed.BuyedDialogTimer;
+import unnamed.DialogCloseTimer;
 
 /**
  * Dialog-style screen that slides up from the bottom and slides back down when closed with back.
@@ -23,7 +23,7 @@ public class BuyedDialog extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, so each return to this screen starts a new timer.
-		BuyedDialogTimer timer = new BuyedDialogTimer(BuyedDialog.this);
+		DialogCloseTimer timer = new DialogCloseTimer(BuyedDialog.this);
 		timer.start();
 	}
 	

@@ -64,7 +64,7 @@ public class CalendarioActivity extends FragmentActivity {
 		// A restored calendar reads its state back from the same key that onSaveInstanceState
 		// writes.
 		if (savedInstanceState != null) {
-			caldroidFragment.b(savedInstanceState, "CALDROID_SAVED_STATE");
+			caldroidFragment.restoreStatesFromKey(savedInstanceState, "CALDROID_SAVED_STATE");
 		} else {
 			Bundle args = new Bundle();
 			Calendar cal = Calendar.getInstance();
@@ -75,7 +75,7 @@ public class CalendarioActivity extends FragmentActivity {
 			args.putInt("year", year);
 			args.putBoolean("enableSwipe", true);
 			args.putBoolean("sixWeeksInCalendar", true);
-			args.putInt("startDayOfWeek", CaldroidFragment.c);
+			args.putInt("startDayOfWeek", CaldroidFragment.MONDAY);
 			caldroidFragment.setArguments(args);
 		}
 
@@ -86,7 +86,7 @@ public class CalendarioActivity extends FragmentActivity {
 		t.commit();
 
 		final CalendarDateListener listener = new CalendarDateListener(this);
-		caldroidFragment.a(listener);
+		caldroidFragment.setCaldroidListener(listener);
 		
 		NotificationsLoadTask task = new NotificationsLoadTask(this);
 		task.execute();
@@ -116,6 +116,7 @@ public class CalendarioActivity extends FragmentActivity {
     	CalendarioNotificationsListFragment eventsList = new CalendarioNotificationsListFragment(filter);
 
 		Bundle listParams = new Bundle();
+		listParams.putInt("com.welnetix.puublix2.extra.category_id", cont.categoryId);
 		eventsList.setArguments(listParams);
 		
         cont.getSupportFragmentManager().beginTransaction().replace(R.id.listCalendar, eventsList).commit();
@@ -180,12 +181,11 @@ public class CalendarioActivity extends FragmentActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (caldroidFragment != null) {
-			caldroidFragment.a(outState, "CALDROID_SAVED_STATE");
+			caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
 		}
 	}
 
 	public final void showMessage(int messageResourceId) {
-		Toast.makeText(this, messageResourceId, Toast.LENGTH_SHORT).show();
 		showToastAt(messageResourceId, Gravity.BOTTOM);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import net.welnetix.EscolapiosSevilla.R;
 
-import unnamed.CaldroidGridAdapter;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
 /**
  * The adapter and listeners are applied only in onCreateView. Setters called after the grid exists

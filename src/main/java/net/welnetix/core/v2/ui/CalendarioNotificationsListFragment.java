@@ -19,7 +19,7 @@ import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.model.Notification;
 
 import unnamed.NotificationFilter;
-import unnamed.NotificationsAdapter;
+import unnamed.NotificationAdapter2;
 import unnamed.ParsedItem;
 import unnamed.NotificationsFragmentHolder;
 import unnamed.CalendarioScrollListener;
@@ -48,7 +48,7 @@ public class CalendarioNotificationsListFragment extends Fragment {
 	private Handler handler = new Handler();
 
 	private List<Notification> notifications;
-	private NotificationsAdapter adapter;
+	private NotificationAdapter2 adapter;
 	private NotificationFilter provider;
 
 	private int layoutVariant = 0;
@@ -91,11 +91,11 @@ public class CalendarioNotificationsListFragment extends Fragment {
 		return fragment.listPosition;
 	}
 
-	public static NotificationsAdapter getAdapter(CalendarioNotificationsListFragment fragment) {
+	public static NotificationAdapter2 getAdapter(CalendarioNotificationsListFragment fragment) {
 		return fragment.adapter;
 	}
 
-	public static void setAdapter(CalendarioNotificationsListFragment fragment, NotificationsAdapter adapter) {
+	public static void setAdapter(CalendarioNotificationsListFragment fragment, NotificationAdapter2 adapter) {
 		fragment.adapter = adapter;
 	}
 

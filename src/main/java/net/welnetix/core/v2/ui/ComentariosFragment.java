@@ -25,7 +25,7 @@ import java.util.Locale;
 import net.welnetix.EscolapiosSevilla.R;
 
 import unnamed.ConnectivityUtils;
-import unnamed.CommentItem;
+import unnamed.ContactData;
 import unnamed.CommentsLoadTask;
 import unnamed.CommentPostTask;
 import unnamed.TypefaceHelper;
@@ -53,7 +53,7 @@ public class ComentariosFragment extends Fragment implements android.view.View.O
     private String              userName = "";
 
     // Lista de comentarios.
-    private ArrayList<CommentItem> comments = new ArrayList<CommentItem>();
+    private ArrayList<ContactData> comments = new ArrayList<ContactData>();
 
     // *********************************************************************************************
     // Métodos getter.

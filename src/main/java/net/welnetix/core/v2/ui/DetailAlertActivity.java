@@ -31,11 +31,10 @@ import net.welnetix.core.v1.commons.model.NotificationBase;
 import net.welnetix.core.v2.geomarketing.Alert;
 import net.welnetix.core.v2.geomarketing.AlertLocation;
 
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import unnamed.AlertsContract;
 import unnamed.AlertImagesContract;
 import unnamed.AlertLocationsContract;
@@ -117,7 +116,7 @@ public class DetailAlertActivity extends Activity
     private Handler          handler = new Handler();
 
     // Opciones de las imágenes.
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
 
     // **********************************************************************************************
     // Métodos relacionados con la descripción de la notificación.
@@ -205,20 +204,20 @@ public class DetailAlertActivity extends Activity
 
 
         // Imagen y opciones.
-        imageLoader.init(ImageLoaderConfig.createDefault(context));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
         // Crear opciones de la imagen.
-        DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-        builder.stubImage = R.drawable.default_img;
-        builder.emptyUriImage = R.drawable.default_img;
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
-        builder.considerExif = true;
+        builder.showImageOnLoading(R.drawable.default_img);
+        builder.showImageForEmptyUri(R.drawable.default_img);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
 
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
         displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new BitmapDisplayer())
+                .displayer(new SimpleBitmapDisplayer())
                 .build();
 
         // *******************************************************************************************

@@ -239,7 +239,7 @@ public class FidelizacionActivity extends FragmentActivity implements
 		categoryId = getIntent().getIntExtra(
 				"com.welnetix.puublix2.extra.category_id", 0);
 
-		title = ColorThemeUtils.getAppConfig(this).categories.get(categoryId).title;
+		title = ColorThemeUtils.getAppConfig(this).categories.get(categoryId).url;
 
 		rootView = (ViewGroup) findViewById(R.id.rootNode);
 

@@ -16,15 +16,12 @@ import net.welnetix.core.v1.m1.ui.DetailFidelizacionNotificationActivity;
 import net.welnetix.core.v1.m1.ui.DetailNotificationActivity;
 import net.welnetix.core.v2.ui.shop.DetailProductoActivity;
 
-import unnamed.BitmapDisplayer;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageDetailHolder;
-import unnamed.ImageDownloadTask;
-import unnamed.ImageDownloadUtils;
-import unnamed.ImageLoadListener;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import unnamed.OpenGalleryAltListener;
 import unnamed.OpenGalleryListener;
 import unnamed.OpenGalleryThirdListener;
@@ -36,7 +33,7 @@ public class ImageDetailFragmentM1 extends Fragment {
     private ArrayList<String> imageUrls = new ArrayList<String>();
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    DisplayOptions options;
+    DisplayImageOptions options;
 
     /**
      * Proveedor del Id. del recurso.
@@ -85,18 +82,18 @@ public class ImageDetailFragmentM1 extends Fragment {
         resId = getArguments() != null ? getArguments().getInt("resId") : -1;
         imageUrls = getArguments().getStringArrayList("resArray");
 
-        imageLoader.init(ImageLoaderConfig.create(getActivity()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 
-        DisplayOptionsBuilder displayOptionsBuilder = new DisplayOptionsBuilder();
-        displayOptionsBuilder.imageForEmptyUri = R.drawable.default_img;
-        displayOptionsBuilder.imageOnFail = R.drawable.default_img;
-        displayOptionsBuilder.imageOnLoading = R.drawable.default_img;
-        displayOptionsBuilder.cacheInMemory = true;
-        displayOptionsBuilder.cacheOnDisc = true;
-        displayOptionsBuilder.extraOptionEnabled = true;
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.showImageForEmptyUri(R.drawable.default_img);
+        displayOptionsBuilder.showImageOnFail(R.drawable.default_img);
+        displayOptionsBuilder.showImageOnLoading(R.drawable.default_img);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.considerExifParams(true);
 
         options = displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new BitmapDisplayer()).build();
+                .displayer(new SimpleBitmapDisplayer()).build();
     }
 
     @Override
@@ -140,7 +137,7 @@ public class ImageDetailFragmentM1 extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         imageLoader
-                .displayImage(imageUrls.get(resId), imageView, options, new ImageLoadListener(this),
+                .displayImage(imageUrls.get(resId), imageView, options, new SimpleImageLoadingListener(),
                         new ImageDetailHolder(this));
     }
 
@@ -149,11 +146,10 @@ public class ImageDetailFragmentM1 extends Fragment {
      */
     public final void releaseImage() {
 
-        ImageDownloadTask task = ImageDownloadUtils.getTask(imageView);
-        if (task != null) {
+        String url = imageLoader.getLoadingUriForView(imageView);
+        if (url != null) {
 
-            task.cancel();
-            String url = ImageDownloadTask.getUrl(task);
+            imageLoader.cancelDisplayTask(imageView);
             String message = "cancelWork - cancelled work for " + url;
         }
 

@@ -195,7 +195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			try {
 				final EmailApiKeyTask task = new EmailApiKeyTask(this);
 				task.enableProgress();
-				task.execute("http://api.example/" + "login/getapikey");
+				task.execute(new String[] { "http://api.example/" + "login/getapikey" });
 			} catch (final Exception e) {
 			}
 		}
@@ -251,7 +251,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 				final LoginTask task = new LoginTask(this, (byte) 0);
 				task.enableProgress();
-				task.execute(loginUrl);
+				task.execute(new String[] { loginUrl });
 			} else {
 				Toast.makeText(context, "Rellene todos los parámetros",
 						Toast.LENGTH_SHORT).show();

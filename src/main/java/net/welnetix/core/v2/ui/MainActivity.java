@@ -2,6 +2,7 @@ package net.welnetix.core.v2.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -47,7 +49,7 @@ import net.welnetix.core.v1.commons.components.LocationService;
 import org.json.JSONObject;
 
 import unnamed.ActivityResultReceiver;
-import unnamed.AnimatedClickListener;
+import unnamed.MenuClickListener;
 import unnamed.ApiKeyLoginTask;
 import unnamed.AudioMenuItemView;
 import unnamed.BottomBarSnapshotListener;
@@ -226,6 +228,8 @@ public class MainActivity extends FragmentActivity {
 		    }
 		    
 		    menuLayoutOne.webView = (WebView)findViewById(R.id.webView);
+		    menuLayoutOne.backButton = (Button)findViewById(R.id.btnWebBack);
+		    menuLayoutOne.backButton.setOnClickListener(MainViewHolder.getClickListener(menuLayoutOne));
 		    menuLayoutOne.progressBar = (ProgressBar)findViewById(R.id.progressbar);
 		    menuLayoutOne.footerText = (TextView) findViewById(R.id.load_percentage);
 		    menuLayoutOne.footerLayout = (LinearLayout) findViewById(R.id.SocialContent);
@@ -465,8 +469,8 @@ public class MainActivity extends FragmentActivity {
 	    	
 		    menuLayoutFour.clickListener = new MainMenuClickListener3(this);
 	        
-		    menuLayoutFour.title = (TextView)findViewById(R.id.appNameText);
-		    menuLayoutFour.title.setText(ColorThemeUtils.getAppConfig(this.getApplicationContext()).appName);
+		    menuLayoutFour.titleView = (TextView)findViewById(R.id.appNameText);
+		    menuLayoutFour.titleView.setText(ColorThemeUtils.getAppConfig(this.getApplicationContext()).appName);
 		    
 		    // Parsed once and reused for every label and icon of the style 4 buttons.
 		    int colorText = Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor);
@@ -974,16 +978,16 @@ public class MainActivity extends FragmentActivity {
 		if(ColorThemeUtils.getAppConfig(this).menuStyle == 1 && menuLayoutOne != null){
 			// While e() holds, the web view's history is used up first, and b() runs only once the
 			// web view has no page to go back to.
-			if(menuLayoutOne.slidingMenu.e()){
+			if(menuLayoutOne.slidingMenu.isSecondaryMenuShowing()){
 				if(menuLayoutOne.webView.canGoBack()){
 					menuLayoutOne.webView.goBack();
 				}
 				else{
-					menuLayoutOne.slidingMenu.b();
+					menuLayoutOne.slidingMenu.showContent();
 				}
 			}
-			else if(menuLayoutOne.slidingMenu.d()){
-				menuLayoutOne.slidingMenu.b();
+			else if(menuLayoutOne.slidingMenu.isMenuShowing()){
+				menuLayoutOne.slidingMenu.showContent();
 			}
 	        else{
 	        	super.onBackPressed();
@@ -1003,16 +1007,16 @@ public class MainActivity extends FragmentActivity {
 			}
 		}
 		else if(ColorThemeUtils.getAppConfig(this).menuStyle == 5 && menuLayoutFive != null){
-			if(menuLayoutFive.slidingMenu.d()){
-				menuLayoutFive.slidingMenu.b();
+			if(menuLayoutFive.slidingMenu.isMenuShowing()){
+				menuLayoutFive.slidingMenu.showContent();
 			}
 	        else{
 	        	super.onBackPressed();
 	        }
 		}
 		else if(ColorThemeUtils.getAppConfig(this).menuStyle == 6 && menuLayoutSix != null){
-			if(menuLayoutSix.slidingMenu.d()){
-				menuLayoutSix.slidingMenu.b();
+			if(menuLayoutSix.slidingMenu.isMenuShowing()){
+				menuLayoutSix.slidingMenu.showContent();
 			}
 	        else{
 	        	super.onBackPressed();
@@ -1287,7 +1291,7 @@ public class MainActivity extends FragmentActivity {
 			StateListDrawable states = new StateListDrawable();
 			states.addState(new int[] {android.R.attr.state_focused}, new ColorDrawable(focusColor));
 	        states.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(focusColor));
-	        states.addState(new int[] {},new ColorDrawable(android.R.color.transparent));
+	        states.addState(new int[] {},new ColorDrawable(Color.TRANSPARENT));
 			entry.backgroundView.setBackgroundDrawable(states);
 			
 			entry.titleText.setTextColor(textColor);
@@ -1524,6 +1528,13 @@ public class MainActivity extends FragmentActivity {
 
 		entry.backgroundView.setOnClickListener(listener);
 		container.addView(entry.rootView);
+		// Counter tags read by ViewFontApplier: a category's idCategory, or -1 (new notifications)
+		// on the unread entry.
+		if (node.data.params.get("idCategory") instanceof Integer && (Integer) node.data.params.get("idCategory") > 0) {
+			entry.counterView.setTag(String.valueOf(node.data.params.get("idCategory")));
+		} else if (getString(R.string.menu_unread_notifications).equals(node.data.url)) {
+			entry.counterView.setTag("-1");
+		}
 		// Visibility of Loyalty Section
 		if (node.data.name.equals("loyalty")) {
 			if (!ColorThemeUtils.getAppConfig(this).loyaltyEnabled) {
@@ -1672,7 +1683,7 @@ public class MainActivity extends FragmentActivity {
 	
 	/**
 	 * Builds style 6: a left-only sliding menu on a fixed dark background with its own offset
-	 * dimension, then the same entry sequence as styles 1 to 3. One MainMenuClickListener serves
+	 * dimension, then the same entry sequence as styles 1 to 3. One MainDrawerClickListener serves
 	 * every entry. loginButton holds btnTw and follows twitterLink; logoutButton holds btnFb and
 	 * follows facebookLink.
 	 */
@@ -1695,7 +1706,7 @@ public class MainActivity extends FragmentActivity {
   		menuLayoutSix.slidingMenu.setShadowDrawable(R.drawable.sliding_menu_left_shadow);
   		menuLayoutSix.slidingMenu.attachToActivity(this, 0);
   		
-	    menuLayoutSix.clickListener = new MainMenuClickListener(this);
+	    menuLayoutSix.clickListener = new MainDrawerClickListener(this);
 	    
 	    menuLayoutSix.contentLayout = (LinearLayout)findViewById(R.id.maskLayout);
 	    menuLayoutSix.contentLayout.setBackgroundColor(Color.parseColor(ColorThemeUtils.getAppConfig(this.getApplicationContext()).mainColor));
@@ -1731,8 +1742,8 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutSix.titleView.setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 		
 		menuLayoutSix.primaryButton = (Button)findViewById(R.id.menuAdvertiserInfoButton);
-		menuLayoutSix.primaryButton.setTypeface(robotoRegular);
 		if(menuLayoutSix.primaryButton != null) {
+			menuLayoutSix.primaryButton.setTypeface(robotoRegular);
 			StateListDrawable states = ColorThemeUtils.createPressableDrawable(ColorThemeUtils.createRoundedDrawable(this.getApplicationContext(), "#FFFFFF", "#CCCCCC", 2.0f), ColorThemeUtils.createRoundedDrawable(this.getApplicationContext(), "#FFFFFF", "#CCCCCC", 2.0f));
 		    menuLayoutSix.primaryButton.setBackgroundDrawable(states);
 			menuLayoutSix.primaryButton.setTextColor(Color.parseColor("#0a0a0a"));
@@ -1814,7 +1825,7 @@ public class MainActivity extends FragmentActivity {
 		menuLayoutSeven.overlayView = findViewById(R.id.viewTrans);
 		menuLayoutSeven.overlayView.setBackgroundColor(Color.parseColor(overlayColor));
 
-	    menuLayoutSeven.clickListener = new MainMenuClickListener2(this);
+	    menuLayoutSeven.clickListener = new MainMenuClickListener(this);
 	    
 		menuLayoutSeven.bodyView = (TextView) findViewById(R.id.imageInfo);
 		menuLayoutSeven.bodyView.setOnClickListener(menuLayoutSeven.clickListener);
@@ -1889,7 +1900,7 @@ public class MainActivity extends FragmentActivity {
 	private void setupMenuEight(){
 		menuLayoutEight = new InfoViewHolder(this);
 	    
-	    menuLayoutEight.clickListener = new ExpandCollapseClickListener(this);
+	    menuLayoutEight.clickListener = new MainMenuClickListener2(this);
 	    
 	    int colorText = Color.parseColor(ColorThemeUtils.getAppConfig(this).textColor);
 
@@ -2053,7 +2064,7 @@ public class MainActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Builds style 9 with an AnimatedClickListener that receives the out animation before the in
+	 * Builds style 9 with a MenuClickListener that receives the out animation before the in
 	 * animation. The entry sequence is the same as in style 6.
 	 */
 	private void setupMenuNine(){
@@ -2064,7 +2075,7 @@ public class MainActivity extends FragmentActivity {
 	    Animation inAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slidein_right_to_left);
 		Animation outAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slideout_left_to_right);
 	    
-		menuLayoutNine.clickListener = new AnimatedClickListener(this, outAnim, inAnim);
+		menuLayoutNine.clickListener = new MenuClickListener(this, outAnim, inAnim);
 	    
 	    menuLayoutNine.layout = (LinearLayout)findViewById(R.id.layoutMenu);
 	    menuLayoutNine.layout.setOnClickListener(menuLayoutNine.clickListener);
@@ -2144,7 +2155,7 @@ public class MainActivity extends FragmentActivity {
 	
 	/**
 	 * Builds style 10. The holder's rootView is a half-transparent view painted mainColor. Every
-	 * entry and button shares the MainDrawerClickListener.
+	 * entry and button shares the ExpandCollapseClickListener.
 	 */
 	private void setupMenuTen(){
 		menuLayoutTen = new MenuViewHolder(this);
@@ -2186,7 +2197,7 @@ public class MainActivity extends FragmentActivity {
 	    menuLayoutTen.titleText = (TextView) findViewById(R.id.txtMenu);
 	    menuLayoutTen.titleText.setTypeface(ColorThemeUtils.getToolsFont(this.getApplicationContext()));
 	    
-	    menuLayoutTen.clickListener = new MainDrawerClickListener(this);
+	    menuLayoutTen.clickListener = new ExpandCollapseClickListener(this);
 		
 		menuLayoutTen.tertiaryButton = (Button)findViewById(R.id.menuAdvertiserInfoButton);
 		menuLayoutTen.tertiaryButton.setTypeface(robotoLight);
@@ -2251,6 +2262,8 @@ public class MainActivity extends FragmentActivity {
         styleMenuItem(loginNode, menuLayoutTen.container, menuLayoutTen.panelFive, menuLayoutTen.clickListener);
         
         setLoginVisibility(View.GONE);
+        // The expand animation grows layoutCategoriesShown to this measured height.
+        measureAndSetHeight(this, menuLayoutTen.middleLayout);
 	}
 	
 	/**
@@ -2336,6 +2349,11 @@ public class MainActivity extends FragmentActivity {
 			finish();
 			startActivity(getIntent());
 		}
+    }
+    
+    public static void hideKeyboard(Activity activity, View view){
+    	InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    	inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
     
     public static ViewGroup getRootNode(MainActivity activity){

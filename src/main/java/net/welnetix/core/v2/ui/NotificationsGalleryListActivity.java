@@ -307,7 +307,7 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
 		quickActions.setListener(actionListener);
 		
 		/** Load data */
-	    new NotificationsLoadTask3(this).execute();
+	    new NotificationsLoadTask3(this, (byte) 0).execute();
     }
 
     /**
@@ -365,7 +365,7 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
             startSync();
         } else if (v == retryButton) {
         	// Retry reloads what is stored locally and does not start a sync.
-        	new NotificationsLoadTask3(this).execute();
+        	new NotificationsLoadTask3(this, (byte) 0).execute();
         } else if (v == logoView) {
             closeScreen();
         } else if (v == closeHelpButton) {
@@ -396,7 +396,7 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
                             String message = getResources().getQuantityString(R.plurals.notifications_available, numNew, numNew);
                             // The list reloads only when new notifications arrived. The other
                             // results just show a centered message.
-                            new NotificationsLoadTask3(this).execute();
+                            new NotificationsLoadTask3(this, (byte) 0).execute();
                             Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();

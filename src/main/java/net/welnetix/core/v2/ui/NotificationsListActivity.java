@@ -45,28 +45,28 @@ import net.welnetix.core.v1.commons.model.Notification;
 import unnamed.ActionItem;
 import unnamed.ConnectivityUtils;
 import unnamed.ColorThemeUtils;
-import unnamed.DataLoader;
+import unnamed.NotificationAdapter;
 import unnamed.DebugLog;
 import unnamed.DeleteNotificationsTask;
-import unnamed.EditControlsRunnable;
+import unnamed.ToggleViewRunnable;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
-import unnamed.HideViewAnimationListener;
+import unnamed.ViewHidingAnimationListener;
 import unnamed.LoadNotificationsTask;
-import unnamed.NotificationAdapter;
+import unnamed.NotificationListAdapter;
 import unnamed.NotificationFilter;
-import unnamed.NotificationImagesTable;
-import unnamed.NotificationItemClickListener;
+import unnamed.ImagesContract;
+import unnamed.NotificationsGridItemClickListener;
 import unnamed.NotificationsScrollListener;
-import unnamed.OnActionItemClickListener;
+import unnamed.ActionSelectedListener;
 import unnamed.PreferencesEditorUtils;
 import unnamed.PushManager;
-import unnamed.QuickAction;
-import unnamed.QuickActionItemListener;
+import unnamed.QuickActionPopup;
+import unnamed.NotificationsActionListener;
 import unnamed.NotificationChangeReceiver2;
-import unnamed.SearchItemClickListener;
-import unnamed.SyncResult;
-import unnamed.SyncResultReceiver;
+import unnamed.NotificationsListItemClickListener;
+import unnamed.NotificationType;
+import unnamed.ActivityResultReceiver3;
 
 /**
  * Pantalla que lista las notificaciones de un determinado servicio
@@ -201,14 +201,14 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
      *            the notificationAdapter to set
      */
     public static void setNotificationAdapter(NotificationsListActivity instance,
-        NotificationAdapter notificationAdapter) {
+        NotificationListAdapter notificationAdapter) {
         instance.notificationAdapter = notificationAdapter;
     }
 
     /**
      * @return  the notificationAdapter
      */
-    public static NotificationAdapter getNotificationAdapter(NotificationsListActivity instance)
+    public static NotificationListAdapter getNotificationAdapter(NotificationsListActivity instance)
     {
         return instance.notificationAdapter;
     }
@@ -217,7 +217,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
      *
      * @return  the dataLoader  -
      */
-    public static DataLoader getDataLoader(NotificationsListActivity instance)
+    public static NotificationAdapter getDataLoader(NotificationsListActivity instance)
     {
         return instance.dataLoader;
     }
@@ -228,7 +228,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
      * the dataLoader to set
      */
     public static void setDataLoader(NotificationsListActivity instance,
-        DataLoader dataLoader)
+        NotificationAdapter dataLoader)
     {
         instance.dataLoader = dataLoader;
     }
@@ -347,7 +347,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         closeHelpButton,deleteButton,cancelEditButton,loadingProgressBar,logoView,menuButton;
     private TextView refreshButton,searchButton,footerLegend,helpText,titleView;
     private View cancelSearchButton;
-    private QuickAction quickActionMenu;
+    private QuickActionPopup quickActionMenu;
     private ProgressDialog progressDialog;
     private Animation refreshAnimation;
     /**
@@ -356,7 +356,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
      * registered.
      */
     private NotificationChangeReceiver2 remoteChangeReceiver = new NotificationChangeReceiver2(this);
-    private SyncResultReceiver syncResultReceiver = new SyncResultReceiver(this);
+    private ActivityResultReceiver3 syncResultReceiver = new ActivityResultReceiver3(this);
     private Handler handler = new Handler();
     private boolean searchOpen = false;
     private boolean editMode = false;
@@ -379,12 +379,12 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
     /**
      * Referencia al data loader
      */
-    private DataLoader dataLoader;
+    private NotificationAdapter dataLoader;
 
     /**
      * Referencia al adapter de notificaciones
      */
-    private NotificationAdapter notificationAdapter;
+    private NotificationListAdapter notificationAdapter;
 
     /**
      * Filtro para notificaciones
@@ -609,7 +609,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         ActionItem acceptItem = new ActionItem(3, resources.getString(R.string.qa_organize),
             resources.getDrawable(R.drawable.ic_menu_delete_blanco));
 
-        quickActionMenu = new QuickAction(this);
+        quickActionMenu = new QuickActionPopup(this);
 
         quickActionMenu.addAction(nextItem);
         if (ColorThemeUtils.getAppConfig(this).listAppearance == 3) {
@@ -696,7 +696,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
             animateViewWithEffect(editControlsContainer, editMode = !editMode, false);
         } else {
             // Ejecuta el cambio con un retardo
-            handler.postDelayed(new EditControlsRunnable(this), 600);
+            handler.postDelayed(new ToggleViewRunnable(this), 600);
         }
     }
 
@@ -743,7 +743,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
                 animation = new TranslateAnimation(0, 0, 0, viewToAnimate.getHeight());
             }
             // Define el listener para esconder la vista al terminar la animación
-            animation.setAnimationListener(new HideViewAnimationListener(this,
+            animation.setAnimationListener(new ViewHidingAnimationListener(this,
                 viewToAnimate));
         }
         // Si no va a animar la opacidad, define las opciones de animación
@@ -848,10 +848,10 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         // Obtiene el tipo de result code
-                        SyncResult syncResult = (SyncResult) extras.getSerializable("com.welnetix.puublix2.extra.sync_service_result");
+                        NotificationType syncResult = (NotificationType) extras.getSerializable("com.welnetix.puublix2.extra.sync_service_result");
                         Toast resultMessage = null;
                         // Muestra un mensaje con la cantidad de notificaciones descargadas
-                        if (syncResult == SyncResult.NEW_NOTIFICATIONS) {
+                        if (syncResult == NotificationType.NEW_NOTIFICATIONS) {
                             // Obtiene el número de notificaciones descargadas
                             int newNotifications = extras.getInt("com.welnetix.puublix2.extra.num_notifications");
 
@@ -869,10 +869,10 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
                             // Cambia el gravity
                             resultMessage.setGravity(Gravity.CENTER, 0, 0);
                             resultMessage.show();
-                        } else if (syncResult == SyncResult.NO_UPDATES) {
+                        } else if (syncResult == NotificationType.NO_UPDATES) {
                             // Muestra el mensaje de que no hay actualizaciones
                             showToastWithGravity(R.string.no_updates, Gravity.CENTER);
-                        } else if (syncResult == SyncResult.INFO_NOT_AVAILABLE) {
+                        } else if (syncResult == NotificationType.INFO_NOT_AVAILABLE) {
                             // Muestra un mensaje indicando que no se pudo obtener el contenido
                             showToastWithGravity(R.string.info_not_available,
                                 Gravity.CENTER);
@@ -962,19 +962,19 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
     /**
      * Listener para manejar los eventos del quick action button.
      */
-    private OnActionItemClickListener menuItemListener = new QuickActionItemListener(this);
+    private ActionSelectedListener menuItemListener = new NotificationsActionListener(this);
 
     /**
      * OnItemClickListener que contiene la acción a realizar cuando se pulsa un resultado
      * de búsqueda
      */
-    private AdapterView.OnItemClickListener searchItemClickListener = new SearchItemClickListener(
+    private AdapterView.OnItemClickListener searchItemClickListener = new NotificationsListItemClickListener(
         this);
 
     /**
      * Listener para manejar el evento de pulsado en la lista de notificaciones
      */
-    private AdapterView.OnItemClickListener listItemClickListener = new NotificationItemClickListener(
+    private AdapterView.OnItemClickListener listItemClickListener = new NotificationsGridItemClickListener(
         this);
 
     @Override
@@ -1053,7 +1053,7 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
         // Only the image_url column is read, and rows are matched on id_notification.
         String[] projection = { "image_url" };
         ContentResolver cr = notificationsListActivity.context.getContentResolver();
-        cur = cr.query(NotificationImagesTable.CONTENT_URI, projection,
+        cur = cr.query(ImagesContract.CONTENT_URI, projection,
             "id_notification = ?",
             new String[] { RowId },
             null);

@@ -74,13 +74,16 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // <-- Inflamos vista del fragmento -->
-        root = (ViewGroup) inflater.inflate(R.layout.fragment_player, container);
+        root = (ViewGroup) inflater.inflate(R.layout.fragment_player, container, false);
 
         // <-- Enlazamos vistas -->
         playerToggle = (ToggleButton) root.findViewById(R.id.playerControl);
         playerToggle.setEnabled(false);
         playerToggle.setClickable(false);
         playerToggle.setFocusable(false);
+
+        // Recuperamos contexto
+        context = (Context) getActivity();
 
         // <-- Aplicamos Colores -->
         if (ColorThemeUtils.getAppConfig(context).designType == 9) {
@@ -115,9 +118,6 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
             playerToggle.setBackgroundDrawable(okDrawable);
         }
 
-        // Recuperamos contexto
-        context = (Context) getActivity();
-
         // Both paths bind with BIND_AUTO_CREATE. When no match is found the service is also
         // started, so it keeps running after this fragment unbinds until stopService is called.
         DebugLog.log("Linkar al servicio");
@@ -127,12 +127,12 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
         // Descubrir si el servicio esta en ejecucion
         if (isServiceRunning()) {
 
-            DebugLog.log("El servicio de streaming no esta en ejecucion");
+            DebugLog.log("El servicio de streaming se esta ejecutando");
             // Enlazar con el servicio de notificacion
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
 
-            DebugLog.log("El servicio de streaming se esta ejecutando");
+            DebugLog.log("El servicio de streaming no esta en ejecucion");
             // Arrancar servicio de forma persistente
             context.startService(intent);
             // Enlazar con el servicio de notificacion
@@ -251,7 +251,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
         // length.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             // Matches only a service whose class name is exactly this string.
-            if ("net.welnetix.EscolapiosSevilla.streaming.MediaPlayerService".equals(service.service.getClassName())) {
+            if (MediaPlayerService.class.getName().equals(service.service.getClassName())) {
                 return true;
             }
         }

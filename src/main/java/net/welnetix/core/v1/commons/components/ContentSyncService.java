@@ -87,11 +87,11 @@ public class ContentSyncService extends Service {
 		return service.syncIndex;
 	}
 
-	public static void setNotifications(ContentSyncService service, List notifications) {
+	public static void setNotifications(ContentSyncService service, List<Notification> notifications) {
 		service.notifications = notifications;
 	}
 
-	public static List getNotifications(ContentSyncService service) {
+	public static List<Notification> getNotifications(ContentSyncService service) {
 		return service.notifications;
 	}
 
@@ -136,9 +136,10 @@ public class ContentSyncService extends Service {
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		this.intent = intent;
+		// A sticky restart delivers no Intent: it runs as a plain general sync.
+		this.intent = intent != null ? intent : new Intent(this, ContentSyncService.class);
 		// Requests from an activity skip the connectivity check.
-		fromActivity = intent.getBooleanExtra("intent.extra.activity_request",
+		fromActivity = this.intent.getBooleanExtra("intent.extra.activity_request",
 				false);
 
 		// Every start first sets the alarm to the default 1440 minutes. This replaces any alarm
@@ -229,10 +230,10 @@ public class ContentSyncService extends Service {
 			calendar.add(Calendar.MINUTE, nextSyncMinutes);
 		}
 
-		// Request code 0 with no flags: extras are not part of PendingIntent identity, so an
-		// existing PendingIntent for this service keeps its earlier extras.
-		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
-				intent, 0);
+		// The personal retry has its own request code, so it neither replaces the general alarm nor
+		// runs with its extras; FLAG_UPDATE_CURRENT puts the current extras in.
+		PendingIntent pendingIntent = PendingIntent.getService(context, nextSyncPersonal ? 1 : 0,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Service.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP,
@@ -252,24 +253,23 @@ public class ContentSyncService extends Service {
 		String description = notification.getDescription();
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				getApplicationContext(), Integer.valueOf(notification.get_id()),
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent != null ? intent : new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
 
-		// Big picture and big text styles need API 16, so older versions use the legacy
-		// constructor.
+		// Big picture and big text styles need API 16, so older versions get a plain notification.
 		if (Build.VERSION.SDK_INT < 16) {
 			long when = System.currentTimeMillis();
-			android.app.Notification androidNotification = new android.app.Notification(
-					R.drawable.ic_launcher_app,
-					getResources().getString(R.string.app_name)
-							+ ": " + description, when);
-			androidNotification.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
-			androidNotification.defaults = android.app.Notification.DEFAULT_LIGHTS;
-			androidNotification.defaults |= android.app.Notification.DEFAULT_SOUND;
-			androidNotification.defaults |= android.app.Notification.DEFAULT_VIBRATE;
-			androidNotification.setLatestEventInfo(getApplicationContext(),
-					notification.getTitle(), description, pendingIntent);
-			// The badge number is the notification id, not a count.
-			androidNotification.number = Integer.valueOf(notification.get_id());
+			android.app.Notification androidNotification = new android.app.Notification.Builder(getApplicationContext())
+					.setSmallIcon(R.drawable.ic_launcher_app)
+					.setTicker(getResources().getString(R.string.app_name)
+							+ ": " + description).setWhen(when)
+					.setAutoCancel(true)
+					.setDefaults(android.app.Notification.DEFAULT_LIGHTS
+							| android.app.Notification.DEFAULT_SOUND
+							| android.app.Notification.DEFAULT_VIBRATE)
+					.setContentTitle(notification.getTitle()).setContentText(description)
+					.setContentIntent(pendingIntent)
+					// The badge number is the notification id, not a count.
+					.setNumber(Integer.valueOf(notification.get_id())).build();
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
 			notificationManager.notify(
 					Integer.valueOf(notification.get_id()),
@@ -323,7 +323,7 @@ public class ContentSyncService extends Service {
 
 	}
 
-	public static ArrayList getImageUrls(ContentSyncService service, String notificationId) {
+	public static ArrayList<String> fetchImageUrls(ContentSyncService service, String notificationId) {
 		return service.queryImageUrls(notificationId);
 	}
 

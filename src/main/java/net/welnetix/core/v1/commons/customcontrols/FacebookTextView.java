@@ -16,7 +16,6 @@ import unnamed.FacebookSession;
 import unnamed.FacebookSessionHandler;
 import unnamed.FacebookTextViewLoginListener;
 import unnamed.FacebookTextViewPublishListener;
-import unnamed.ShareContent;
 import unnamed.ShareContent2;
 
 public class FacebookTextView extends TextView implements FacebookSessionHandler {
@@ -59,13 +58,13 @@ public class FacebookTextView extends TextView implements FacebookSessionHandler
     }
 
     @Override
-    public final void login(ShareContent data, String message, Context context) {
+    public final void login(ShareContent2 data, String message, Context context) {
         ShareContent2 sc = (ShareContent2)data;
         Bundle params = new Bundle();
-        params.putString("name", sc.name);
+        params.putString("name", sc.title);
         if(sc.caption!=null) params.putString("caption", sc.caption);
         params.putString("description", sc.description);
-        params.putString("picture", sc.picture);
+        params.putString("picture", sc.imageUrl);
         params.putString("link", sc.link);
         
         try {
@@ -77,7 +76,7 @@ public class FacebookTextView extends TextView implements FacebookSessionHandler
     }
     
     @Override
-    public final void publish(ShareContent data, String message, Context context) {
+    public final void publish(ShareContent2 data, String message, Context context) {
         session.authorize(activity, new String[]{"publish_actions"}, 
                 new FacebookTextViewLoginListener(this, data, message, context));
     }

@@ -94,7 +94,7 @@ public class BannerActivity extends Fragment {
 			b.imageLoader = new ImageLoader2(b.context, ConnectivityUtils.getMaxScreenDimension(b.context));
 			b.imageLoader.setLoadingImage(R.drawable.translucent_background);
 			b.imageLoader.cacheEnabled = true;
-			b.imageLoader.displayImage(ConnectivityUtils.getImageUrl(b.imageUrls.get(i)), mImageView);
+			b.imageLoader.loadImage(ConnectivityUtils.getImageUrl(b.imageUrls.get(i)), mImageView);
 			// add the ImageView to the flipper
 			b.bannerFlipper.addView(mImageView);
 		}
@@ -106,9 +106,10 @@ public class BannerActivity extends Fragment {
 
 	/**
 	 * Rebuilds all three lists from the content provider. Notifications come in ascending _id
-	 * order. Each one adds at most its first image URL and all of its video URLs, or "" when it
-	 * has none. Example: notifications 4 and 9, where 4 has one image and two videos and 9 has
-	 * neither, give imageUrls of size 1 and videoUrls [v1, v2, ""].
+	 * order. Each one with an image adds its first image URL and its first video URL, or "" when
+	 * it has none, so videoUrls lines up with the flipper's image views. Example: notifications 4
+	 * and 9, where 4 has one image and two videos and 9 has neither, give imageUrls of size 1 and
+	 * videoUrls [v1].
 	 */
 	public static void loadNotifications(BannerActivity b, NotificationFilter filter) {
 
@@ -143,6 +144,7 @@ public class BannerActivity extends Fragment {
 
 		for (int i = 0; i < b.notificationIds.size(); i++) {
 
+			boolean hasImage = false;
 			String[] projection = {"image_url"};
 			Cursor c = b.context.getContentResolver().query(ImagesContract.CONTENT_URI, projection, "id_notification = ?", new String[] {b.notificationIds.get(i).toString()},  null);
 			c.getCount();
@@ -152,6 +154,7 @@ public class BannerActivity extends Fragment {
 				b.bannerContainer.setVisibility(View.VISIBLE);
 				if (c.moveToNext()) {
 					b.imageUrls.add(c.getString(c.getColumnIndex(projection[0])));
+					hasImage = true;
 				}
 				c.close();
 			}
@@ -167,14 +170,14 @@ public class BannerActivity extends Fragment {
 
 			int numVideos = v.getCount();
 			if (v != null && v.getCount() > 0) {
-				while (v.moveToNext()) {
+				if (hasImage && v.moveToNext()) {
 					b.videoUrls.add(v.getString(v.getColumnIndex(vidProjection[0])));
 				}
 				v.close();
 			}
 
-			// An empty entry marks a notification without video.
-			if (numVideos == 0) {
+			// An empty entry marks a banner image without video.
+			if (hasImage && numVideos == 0) {
 				b.videoUrls.add("");
 			}
 		}

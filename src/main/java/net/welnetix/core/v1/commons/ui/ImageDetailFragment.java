@@ -12,14 +12,13 @@ import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.customcontrols.ScaleImageView;
 import net.welnetix.core.v2.ui.shop.DetailProductoActivity;
 
-import unnamed.BitmapDisplayer;
-import unnamed.DetailLoadListener;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageDetailListener;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoadTask;
-import unnamed.GalleryLoader;
+import unnamed.AbstractImageLoader;
 
 /**
  * Single page of an image pager. Under ImageGalleryActivity it loads by resId through the
@@ -30,9 +29,9 @@ public class ImageDetailFragment extends Fragment {
 	private String url;
 	private int resId;
 	private ImageView imageView;
-	private GalleryLoader galleryLoader;
+	private AbstractImageLoader galleryLoader;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
 
 
 	/**
@@ -57,19 +56,19 @@ public class ImageDetailFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// resId is -1 when the fragment was created without arguments.
 		resId = getArguments() != null ? getArguments().getInt("resId") : -1;
-		url = getArguments().getString("Url");
+		url = getArguments().getString("url");
 
 
         // The default image covers loading, failure and empty URI. RGB_565 uses 2 bytes per pixel
         // instead of 4, halving bitmap memory.
-        DisplayOptionsBuilder b = new DisplayOptionsBuilder();
-        b.imageOnLoading = R.drawable.default_img;
-        b.imageOnFail = R.drawable.default_img;
-        b.imageForEmptyUri = R.drawable.default_img;
-        b.cacheInMemory = true;
-        b.cacheOnDisk = true;
-        b.considerExifParams = true;
-        displayOptions = b.bitmapConfig(Bitmap.Config.RGB_565).displayer(new BitmapDisplayer()).build();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.showImageOnLoading(R.drawable.default_img);
+        b.showImageOnFail(R.drawable.default_img);
+        b.showImageForEmptyUri(R.drawable.default_img);
+        b.cacheInMemory(true);
+        b.cacheOnDisk(true);
+        b.considerExifParams(true);
+        displayOptions = b.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
 		
 	}
 
@@ -107,7 +106,7 @@ public class ImageDetailFragment extends Fragment {
 		}
 
 		if (DetailProductoActivity.class.isInstance(getActivity())) {
-             imageLoader.loadImage(url, imageView, displayOptions,new DetailLoadListener(this),
+             imageLoader.displayImage(url, imageView, displayOptions,new SimpleImageLoadingListener(),
 					               new ImageDetailListener(this));
         }
 	}
@@ -123,7 +122,7 @@ public class ImageDetailFragment extends Fragment {
 	 * Cancels any pending load for this view before clearing it. After this, imageView is null.
 	 */
 	public final void clearImage() {
-		ImageLoadTask bmpWorkerTask = GalleryLoader
+		ImageLoadTask bmpWorkerTask = AbstractImageLoader
 				.getTask(imageView);
 
         if (bmpWorkerTask != null) {

@@ -27,7 +27,6 @@ import unnamed.ConnectivityUtils;
 import unnamed.FontType;
 import unnamed.GalleryAdapter;
 import unnamed.GalleryFadeOutTask;
-import unnamed.GalleryLoader;
 import unnamed.GalleryPageTransformer;
 import unnamed.GalleryTouchListener;
 import unnamed.ImageLoader2;
@@ -137,7 +136,7 @@ public class ImageGalleryActivity extends FragmentActivity implements
 		imageLoader.setImageSource(imageLoadListener);
 
 		// Especificando directorio de cache en disco
-		imageLoader.cacheDirectory = CacheUtils.getDiskCacheDir(this,
+		imageLoader.diskCache = CacheUtils.getDiskCache(this,
 				"welnetixCache");
 		imageLoader.cacheEnabled = false;
 		
@@ -163,8 +162,8 @@ public class ImageGalleryActivity extends FragmentActivity implements
 		titleView.setTextColor(Color.parseColor(titleColor));
 
 		pagerAdapter = new ImagePagerAdapter(this,
-				getSupportFragmentManager(), imageLoader.getConfig()
-						.getOptions(), url);
+				getSupportFragmentManager(), imageLoader.getImageSource()
+						.getCount(), url);
 		
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
@@ -231,13 +230,14 @@ public class ImageGalleryActivity extends FragmentActivity implements
 			closeGallery();
 		} else if (v == zoomUpButton) {
 
-			// Tapping zoom cancels the pending hide and restarts the 2000 ms countdown so the
-			// controls stay visible while in use.
+			// Tapping zoom zooms the current page, cancels the pending hide and restarts the
+			// 2000 ms countdown so the controls stay visible while in use.
 			currentFragment = this.pagerAdapter.getFragment(this.viewPager
 					.getCurrentItem());
-			currentImageView = currentFragment.getScaleImageView();
+			currentImageView = currentFragment != null ? currentFragment.getScaleImageView() : null;
 
 			if (currentImageView != null) {
+				currentImageView.zoomIn();
 				handler.removeCallbacks(hideControlsRunnable);
 			}
 
@@ -246,9 +246,10 @@ public class ImageGalleryActivity extends FragmentActivity implements
 
 			currentFragment = this.pagerAdapter.getFragment(this.viewPager
 					.getCurrentItem());
-			currentImageView = currentFragment.getScaleImageView();
+			currentImageView = currentFragment != null ? currentFragment.getScaleImageView() : null;
 
 			if (currentImageView != null) {
+				currentImageView.zoomOut();
 				handler.removeCallbacks(hideControlsRunnable);
 			}
 
@@ -260,7 +261,7 @@ public class ImageGalleryActivity extends FragmentActivity implements
 	 * Pages hosted here call this from onActivityCreated, so every page shares this one loader and
 	 * its settings.
 	 */
-	public final GalleryLoader getImageLoader() {
+	public final AbstractImageLoader getImageLoader() {
 		return imageLoader;
 	}
 

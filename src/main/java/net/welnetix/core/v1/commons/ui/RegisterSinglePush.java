@@ -474,7 +474,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 				String location = "https://api.example/login/regdevice";
 				RegisterTask task = new RegisterTask(this);
     			task.enableProgress();
-    			task.execute(location);
+    			task.execute(new String[] { location });
     		}else{
     			Toast.makeText(context, context.getResources().getString(R.string.parametros2), Toast.LENGTH_SHORT).show();
     		}

@@ -51,7 +51,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		return activity.progressBar;
 	}
 
-	public static Context getContext(WebActivity activity) {
+	public static Context getHostContext(WebActivity activity) {
 		return activity.context;
 	}
 
@@ -117,7 +117,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
 		/** En caso de que sea la opcion de condiciones de la LOPD */
-		if ("http://www.company.example/lopd.html".equals(this.url)) {
+		if ("http://www.legal.example/lopd.html".equals(this.url)) {
 			this.htmlWebView.setVisibility(View.GONE);
 
 			// Habilita el uso de Javascript
@@ -132,7 +132,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 			// Online it loads the remote page; offline it falls back to the copy bundled in the
 			// assets.
 			if (ConnectivityUtils.isNetworkAvailable(this)) {
-				this.webView.loadUrl("http://www.company.example/lopd.html");
+				this.webView.loadUrl("http://www.legal.example/lopd.html");
 			} else {
 				this.webView.loadUrl("file:///android_asset/lopd.html");
 			}

@@ -3,6 +3,7 @@ package net.welnetix.core.v1.m1.ui;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -77,8 +78,8 @@ import unnamed.ImageDetailPagerAdapter;
 import unnamed.LoadNotificationTask2;
 import unnamed.DetailNotificationReceiver;
 import unnamed.DiskCache;
-import unnamed.ImageFetcher;
-import unnamed.ImageFetcherBase;
+import unnamed.ImageLoader2;
+import unnamed.AbstractImageLoader;
 import unnamed.ParsedItem;
 import unnamed.DepthPageTransformer;
 import unnamed.TypefaceHelper;
@@ -105,7 +106,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	private ViewGroup rootNode;
 	private ArrayList<String> imageUrls = new ArrayList<String>();
 
-	private DetailNotificationReceiver refreshReceiver;
+	private BroadcastReceiver refreshReceiver;
 	private Handler handler = new Handler();
 	private boolean returnedFromEdit = false;
 
@@ -139,8 +140,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	private int backStackCount = 0;
 	private LinearLayout dotsContainer;
 	private ImageView coverView;
-	private ImageFetcherBase mediaController;
-	private ImageFetcher imageLoader;
+	private AbstractImageLoader mediaController;
+	private ImageLoader2 imageLoader;
 
 	private String contactEmail = "";
 	private String marketUrl = "";
@@ -178,7 +179,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		// Cargador de imágenes con caché en disco
 		DiskCache imageCache = new DiskCache(context, "welnetixCache");
 		imageCache.initialize();
-		imageLoader = new ImageFetcher(context, mediaSize);
+		imageLoader = new ImageLoader2(context, mediaSize);
 		imageLoader.fadeIn = false;
 		imageLoader.addImageCache(getSupportFragmentManager(), imageCache);
 
@@ -205,7 +206,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		galleryContainer = (LinearLayout) findViewById(R.id.galleryContainer);
 		pager = (ViewPager) findViewById(R.id.pager);
 		// Efecto de profundidad al pasar las imágenes
-		pager.setPageTransformer$382b7817(new DepthPageTransformer());
+		pager.setPageTransformer(true, new DepthPageTransformer());
 		dotsContainer = (LinearLayout) findViewById(R.id.dotsContainer);
 		dataContainer = (LinearLayout) findViewById(R.id.layoutContainerData);
 		descriptionContainer = findViewById(R.id.descriptionContainer);
@@ -275,7 +276,22 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			}
 		}
 
+		startLoader();
+	}
+
+	/** Starts the loader task; the loyalty twin starts its own. */
+	protected void startLoader() {
 		new LoadNotificationTask2(this).execute();
+	}
+
+	/** Receiver of the remote update and delete broadcasts; the loyalty twin has its own. */
+	protected BroadcastReceiver createReceiver() {
+		return new DetailNotificationReceiver(this);
+	}
+
+	/** Message handed to the Facebook share; the loyalty twin passes the version code to earn points. */
+	protected String getShareMessage() {
+		return "";
 	}
 
 	@Override
@@ -305,7 +321,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		switch (requestCode) {
 		case 1:
-			facebookButton.getFacebookIntance().onActivityResult(requestCode, resultCode, data);
+			facebookButton.getFacebookIntance().handleActivityResult(requestCode, resultCode, data);
 			break;
 		case 2:
 			if (resultCode == RESULT_OK) {
@@ -347,13 +363,13 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		// Habilitar el procesamiento de los elementos welnetix
 		if (mediaController != null) {
-			mediaController.setPaused(false);
+			mediaController.paused = false;
 		}
 
-		facebookButton.getFacebookIntance().onResume(this);
+		facebookButton.getFacebookIntance().resume(this);
 
 		if (refreshReceiver == null) {
-			refreshReceiver = new DetailNotificationReceiver(this);
+			refreshReceiver = createReceiver();
 		}
 		
 		IntentFilter filter = new IntentFilter();
@@ -369,7 +385,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		// Deshabilitar el procesamiento de los elementos welnetix
 		if (mediaController != null) {
-			mediaController.setPaused(true);
+			mediaController.paused = true;
 		}
 
 		unregisterReceiver(refreshReceiver);
@@ -407,10 +423,10 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				shareContent.title = notification.getTitle();
 				shareContent.caption = getResources().getString(R.string.app_name);
 				shareContent.description = notification.getDescription();
-				shareContent.picture = imageUrl;
+				shareContent.imageUrl = imageUrl;
 				shareContent.link = link;
-				if (sessionHandler.isNewSession()) sessionHandler.login(shareContent, "", getApplicationContext());
-				else sessionHandler.publish(shareContent, "", getApplicationContext());
+				if (sessionHandler.isLoggedIn()) sessionHandler.login(shareContent, getShareMessage(), getApplicationContext());
+				else sessionHandler.publish(shareContent, getShareMessage(), getApplicationContext());
 				
 			} else {
 				showToast(R.string.error_network_not_available);
@@ -975,6 +991,18 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 	public static byte getVideoFlag(DetailNotificationActivity activity) {
 		return activity.videoFlag;
+	}
+
+	public static byte getImageFlag(DetailNotificationActivity activity) {
+		return activity.imageFlag;
+	}
+
+	public static String getMarket(DetailNotificationActivity activity) {
+		return activity.marketUrl;
+	}
+
+	public static String getTwitterHandle(DetailNotificationActivity activity) {
+		return activity.twitterHandle;
 	}
 
 }

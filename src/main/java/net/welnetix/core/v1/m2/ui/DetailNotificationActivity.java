@@ -3,6 +3,7 @@ package net.welnetix.core.v1.m2.ui;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -114,7 +115,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 	private Handler h = new Handler();
 
-	private NotificationUpdateReceiver receiver;
+	private BroadcastReceiver receiver;
 
 	private AbstractImageLoader trackingSession;
 
@@ -127,7 +128,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	private String textColor = "";
 
 	private final int flagOne = 1;
-	public View.OnClickListener clickListener = new MediaClickListener(this);
+	public View.OnClickListener mediaClickListener = new MediaClickListener(this);
 	private byte initialState = 0;
 	private byte activeState = 1;
 	private byte closedState = 2;
@@ -139,15 +140,15 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	 * These static accessors expose private state to the helper classes built with this activity.
 	 * The three states are the bytes 0, 1 and 2.
 	 */
-	public static byte getInitialState(DetailNotificationActivity activity) {
+	public static byte getNoMediaFlag(DetailNotificationActivity activity) {
 		return activity.initialState;
 	}
 
-	public static byte getActiveState(DetailNotificationActivity activity) {
+	public static byte getImageFlag(DetailNotificationActivity activity) {
 		return activity.activeState;
 	}
 
-	public static byte getClosedState(DetailNotificationActivity activity) {
+	public static byte getVideoFlag(DetailNotificationActivity activity) {
 		return activity.closedState;
 	}
 
@@ -159,23 +160,23 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		return activity.descriptionView;
 	}
 
-	public static View getProgressBar(DetailNotificationActivity activity) {
+	public static View getProgressView(DetailNotificationActivity activity) {
 		return activity.progressBar;
 	}
 
-	public static View getMediaFrameContainer(DetailNotificationActivity activity) {
+	public static View getMediaSection(DetailNotificationActivity activity) {
 		return activity.mediaFrameContainer;
 	}
 
-	public static View getAuxNoMediaFrameContainer(DetailNotificationActivity activity) {
+	public static View getNoMediaView(DetailNotificationActivity activity) {
 		return activity.auxNoMediaFrameContainer;
 	}
 
-	public static View getViewContainer(DetailNotificationActivity activity) {
+	public static View getContentLayout(DetailNotificationActivity activity) {
 		return activity.viewContainer;
 	}
 
-	public static LinearLayout getGalleryContainer(DetailNotificationActivity activity) {
+	public static LinearLayout getMediaContainer(DetailNotificationActivity activity) {
 		return activity.galleryContainer;
 	}
 
@@ -188,21 +189,21 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		return activity.locations;
 	}
 
-	public static void setImageUrls(DetailNotificationActivity activity,
+	public static void setImagePaths(DetailNotificationActivity activity,
 			ArrayList imageUrls) {
 		activity.imageUrls = imageUrls;
 	}
 
-	public static ArrayList getImageUrls(DetailNotificationActivity activity) {
+	public static ArrayList getImagePaths(DetailNotificationActivity activity) {
 		return activity.imageUrls;
 	}
 
-	public static void setTrackingSession(DetailNotificationActivity activity,
+	public static void setImageLoader(DetailNotificationActivity activity,
 			AbstractImageLoader trackingSession) {
 		activity.trackingSession = trackingSession;
 	}
 
-	public static AbstractImageLoader getTrackingSession(
+	public static AbstractImageLoader getImageLoader(
 			DetailNotificationActivity activity) {
 		return activity.trackingSession;
 	}
@@ -215,11 +216,11 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		return activity.h;
 	}
 
-	public static void setViewMode(DetailNotificationActivity activity, byte viewMode) {
+	public static void setMediaFlags(DetailNotificationActivity activity, byte viewMode) {
 		activity.viewMode = viewMode;
 	}
 
-	public static byte getViewMode(DetailNotificationActivity activity) {
+	public static byte getMediaFlags(DetailNotificationActivity activity) {
 		return activity.viewMode;
 	}
 
@@ -236,8 +237,18 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		return activity.dateView;
 	}
 	
-	public static void closeActivity(DetailNotificationActivity activity) {
+	public static void close(DetailNotificationActivity activity) {
 		activity.closeScreen();
+	}
+
+	/** The Twitter handle, or "" when the config has no Twitter page. */
+	public static String getSocialNetwork(DetailNotificationActivity activity) {
+		return activity.twitterHandle;
+	}
+
+	/** The market URL shared with the notification. */
+	public static String getChannelId(DetailNotificationActivity activity) {
+		return activity.marketUrl;
 	}
 
 	/** Called when the activity is first created. */
@@ -369,7 +380,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		// Comments are shown only when the category maps to an id, that id has a parsed item, and
 		// its "comments" param is true. Otherwise the frame stays empty.
-		Integer categoryId = ColorThemeUtils.getAppConfig(context).categoryIds
+		Integer categoryId = ColorThemeUtils.getAppConfig(context).categoryPositions
 				.get(notification.getCategory());
 		if (categoryId != null) {
 			ParsedItem category = ColorThemeUtils.getAppConfig(this).parsedItems
@@ -392,8 +403,23 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		// The task is started last, after every view field is looked up and the comments fragment
 		// is attached, because it reads those fields through the static getters.
+		startLoader();
+	}
+
+	/** Starts the loader task; the loyalty twin starts its own. */
+	protected void startLoader() {
 		NotificationLoadTask loadTask = new NotificationLoadTask(this);
 		loadTask.execute();
+	}
+
+	/** Receiver of the remote update and delete broadcasts; the loyalty twin has its own. */
+	protected BroadcastReceiver createReceiver() {
+		return new NotificationUpdateReceiver(this);
+	}
+
+	/** Message handed to the Facebook share; the loyalty twin passes the version code to earn points. */
+	protected String getShareMessage() {
+		return "";
 	}
 
 	private File downloadImage(String url) throws IOException {
@@ -519,12 +545,12 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		if (trackingSession != null)
 			trackingSession.paused = false;
 
-		facebookButton.getFacebookIntance().setActivity(this);
+		facebookButton.getFacebookIntance().resume(this);
 
 		// One receiver instance is reused. It is registered on every resume and unregistered on
 		// every pause, so each registration has a matching unregister.
 		if (receiver == null)
-			receiver = new NotificationUpdateReceiver(this);
+			receiver = createReceiver();
 		// start listening for the necessary updates...
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welnetix.puublix2.action.remote_delete_notification");
@@ -585,15 +611,15 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 				ShareContent2 content = new ShareContent2();
 				content.title = notification.getTitle();
-				content.appName = getResources().getString(R.string.app_name);
+				content.caption = getResources().getString(R.string.app_name);
 				content.description = notification.getDescription();
 				content.imageUrl = imageUrl;
 				content.link = link;
 
 				if (instanceFb.isLoggedIn()) {
-					instanceFb.login(content, "", getApplicationContext());
+					instanceFb.login(content, getShareMessage(), getApplicationContext());
 				} else {
-					instanceFb.publish(content, "", getApplicationContext());
+					instanceFb.publish(content, getShareMessage(), getApplicationContext());
 				}
 			} else {
 				showToast(R.string.error_network_not_available);

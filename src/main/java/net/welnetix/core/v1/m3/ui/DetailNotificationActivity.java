@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -93,7 +94,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	private ArrayList<NotificationLocation> locations;
 
 	private NotificationBase notification;
-	private NotificationUpdateReceiver3 receiver;
+	private BroadcastReceiver receiver;
 	private AbstractImageLoader refreshTask;
 	private int backCount;
 	private View progressBar;
@@ -230,7 +231,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			if (pItem != null) {
 				// The category item must carry a Boolean under "comments". A missing value unboxes
 				// null and throws here.
-				commentsEnabled = (Boolean) pItem.properties.get("comments");
+				commentsEnabled = (Boolean) pItem.params.get("comments");
 			}
 			if (commentsEnabled){
 				Bundle args = new Bundle();
@@ -242,7 +243,22 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 						.replace(R.id.frame_container, (Fragment) commentsFragment).commit();
 			}
 		}
+		startLoader();
+	}
+
+	/** Starts the loader task; the loyalty twin starts its own. */
+	protected void startLoader() {
 		new NotificationDetailTask(this).execute();
+	}
+
+	/** Receiver of the remote update and delete broadcasts; the loyalty twin has its own. */
+	protected BroadcastReceiver createReceiver() {
+		return new NotificationUpdateReceiver3(this);
+	}
+
+	/** Message handed to the Facebook share; the loyalty twin passes the version code to earn points. */
+	protected String getShareMessage() {
+		return "";
 	}
 
 	/**
@@ -355,7 +371,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		}
 		facebookButton.getFacebookIntance().resume(this);
 		if (receiver == null) {
-			receiver = new NotificationUpdateReceiver3(this);
+			receiver = createReceiver();
 		}
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.welnetix.puublix2.action.remote_delete_notification");
@@ -416,9 +432,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				content.link = link;
 				// A logged-in handler goes to login and a logged-out one to publish.
 				if (handlerFacebook.isLoggedIn()) {
-					handlerFacebook.login(content, "", getApplicationContext());
+					handlerFacebook.login(content, getShareMessage(), getApplicationContext());
 				} else {
-					handlerFacebook.publish(content, "", getApplicationContext());
+					handlerFacebook.publish(content, getShareMessage(), getApplicationContext());
 				}
 			}
 		} else if (view == shareButton) {
@@ -563,4 +579,116 @@ public class DetailNotificationActivity extends FragmentActivity implements View
         }
         return null;
     }
+
+	/**
+	 * Accessors for the helper classes built with this activity (loader, runnables, listeners,
+	 * receiver). The display mode holds the stateActive (images) and stateDone (links) bits.
+	 */
+	public static Context getContext(DetailNotificationActivity activity) {
+		return activity.context;
+	}
+
+	public static Handler getHandler(DetailNotificationActivity activity) {
+		return activity.handler;
+	}
+
+	public static NotificationBase getNotification(DetailNotificationActivity activity) {
+		return activity.notification;
+	}
+
+	public static void setNotification(DetailNotificationActivity activity, NotificationBase notification) {
+		activity.notification = notification;
+	}
+
+	public static TextView getTitleView(DetailNotificationActivity activity) {
+		return activity.titleView;
+	}
+
+	public static TextView getDescriptionView(DetailNotificationActivity activity) {
+		return activity.descriptionView;
+	}
+
+	public static TextView getDateView(DetailNotificationActivity activity) {
+		return activity.dateView;
+	}
+
+	public static LinearLayout getGalleryContainer(DetailNotificationActivity activity) {
+		return activity.galleryContainer;
+	}
+
+	public static View getViewContainer(DetailNotificationActivity activity) {
+		return activity.viewContainer;
+	}
+
+	public static View getProgressBar(DetailNotificationActivity activity) {
+		return activity.progressBar;
+	}
+
+	public static View getMediaFrame(DetailNotificationActivity activity) {
+		return activity.mediaFrame;
+	}
+
+	public static View getNoMediaFrame(DetailNotificationActivity activity) {
+		return activity.noMediaFrame;
+	}
+
+	public static ImageView getSingleImage(DetailNotificationActivity activity) {
+		return activity.singleImage;
+	}
+
+	public static ArrayList<String> getImagePaths(DetailNotificationActivity activity) {
+		return activity.imagePaths;
+	}
+
+	public static void setImagePaths(DetailNotificationActivity activity, ArrayList<String> imagePaths) {
+		activity.imagePaths = imagePaths;
+	}
+
+	public static ArrayList<NotificationLocation> getLocations(DetailNotificationActivity activity) {
+		return activity.locations;
+	}
+
+	public static void setLocations(DetailNotificationActivity activity, ArrayList<NotificationLocation> locations) {
+		activity.locations = locations;
+	}
+
+	public static byte getDisplayMode(DetailNotificationActivity activity) {
+		return activity.displayMode;
+	}
+
+	public static void setDisplayMode(DetailNotificationActivity activity, byte displayMode) {
+		activity.displayMode = displayMode;
+	}
+
+	public static byte getStateNone(DetailNotificationActivity activity) {
+		return activity.stateNone;
+	}
+
+	public static byte getStateActive(DetailNotificationActivity activity) {
+		return activity.stateActive;
+	}
+
+	public static byte getStateDone(DetailNotificationActivity activity) {
+		return activity.stateDone;
+	}
+
+	public static void setImageLoader(DetailNotificationActivity activity, AbstractImageLoader imageLoader) {
+		activity.refreshTask = imageLoader;
+	}
+
+	public static AbstractImageLoader getRefreshTask(DetailNotificationActivity activity) {
+		return activity.refreshTask;
+	}
+
+	public static String getMarket(DetailNotificationActivity activity) {
+		return activity.marketUrl;
+	}
+
+	public static String getTwitterHandle(DetailNotificationActivity activity) {
+		return activity.twitterHandle;
+	}
+
+	public static void closeFromOutside(DetailNotificationActivity activity) {
+		activity.closeActivity();
+	}
 }

@@ -3,6 +3,7 @@ package net.welnetix.core.v1.m4.ui;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -81,7 +82,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 	private FacebookTextView facebookButton;
 	private LinearLayout galleryContainer, actionsLayout;
 	private ViewGroup rootNode;
-	private NotificationUpdateReceiver5 receiver;
+	private BroadcastReceiver receiver;
 	private boolean fromStatusBar;
 	private Handler handler = new Handler();
 	private byte mode;
@@ -106,7 +107,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 	/**
 	 * The listener is built when the field is initialised and receives this activity.
 	 */
-	public View.OnClickListener mediaClickListener = new MediaClickListener3(this);
+	public View.OnClickListener clickListener = new MediaClickListener3(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		secondaryColor = ColorThemeUtils.getAppConfig(context).secondaryColor;
 		textColor = ColorThemeUtils.getAppConfig(context).textColor;
 
-		brandColor.replace("#", "#70");
+		brandColor = brandColor.replace("#", "#70");
 
 		headBar = (RelativeLayout) findViewById(R.id.headBar);
 		// Color.parseColor throws IllegalArgumentException unless the value is "#RRGGBB" or
@@ -278,7 +279,22 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		}
 		// END APPCONFIG_COMMENTS ( get category )
 		
+		startLoader();
+	}
+
+	/** Starts the loader task; the loyalty twin starts its own. */
+	protected void startLoader() {
 		new NotificationDetailLoader(this).execute();
+	}
+
+	/** Receiver of the remote update and delete broadcasts; the loyalty twin has its own. */
+	protected BroadcastReceiver createReceiver() {
+		return new NotificationUpdateReceiver5(this);
+	}
+
+	/** Message handed to the Facebook share; the loyalty twin passes the version code to earn points. */
+	protected String getShareMessage() {
+		return "";
 	}
 	
 	private File downloadImage(String imageUrl) throws IOException {
@@ -400,7 +416,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		// on every pause, so the two calls must stay paired; unregistering one that isn't
 		// registered throws IllegalArgumentException.
 		if (receiver == null) {
-			receiver = new NotificationUpdateReceiver5(this);
+			receiver = createReceiver();
 		}
 
 		IntentFilter filter = new IntentFilter();
@@ -457,13 +473,13 @@ public class DetailNotificationActivity extends FragmentActivity implements
 				notificationContent.caption = getResources().getString(
 						R.string.app_name);
 				notificationContent.description = notification.getDescription();
-				notificationContent.picture = coverImageUrl;
+				notificationContent.imageUrl = coverImageUrl;
 				notificationContent.link = contactInfo_aux;
 				if (fbSessionHandler.isLoggedIn()) {
-					fbSessionHandler.login(notificationContent, "",
+					fbSessionHandler.login(notificationContent, getShareMessage(),
 							getApplicationContext());
 				} else {
-					fbSessionHandler.publish(notificationContent, "",
+					fbSessionHandler.publish(notificationContent, getShareMessage(),
 							getApplicationContext());
 				}
 			} else {
@@ -556,9 +572,8 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		intent.putExtra("description", notification.getDescription());
 
 		String locationsText = "";
-		// Locations are joined only when there are two or more, separated by a blank line. A
-		// single location leaves the field empty.
-		if (locations != null && locations.size() > 1) {
+		// Locations are joined, separated by a blank line.
+		if (locations != null && locations.size() > 0) {
 			NotificationLocation namePair;
 			for (NotificationLocation locationAddressPair : locations) {
 				namePair = (NotificationLocation) locationAddressPair;
@@ -714,6 +729,14 @@ public class DetailNotificationActivity extends FragmentActivity implements
 
 	public static AbstractImageLoader getTracker(DetailNotificationActivity detailNotificationActivity) {
 		return detailNotificationActivity.tracker;
+	}
+
+	public static String getMarketCode(DetailNotificationActivity detailNotificationActivity) {
+		return detailNotificationActivity.marketUrl;
+	}
+
+	public static String getTwitterHandle(DetailNotificationActivity detailNotificationActivity) {
+		return detailNotificationActivity.twitterHandle;
 	}
 
 	public static Context getContext(DetailNotificationActivity detailNotificationActivity) {

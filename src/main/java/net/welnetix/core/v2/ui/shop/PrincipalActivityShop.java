@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -30,8 +31,8 @@ import unnamed.CartContract;
 import unnamed.DebugLog;
 import unnamed.ConnectivityUtils;
 import unnamed.DiskCache;
-import unnamed.ImageFetcher;
-import unnamed.ImageFetcherBase;
+import unnamed.ImageLoader2;
+import unnamed.AbstractImageLoader;
 import unnamed.ProductoFilter;
 import unnamed.InfinityLoaderDrawable;
 import unnamed.CategoryClickListener;
@@ -63,8 +64,8 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
     private TextView mCarroCont;
     private RelativeLayout mCarritoBtn;
 
-    private ImageFetcher mImageFetcher;
-    private ImageFetcherBase mImageFetcherBase;
+    private ImageLoader2 mImageFetcher;
+    private AbstractImageLoader mImageFetcherBase;
 
     private DrawerLayout mDrawerLayout;
     private ImageView mDrawerIndicator;
@@ -92,7 +93,79 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
 
     private ViewGroup mMenuPrincipal;
 
-    public View.OnClickListener categoryClickListener = new CategoryClickListener(this);
+    public View.OnClickListener clickListener = new CategoryClickListener(this);
+
+    public static DrawerLayout getDrawerLayout(PrincipalActivityShop shop) {
+        return shop.mDrawerLayout;
+    }
+
+    public static View searchViewOf(PrincipalActivityShop shop) {
+        return shop.mBuscar;
+    }
+
+    public static LinearLayout categoriesLayoutOf(PrincipalActivityShop shop) {
+        return shop.mLayoutCategorias;
+    }
+
+    public static void setNextFragment(PrincipalActivityShop shop, Fragment next) {
+        shop.fragmentActual = next;
+    }
+
+    public static Fragment getNextFragment(PrincipalActivityShop shop) {
+        return shop.fragmentActual;
+    }
+
+    public static void setSlideOffset(PrincipalActivityShop shop, float slideOffset) {
+        shop.mSlideOffset = slideOffset;
+    }
+
+    public static float getSlideOffset(PrincipalActivityShop shop) {
+        return shop.mSlideOffset;
+    }
+
+    public static void setDrawerOpen(PrincipalActivityShop shop, boolean open) {
+        shop.mDrawerOpen = open;
+    }
+
+    public static boolean isDrawerOpen(PrincipalActivityShop shop) {
+        return shop.mDrawerOpen;
+    }
+
+    public static InfinityLoaderDrawable getIndicatorDrawable(PrincipalActivityShop shop) {
+        return shop.mIndicatorDrawable;
+    }
+
+    public static int getSelectedIndex(PrincipalActivityShop shop) {
+        return shop.SELECCIONADO;
+    }
+
+    public static void setSelectedIndex(PrincipalActivityShop shop, int index) {
+        shop.SELECCIONADO = index;
+    }
+
+    public static ColorStateList getTintBlack(PrincipalActivityShop shop) {
+        return shop.mWithColorL;
+    }
+
+    public static ColorStateList getTintGray(PrincipalActivityShop shop) {
+        return shop.mGrayColorL;
+    }
+
+    public static Context contextOf(PrincipalActivityShop shop) {
+        return shop.context;
+    }
+
+    public static ProgressWheel getProgressWheel(PrincipalActivityShop shop) {
+        return shop.progressWheel;
+    }
+
+    public static String apiKeyOf(PrincipalActivityShop shop) {
+        return shop.apiLink;
+    }
+
+    public static SharedPreferences sharedPreferencesOf(PrincipalActivityShop shop) {
+        return shop.sharedPreferences;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,8 +183,8 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
 
         DiskCache mCache = new DiskCache(context, "welnetixCache");
         mCache.initialize();
-        mImageFetcher = new ImageFetcher(context, mImageThumbSize);
-        mImageFetcher.fadeInBitmap = false;
+        mImageFetcher = new ImageLoader2(context, mImageThumbSize);
+        mImageFetcher.fadeIn = false;
         mImageFetcher.addImageCache(getSupportFragmentManager(), mCache);
         // Both fields refer to the same fetcher object.
         mImageFetcherBase = mImageFetcher;
@@ -268,7 +341,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
             mBuscar.setVisibility(View.GONE);
             String urlNube = "";
 
-            urlNube = "";
+            urlNube = "http://shop-api.example/api/shop/privacypolicy/format/html/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).idAdvertiser;
 
 
             Bundle bundle = new Bundle();
@@ -285,7 +358,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
             String urlNube = "";
 
 
-            urlNube = "";
+            urlNube = "http://shop-api.example/api/shop/shippingpolicy/format/html/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).idAdvertiser;
 
 
             Bundle bundle = new Bundle();
@@ -302,7 +375,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
 
             String urlNube = "";
 
-            urlNube = "";
+            urlNube = "http://shop-api.example/api/shop/salespolicy/format/html/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).idAdvertiser;
 
 
             Bundle bundle = new Bundle();
@@ -316,8 +389,8 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
         else if (view == this.mCarro) {
             // The cart button can be pressed while the drawer is closed, so this call is guarded;
             // closeDrawer uses the same guard.
-            if (mDrawerLayout.d()) {
-                mDrawerLayout.b();
+            if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                mDrawerLayout.closeDrawer(GravityCompat.START);
             }
             mBuscar.setVisibility(View.GONE);
 
@@ -425,8 +498,8 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
     }
 
     public final void closeDrawer() {
-        if (mDrawerLayout.d()) {
-            mDrawerLayout.b();
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 

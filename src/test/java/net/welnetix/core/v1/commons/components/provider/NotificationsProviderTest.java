@@ -10,15 +10,13 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import start.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.ImagesContract;
 import unnamed.NotificationsContract;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@RunWith(AppTestRunner.class)
 public class NotificationsProviderTest {
 
 	@Test

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Adapter of the cards a CardContainer stacks.
+ */
+public abstract class BaseGalleryAdapter extends BaseAdapter {
+}

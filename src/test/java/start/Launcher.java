@@ -1,0 +1,60 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ContentServer;
+
+/**
+ * The start: runs the launcher (or the activity named by -Dstart.activity) under Robolectric, the app's host
+ * here, with the content server replacement holding the data folder -Dstart.data, and prints each screen it
+ * reaches with its visible texts.
+ */
+@RunWith(AppTestRunner.class)
+public class Launcher {
+
+	@Test
+	public void start() throws Exception {
+		ContentServer.load(Paths.get(System.getProperty("start.data", "stubs/server/data")));
+		Intent next = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+				System.getProperty("start.activity", "net.welnetix.core.v2.ui.SplashActivity"));
+		while (next != null) {
+			Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
+			next = null;
+			for (int i = 0; i < 150 && next == null; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			}
+			System.out.println("== " + activity.getClass().getName());
+			print(activity.getWindow().getDecorView());
+			if (next != null && next.getComponent() == null) {
+				System.out.println("== outside the app: " + next);
+				next = null;
+			}
+		}
+	}
+
+	private static void print(View view) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0)
+			System.out.println("   " + ((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i));
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the YouTube Android Player API's player interface (the API can't be had here):
+ * the members the app calls.
+ */
+package com.google.android.youtube.player;
+
+public interface YouTubePlayer {
+
+	void loadVideo(String videoId);
+
+	interface Provider {
+		void initialize(String developerKey, OnInitializedListener listener);
+	}
+
+	interface OnInitializedListener {
+		void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored);
+
+		void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
+	}
+}
