@@ -29,6 +29,8 @@ public final class CarritoStockUpdateTask extends
     private View itemView;
     final CarritoFragment fragment;
     private boolean busy;
+    // This task's own outcome: the cart starts one task per row, all at once.
+    private int requestState = 0;
 
     public CarritoStockUpdateTask(CarritoFragment f) {
         super();
@@ -65,7 +67,7 @@ public final class CarritoStockUpdateTask extends
         TextView textViewCantidad;
         int stock;
         int cantidad;
-        switch (CarritoFragment.getRequestState(fragment)) {
+        switch (requestState) {
             case 1: {
                 textViewCantidad = (TextView) itemView
                         .findViewById(R.id.textNumeroCantidad);
@@ -134,14 +136,14 @@ public final class CarritoStockUpdateTask extends
             HttpResponse response = client.execute(request);
             StatusLine status = response.getStatusLine();
             if (status.getStatusCode() == 200) {
-                CarritoFragment.setRequestState(fragment, 1);
+                requestState = 1;
                 HttpEntity entity = response.getEntity();
                 ByteArrayOutputStream outstream = new ByteArrayOutputStream();
                 entity.writeTo(outstream);
                 outstream.close();
                 result = outstream.toString();
             } else {
-                CarritoFragment.setRequestState(fragment, 2);
+                requestState = 2;
                 response.getEntity().getContent().close();
                 throw new IOException(status.getReasonPhrase());
             }
