@@ -59,7 +59,9 @@ public abstract class AbstractImageLoader {
 	}
 
 	public void setLoadingImage(int resId) {
-		loadingBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+		// a colour resource (android.R.color.transparent) is no bitmap: nothing shows while loading
+		loadingBitmap = "drawable".equals(context.getResources().getResourceTypeName(resId))
+				? BitmapFactory.decodeResource(context.getResources(), resId) : null;
 	}
 
 	public void addImageCache(FragmentManager fragmentManager, DiskCache diskCache) {

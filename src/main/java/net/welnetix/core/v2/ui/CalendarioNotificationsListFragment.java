@@ -58,6 +58,14 @@ public class CalendarioNotificationsListFragment extends Fragment {
 	private int listPosition;
 	private Boolean loyaltyEnabled = false;
 
+	/**
+	 * Used when Android re-creates the fragment: without a filter the load task shows nothing, and
+	 * CalendarioActivity puts a new list in place.
+	 */
+	public CalendarioNotificationsListFragment() {
+		super();
+	}
+
 	public CalendarioNotificationsListFragment(NotificationFilter provider) {
 		super();
 		this.provider = provider;
