@@ -1,11 +1,12 @@
 package net.welnetix.core.v2.ui;
 
 import static net.welnetix.core.v2.ui.MainScreen.TWO_CATEGORIES;
+import static net.welnetix.core.v2.ui.MainScreen.click;
 import static net.welnetix.core.v2.ui.MainScreen.config;
 import static net.welnetix.core.v2.ui.MainScreen.open;
 import static net.welnetix.core.v2.ui.MainScreen.shown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.TextView;
 
-import java.util.List;
+import java.util.concurrent.Callable;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.ui.InfoActivity;
 import server.ContentServer;
 import start.AppTestRunner;
+import unnamed.NotificationFilter;
 import unnamed.NotificationType;
 import unnamed.NotificationsContract;
 
@@ -40,23 +44,35 @@ public class MainActivityTest {
 		ContentServer.reset();
 	}
 
-	/** J10: the list style and the grid style both show the app name and the config's categories, in its colours. */
+	/** J10: every style shows the config's categories (its sliding or folding menu opened) and its unread entry works. */
 	@Test
-	public void hubShowsTheConfigsMenuInTwoStyles() {
-		for (final int style : new int[] { 2, 4 }) {
+	public void hubShowsTheConfigsMenuInEveryStyle() {
+		final int[] menuToggle = { R.id.slidingCategoryLabel, 0, 0, 0, R.id.slidingCategoryButton, R.id.slidingCategoryLabel, 0, 0,
+				R.id.layoutMenu, R.id.layoutMenu };
+		for (int style = 1; style <= 10; style++) {
 			final MainActivity main = open(config(style, TWO_CATEGORIES));
-			final List<String> texts = shown(main);
-			assertTrue("style " + style + ": " + texts, texts.contains("Escolapios Sevilla"));
-			assertTrue("style " + style + ": " + texts, texts.contains("Noticias"));
-			assertTrue("style " + style + ": " + texts, texts.contains("Mas"));
+			if (menuToggle[style - 1] != 0) {
+				main.findViewById(menuToggle[style - 1]).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			final String texts = shown(main).toString().toUpperCase();
+			assertTrue("style " + style + ": " + texts, texts.contains("NOTICIAS") && texts.contains("MAS"));
+			if (style != 3) // style 3 has no title bar
+				assertTrue("style " + style + ": " + texts, texts.contains("ESCOLAPIOS SEVILLA"));
+
+			click(main, main.getString(style == 8 ? R.string.unread_notifications : R.string.menu_unread_notifications));
+			final Intent next = shadowOf(app).getNextStartedActivity();
+			assertEquals("style " + style, NotificationsListActivity.class.getName(), next.getComponent().getClassName());
+			assertArrayEquals(new String[] { "10" },
+					((NotificationFilter) next.getSerializableExtra("com.welnetix.puublix2.extra.notification_filter")).getSelectionArgs());
+			if (style == 4)
+				assertEquals(Color.parseColor("#FFEE00"), ((TextView) main.findViewById(R.id.appNameText)).getCurrentTextColor());
 		}
-		final MainActivity grid = open(config(4, TWO_CATEGORIES));
-		assertEquals(Color.parseColor("#FFEE00"), ((TextView) grid.findViewById(R.id.appNameText)).getCurrentTextColor());
 	}
 
-	/** J12: style 4's twitter and contact buttons, style 1's category label. */
+	/** J12: style 4's twitter and contact buttons. */
 	@Test
-	public void fixedEntriesOpenTheirLinksScreensAndMenu() {
+	public void socialAndContactButtonsOpenTheirLinkAndScreen() {
 		final MainActivity grid = open(config(4, TWO_CATEGORIES));
 		grid.findViewById(R.id.twitterButton).performClick();
 		Intent next = shadowOf(app).getNextStartedActivity();
@@ -66,11 +82,6 @@ public class MainActivityTest {
 		next = shadowOf(app).getNextStartedActivity();
 		assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(grid.getString(R.string.menu_contact), next.getStringExtra("Categoria"));
-
-		final MainActivity sliding = open(config(1, TWO_CATEGORIES));
-		assertFalse(shown(sliding).contains("Noticias"));
-		sliding.findViewById(R.id.slidingCategoryLabel).performClick();
-		assertTrue(shown(sliding).toString(), shown(sliding).contains("Noticias"));
 	}
 
 	/** J13: the counters count the provider's rows, and a sync result broadcast refreshes them. */
@@ -80,7 +91,7 @@ public class MainActivityTest {
 		final MainActivity main = open(config(2, TWO_CATEGORIES));
 		final TextView category = (TextView) main.findViewById(R.id.rootNode).findViewWithTag("10");
 		final TextView unread = (TextView) main.findViewById(R.id.rootNode).findViewWithTag("-1");
-		AppTestRunner.runUntil(() -> "1".equals(category.getText().toString()) && "1".equals(unread.getText().toString()));
+		waitFor(() -> "1".equals(category.getText().toString()) && "1".equals(unread.getText().toString()));
 		assertEquals("1", category.getText().toString());
 		assertEquals("1", unread.getText().toString());
 
@@ -89,11 +100,22 @@ public class MainActivityTest {
 		sync.putExtra("com.welnetix.puublix2.extra.sync_service_result", NotificationType.NEW_NOTIFICATIONS);
 		sync.putExtra("com.welnetix.puublix2.extra.num_notifications", 1);
 		app.sendBroadcast(sync);
-		AppTestRunner.runUntil(() -> "2".equals(category.getText().toString()) && "2".equals(unread.getText().toString()));
+		waitFor(() -> "2".equals(category.getText().toString()) && "2".equals(unread.getText().toString()));
 		assertEquals("2", category.getText().toString());
 		assertEquals("2", unread.getText().toString());
 		assertEquals(main.getResources().getQuantityString(R.plurals.notifications_available, 1, 1),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Lets the counter thread run and the main looper post its result, with the clock standing: the hub's
+	 * banner fragment rotates its (here empty) flipper 5 s after start, which Robolectric's ViewAnimator fails on.
+	 */
+	private static void waitFor(final Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	private void insertNewNotification(final String id) {

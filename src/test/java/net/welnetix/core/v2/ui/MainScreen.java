@@ -65,7 +65,7 @@ public final class MainScreen {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 	}
 
-	/** Clicks the entry that shows this text (the nearest view with a click listener). */
+	/** Clicks the entry that shows this text, in any case (the nearest view with a click listener). */
 	public static void click(final Activity activity, final String text) {
 		View view = find(activity.getWindow().getDecorView(), text);
 		while (view != null && !view.hasOnClickListeners())
@@ -77,7 +77,7 @@ public final class MainScreen {
 	}
 
 	private static View find(final View view, final String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text))
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equalsIgnoreCase(text))
 			return view;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

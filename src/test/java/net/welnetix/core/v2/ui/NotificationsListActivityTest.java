@@ -78,6 +78,7 @@ public class NotificationsListActivityTest {
 
 		tapQuickAction(activity, R.string.qa_organize);
 		AppTestRunner.runUntil(() -> NotificationsListActivity.isEditMode(activity));
+		assertTrue(NotificationsListActivity.isEditMode(activity));
 		ListView list = (ListView) activity.findViewById(R.id.notificationsList);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.chkDeleteItem).getVisibility());

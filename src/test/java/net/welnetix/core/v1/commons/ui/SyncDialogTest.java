@@ -1,0 +1,54 @@
+package net.welnetix.core.v1.commons.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import start.AppTestRunner;
+import unnamed.StartupConfig;
+
+@RunWith(AppTestRunner.class)
+public class SyncDialogTest {
+
+	@Before
+	public void setUp() {
+		StartupConfig.save(StartupConfig.json("", ""));
+	}
+
+	private static void idle(final long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Job 8: the waiting dialog closes at the end of a dot cycle once the sync result arrives. */
+	@Test
+	public void closesWhenTheSyncResultArrives() {
+		final SyncDialog dialog = Robolectric.buildActivity(SyncDialog.class).setup().get();
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.welnetix.puublix2.action.ACTION_SYNC_RESULT"));
+		idle(1300);
+
+		assertTrue(dialog.isFinishing());
+	}
+
+	/** Without a result it stays up for its dot cycles and closes at its time limit. */
+	@Test
+	public void withoutAResultClosesAtItsTimeLimit() {
+		final SyncDialog dialog = Robolectric.buildActivity(SyncDialog.class).setup().get();
+
+		idle(1300);
+		assertFalse(dialog.isFinishing());
+		idle(2500);
+		assertTrue(dialog.isFinishing());
+	}
+}
