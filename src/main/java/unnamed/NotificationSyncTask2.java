@@ -52,6 +52,9 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 	final ContentSyncService service;
 	public boolean personal = false;
 	public String personalId;
+	// this sync's own download (the general sync keeps its own in the service) and the expiry check's answer
+	private List<Notification> notifications;
+	private boolean expired;
 
 	private NotificationSyncTask2(final ContentSyncService service) {
 		this.service = service;
@@ -92,14 +95,13 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 						final String response2 = readStream(entity.getContent());
 						
 						if(response2 != null){
-							ContentSyncService.setNotifications(service, parseNotifications(response2));
+							notifications = parseNotifications(response2);
 							
 							// parseNotifications returns null both for bad JSON and for a list
 							// with no unexpired items, so null here means NO_UPDATES.
-							if(ContentSyncService.getNotifications(service) != null){
-								ContentSyncService.setSyncIndex(service, ContentSyncService.getNotifications(service).size());
+							if(notifications != null){
 								
-								DebugLog.log("Descargadas "+ContentSyncService.getSyncIndex(service)+" notificaciones");
+								DebugLog.log("Descargadas "+notifications.size()+" notificaciones");
 								
 								Intent intent = null;
 								// Ends as the largest version code in the batch. For example,
@@ -107,7 +109,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 								// is never saved.
 								int mayor = -1;
 								
-								for(Notification notification : ContentSyncService.getNotifications(service)){
+								for(Notification notification : notifications){
 									if(notification.getVersionCode() > mayor){
 										mayor = notification.getVersionCode();
 									}
@@ -178,7 +180,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
          
          // Runs on every outcome, including a failed request.
          deleteExpiredNotifications();
-		 
+		 expired = !service.fromActivity && ConnectivityUtils.isDateExpired(ContentSyncService.getAppContext(service));
 		return result;
 	}
 	
@@ -359,7 +361,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 			extras.putSerializable("com.welnetix.puublix2.extra.sync_service_result", result);
 
 			if(result == NotificationType.NEW_NOTIFICATIONS){
-				extras.putInt("com.welnetix.puublix2.extra.num_notifications", ContentSyncService.getSyncIndex(service));
+				extras.putInt("com.welnetix.puublix2.extra.num_notifications", notifications.size());
 			}
 
 			intent.putExtras(extras);
@@ -367,9 +369,9 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 			service.sendBroadcast(intent);
 		}else{
 
-			if(result == NotificationType.NEW_NOTIFICATIONS){
+			if(result == NotificationType.NEW_NOTIFICATIONS && !expired){
 				// Only the first downloaded notification is shown, even when several arrived.
-				final Notification notification = ContentSyncService.getNotifications(service).get(0);
+				final Notification notification = notifications.get(0);
 				
 				int category = notification.getCategory();
 				final AppConfig appConfig = ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service));
@@ -414,9 +416,9 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 				boolean issueNotification = ContentSyncService.getPreferences(service).getBoolean("issue_notification", true);
 
 					// Las notificaciones de la categoria oculta no se muestran
-					if(issueNotification && ContentSyncService.getNotifications(service).get(0).getCategory() != ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service)).hiddenCategory){
+					if(issueNotification && notifications.get(0).getCategory() != ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service)).hiddenCategory){
 
-						final int numNotifications = ContentSyncService.getNotifications(service).size();
+						final int numNotifications = notifications.size();
 
 						String title = notification.getDescription();
 						

@@ -25,6 +25,8 @@ import org.json.JSONObject;
 public final class ShopSettingsTask extends AsyncTask {
 
     private boolean started = false;
+    // This task's own outcome: the shop's shared index is also written by the other loads it starts.
+    private int state = 0;
 
     final PrincipalActivityShop shop;
 
@@ -37,7 +39,7 @@ public final class ShopSettingsTask extends AsyncTask {
 
         super.onPostExecute((String)result);
 
-        switch (PrincipalActivityShop.getSelectedIndex(shop) ) {
+        switch (state) {
 
             case 1:
 
@@ -99,14 +101,14 @@ public final class ShopSettingsTask extends AsyncTask {
             StatusLine statusLine = response.getStatusLine();
             int i = statusLine.getStatusCode();
             if (i == HttpStatus.SC_OK) {
-                PrincipalActivityShop.setSelectedIndex(shop, 1);
+                state = 1; PrincipalActivityShop.setSelectedIndex(shop, 1);
 
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 response.getEntity().writeTo(out);
                 out.close();
                 scanner = out.toString();
             } else {
-                PrincipalActivityShop.setSelectedIndex(shop, 2);
+                state = 2; PrincipalActivityShop.setSelectedIndex(shop, 2);
 
                 // Close the connection.
                 response.getEntity().getContent().close();

@@ -22,6 +22,8 @@ import org.json.JSONException;
  */
 public final class StringListLoadTask extends AsyncTask<String, Void, String> {
     private boolean cancelled = false;
+    // This task's own outcome: the shop's shared index is also written by the other loads it starts.
+    private int state = 0;
     final PrincipalActivityShop shop;
 
     @Override
@@ -32,10 +34,9 @@ public final class StringListLoadTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute (String result) {
         super.onPostExecute (result);
-        // Only index 1, set after HTTP 200, is handled here; 2 covers every other status. The
-        // index lives in the same shop field that CategoriesLoadTask writes, and after a network
-        // exception it keeps its previous value.
-        switch (PrincipalActivityShop.getSelectedIndex (shop)) {
+        // Only state 1, set after HTTP 200, is handled here; 2 covers every other status. After a
+        // network exception it stays 0.
+        switch (state) {
             case 1: {
                 try {
 
@@ -83,14 +84,14 @@ public final class StringListLoadTask extends AsyncTask<String, Void, String> {
             HttpResponse response = httpclient.execute (httpGet);
             StatusLine statusLine = response.getStatusLine ();
             if (statusLine.getStatusCode () == HttpStatus.SC_OK) {
-                PrincipalActivityShop.setSelectedIndex (shop, 1);
+                state = 1; PrincipalActivityShop.setSelectedIndex (shop, 1);
                 final ByteArrayOutputStream out = new ByteArrayOutputStream ();
                 response.getEntity ()
                         .writeTo (out);
                 out.close ();
                 result = out.toString ();
             } else {
-                PrincipalActivityShop.setSelectedIndex (shop, 2);
+                state = 2; PrincipalActivityShop.setSelectedIndex (shop, 2);
                 // Closes the connection.
                 response.getEntity ()
                         .getContent ()

@@ -30,8 +30,14 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		ContentServer.load(Paths.get(System.getProperty("start.data", "stubs/server/data")));
-		Intent next = new Intent().setClassName(RuntimeEnvironment.getApplication(),
-				System.getProperty("start.activity", "net.welnetix.core.v2.ui.SplashActivity"));
+		follow(new Intent().setClassName(RuntimeEnvironment.getApplication(), "net.welnetix.core.v2.ui.SplashActivity"));
+		if (System.getProperty("start.activity") != null) {
+			// a screen behind the expiry check, with what the launch downloaded and saved
+			follow(new Intent().setClassName(RuntimeEnvironment.getApplication(), System.getProperty("start.activity")));
+		}
+	}
+
+	private static void follow(Intent next) throws Exception {
 		while (next != null) {
 			Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();

@@ -10,9 +10,12 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v2.geomarketing.GeoTestContent;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 import start.AppTestRunner;
+import unnamed.AlertImagesContract;
 import unnamed.AlertLocationsContract;
 import unnamed.AlertsContract;
 
@@ -69,6 +73,10 @@ public class AlertasActivityTest {
 		ContentServer.put("alerts", "5", alert("5", "Near", "500", 3, "37.38", "-5.98", ""));
 		ContentServer.put("alerts", "6", alert("6", "Far", "100", 4, "40.0", "-3.0", ""));
 		ContentServer.put("alerts", "7", alert("7", "New", "100", 5, "41.0", "-2.0", ""));
+		ContentValues image = new ContentValues();
+		image.put("id_alert", "5");
+		image.put("image_url", "http://cdn.example/img/pic_thumb.png");
+		app.getContentResolver().insert(AlertImagesContract.CONTENT_URI, image);
 		AlertasActivity screen = open();
 
 		assertEquals(1, count(app, AlertsContract.CONTENT_URI, "_id = '7' and is_new = 1"));
@@ -77,6 +85,10 @@ public class AlertasActivityTest {
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Near", ((TextView) row.findViewById(R.id.titleAlerta)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idle();
+		row.findViewWithTag("image:5,0").performClick();
+		assertEquals(Arrays.asList("http://cdn.example/img/pic.png"),
+				shadowOf(screen).getNextStartedActivity().getStringArrayListExtra("com.welnetix.puublix2.extra.images_paths"));
 		row.findViewById(R.id.textTakeMe).performClick();
 		assertEquals("google.navigation:q=37.38,-5.98", shadowOf(screen).getNextStartedActivity().getDataString());
 	}

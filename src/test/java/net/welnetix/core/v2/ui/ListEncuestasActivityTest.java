@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import net.welnetix.EscolapiosSevilla.R;
 import server.ContentServer;
@@ -37,7 +37,7 @@ public class ListEncuestasActivityTest {
 		ContentTestConfig.save();
 	}
 
-	/** An open survey: a two-option multiple choice (max 2), a free text and a rating question. */
+	/** An open survey: a three-option multiple choice (at most 2), a free text and a rating question. */
 	static String survey(final String id, final String title) {
 		return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"description\":\"Sobre " + title + "\",\"start\":\""
 				+ LocalDate.now().minusDays(1) + "\",\"end\":\"" + LocalDate.now().plusDays(5) + "\",\"questions\":["
@@ -85,6 +85,7 @@ public class ListEncuestasActivityTest {
 		assertEquals("1, 3", answers.getJSONObject("q1").getString("answer"));
 		assertEquals("Muy bien", answers.getJSONObject("q2").getString("answer"));
 		assertEquals("4", answers.getJSONObject("q3").getString("answer"));
+		assertEquals(survey.getString(R.string.survey_ok), ShadowToast.getTextOfLatestToast());
 		assertTrue(survey.isFinishing());
 	}
 }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.components.ContentSyncService;
+import net.welnetix.core.v1.commons.components.DeleteNotificationService;
 import net.welnetix.core.v1.commons.model.Notification;
 
 import org.junit.Before;
@@ -59,6 +60,9 @@ public class NotificationsListActivityTest {
 		expected.add("Excursión a Itálica");
 		expected.add("Reunión de padres");
 		assertEquals(expected, titles(activity));
+		assertEquals(activity.getResources().getQuantityString(R.plurals.totalNumberOfNotifications, 2, 2)
+				+ activity.getResources().getQuantityString(R.plurals.numberOfNewNotifications, 1, 1),
+				((TextView) activity.findViewById(R.id.txtFooterLeyend)).getText().toString());
 
 		activity.findViewById(R.id.btnSearch).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.searchContainer).getVisibility());
@@ -112,6 +116,21 @@ public class NotificationsListActivityTest {
 		assertEquals("Nueva circular", titles(activity).get(0));
 		assertEquals(activity.getResources().getQuantityString(R.plurals.notifications_available, 1, 1),
 				ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNotificationDeletedRemotelyLeavesTheOpenList() throws Exception {
+		store("1", 7, "Excursión a Itálica", System.currentTimeMillis() - 2 * DAY);
+		store("2", 7, "Reunión de padres", System.currentTimeMillis() - DAY);
+		NotificationsListActivity activity = open();
+		AppTestRunner.runUntil(() -> titles(activity).size() == 2);
+
+		Robolectric.buildService(DeleteNotificationService.class, new Intent(app, DeleteNotificationService.class)
+				.putExtra("com.welnetix.puublix2.extra.notification_id", 1L)).create().startCommand(0, 1);
+		AppTestRunner.runUntil(() -> titles(activity).size() == 1);
+
+		assertEquals("Reunión de padres", titles(activity).get(0));
+		assertEquals(activity.getString(R.string.notify_deleted_notifications), ShadowToast.getTextOfLatestToast());
 	}
 
 	private Notification store(String id, int category, String title, long start) {

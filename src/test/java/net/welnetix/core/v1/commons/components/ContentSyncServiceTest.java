@@ -16,9 +16,12 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import net.welnetix.core.v1.commons.model.Notification;
+import net.welnetix.core.v1.commons.model.NotificationBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,19 +78,78 @@ public class ContentSyncServiceTest {
 	}
 
 	@Test
-	public void pushSyncStoresButTheExpiredAppShowsNoStatusBarNotification() throws Exception {
+	public void pushSyncOfTheAppAndItsParentStoresBothButTheExpiredAppShowsNoStatusBarNotification() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("has_parent", true).putString("id_parent", "77").commit();
 		ContentServer.put("notifications", "1", notification(1, "A", now + 365 * 86400L));
-		long t0 = System.currentTimeMillis();
+		ContentServer.put("notifications", "2", notification(4, "P", now + 365 * 86400L).replace("\"123\"", "\"77\""));
 		ContentSyncService service = sync(false);
-		System.out.println("DBG built " + (System.currentTimeMillis() - t0));
-		AppTestRunner.runUntil(() -> shadowOf(service).isStoppedBySelf());
-		System.out.println("DBG stopped " + (System.currentTimeMillis() - t0) + " " + ContentServer.requests());
+		AppTestRunner.runUntil(() -> shadowOf(service).isStoppedBySelf() && count(NotificationsContract.CONTENT_URI) == 2);
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		afterQueuedTasks();
 
-		assertEquals(1, count(NotificationsContract.CONTENT_URI));
+		assertEquals(2, count(NotificationsContract.CONTENT_URI));
+		assertTrue(ContentServer.requests().contains("GET https://notifications.example/api/notification/index/77/0"));
 		assertEquals(0, results().size());
 		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
+	public void withAParentEachSyncReportsItsOwnCount() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("has_parent", true).putString("id_parent", "77").commit();
+		ContentServer.put("notifications", "1", notification(1, "A", now + 365 * 86400L));
+		ContentServer.put("notifications", "2", notification(5, "P", now + 365 * 86400L).replace("\"123\"", "\"77\""));
+		ContentServer.put("notifications", "3", notification(6, "Q", now + 365 * 86400L).replace("\"123\"", "\"77\""));
+		sync(true);
+		// both downloads finish before the main thread gets to the first result
+		for (int i = 0; i < 300 && count(NotificationsContract.CONTENT_URI) < 3; i++) {
+			Thread.sleep(50);
+		}
+		AppTestRunner.runUntil(() -> results().size() == 2);
+
+		List<Integer> counts = new ArrayList<Integer>();
+		for (Intent result : results()) {
+			counts.add(result.getIntExtra("com.welnetix.puublix2.extra.num_notifications", 0));
+		}
+		Collections.sort(counts);
+		assertEquals(Arrays.asList(1, 2), counts);
+		assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("last_version_code", null));
+		assertEquals("6", PreferenceManager.getDefaultSharedPreferences(app).getString("last_version_code_parent", null));
+	}
+
+	@Test
+	public void anEditedNotificationReplacesTheStoredOneAndIsAnnouncedAsAnUpdate() throws Exception {
+		ContentServer.put("notifications", "1", notification(1, "A", now + 365 * 86400L));
+		sync(true);
+		AppTestRunner.runUntil(() -> results().size() == 1);
+		ContentServer.put("notifications", "1", notification(2, "A2", now + 365 * 86400L));
+		sync(true);
+		AppTestRunner.runUntil(() -> results().size() == 2);
+
+		assertEquals(1, count(NotificationsContract.CONTENT_URI));
+		assertEquals("A2", value(NotificationsContract.CONTENT_URI, "title"));
+		assertEquals(1, count(ImagesContract.CONTENT_URI));
+		assertEquals("http://cdn.example/a2.png", value(ImagesContract.CONTENT_URI, "image_url"));
+		Intent update = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if ("com.welnetix.puublix2.action.remote_update_notification".equals(sent.getAction())) {
+				update = sent;
+			}
+		}
+		assertEquals("A2", ((NotificationBase) update.getParcelableExtra("com.welnetix.puublix2.extra.notification")).getTitle());
+	}
+
+	@Test
+	public void aPersonalPushFetchesThatNotificationAndLeavesTheVersionMarkAlone() throws Exception {
+		ContentServer.put("personalnotifications", "900", "{\"id\":\"900\",\"versionCode\":40,\"category\":7,\"title\":\"Para ti\","
+				+ "\"startDate\":" + now + ",\"endDate\":" + (now + 86400L) + "}");
+		Intent intent = new Intent(app, ContentSyncService.class).putExtra("com.welnetix.puublix2.extra.sync_personal_content", true)
+				.putExtra("com.welnetix.puublix2.extra.id_personal_content", "900");
+		ContentSyncService service = Robolectric.buildService(ContentSyncService.class, intent).create().startCommand(0, 1).get();
+		AppTestRunner.runUntil(() -> shadowOf(service).isStoppedBySelf());
+
+		assertTrue(ContentServer.requests().contains("GET http://notifications.example/api/personalnotification/index/900"));
+		assertEquals("Para ti", value(NotificationsContract.CONTENT_URI, "title"));
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("last_version_code"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import server.ContentServer;
 import start.AppTestRunner;
@@ -79,9 +81,14 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void aRestartFetchesOnlyNewerAlertsUpdatesThemAndKeepsOneListener() throws Exception {
+	public void theHalfHourRestartFetchesOnlyNewerAlertsUpdatesThemAndKeepsOneListener() throws Exception {
 		ServiceController<LocationService> service = start();
 		ContentServer.put("alerts", "6", alert("6", "Far moved", "100", 7, "41.0", "-2.0", ""));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(AlarmManager.INTERVAL_HALF_HOUR, alarms.peekNextScheduledAlarm().getIntervalMs());
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		assertEquals(LocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		service.startCommand(0, 2);
 		AppTestRunner.runUntil(() -> count(app, AlertLocationsContract.CONTENT_URI, "latitude = '41.0'") == 1);
 

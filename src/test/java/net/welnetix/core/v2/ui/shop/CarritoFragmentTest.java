@@ -3,6 +3,7 @@ package net.welnetix.core.v2.ui.shop;
 import static net.welnetix.core.v2.ui.shop.ShopTestContent.cartQuantity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,11 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.welnetix.EscolapiosSevilla.R;
+import net.welnetix.core.v1.commons.ui.RegisterSinglePush;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -77,10 +80,10 @@ public class CarritoFragmentTest {
 		ShopTestContent.cartRow(app, 1, "Atlas", 1, 10.5f, 3);
 		final PrincipalActivityShop shop = openCart();
 		final LinearLayout rows = (LinearLayout) shop.findViewById(R.id.layoutProductosCarrito);
-		assertEquals("Carrito", text(shop, R.id.titleScreen));
+		assertEquals(app.getString(R.string.carrito), text(shop, R.id.titleScreen));
 		assertEquals(1, rows.getChildCount());
 		assertEquals("€10.50", text(shop, R.id.textTotal));
-		assertEquals("Gastos de envío: €4.50", text(shop, R.id.textEnvio));
+		assertEquals(app.getString(R.string.shop_shipping_flat, "4.50"), text(shop, R.id.textEnvio));
 
 		rows.getChildAt(0).findViewById(R.id.btnMas).performClick();
 		assertEquals("€21.00", text(shop, R.id.textTotal));
@@ -118,7 +121,7 @@ public class CarritoFragmentTest {
 		assertEquals("Atlas", told.getStringExtra("Nombre"));
 		assertEquals("1", told.getStringExtra("Stock"));
 		final ChangeStockProductsDialog dialog = Robolectric.buildActivity(ChangeStockProductsDialog.class, told).setup().get();
-		assertEquals("Solo quedan 1 unidades de Atlas: la cantidad de tu carrito se ha ajustado.",
+		assertEquals(app.getString(R.string.shop_stock_changed, "Atlas", "1"),
 				((TextView) dialog.findViewById(R.id.textMensaje)).getText().toString());
 		assertEquals(1, cartQuantity(app, 1));
 
@@ -139,8 +142,39 @@ public class CarritoFragmentTest {
 		order(shop);
 		AppTestRunner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
-		assertEquals("Ha sido imposible enviar los datos", ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.ha_sido_imposible_enviar_los_datos), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(shop).getNextStartedActivity());
 		assertEquals(2, cartQuantity(app, 1));
+	}
+
+	/** Job 32: taking out the last unit of the last product leaves the empty cart. */
+	@Test
+	public void takingOutTheLastUnitEmptiesTheCart() throws Exception {
+		ShopTestContent.cartRow(app, 1, "Atlas", 1, 10.5f, 3);
+		final PrincipalActivityShop shop = openCart();
+
+		((LinearLayout) shop.findViewById(R.id.layoutProductosCarrito)).getChildAt(0).findViewById(R.id.btnMenos).performClick();
+
+		assertEquals(-1, cartQuantity(app, 1));
+		assertEquals(View.GONE, shop.findViewById(R.id.layoutCarrito).getVisibility());
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.textCarritoVacio).getVisibility());
+		assertEquals("0", text(shop, R.id.shop_home_bar_chart_count));
+	}
+
+	/** Job 32: a shop that asks buyers to register sends an unregistered one to the registration instead of ordering. */
+	@Test
+	public void aShopAskingForRegistrationSendsTheBuyerToRegister() throws Exception {
+		ContentServer.put("shopconfig", "7", "{\"requiredShopSinging\":\"1\",\"shippingMethod\":\"flat\",\"shippingPrice\":\"4.50\","
+				+ "\"paypalID\":\"pp\",\"salesPolicy\":\"s\",\"shippingPolicy\":\"e\",\"privacyPolicy\":\"p\"}");
+		ShopTestContent.cartRow(app, 1, "Atlas", 1, 10.5f, 3);
+		final PrincipalActivityShop shop = openCart();
+
+		order(shop);
+
+		final Intent register = shadowOf(shop).getNextStartedActivity();
+		assertEquals(RegisterSinglePush.class.getName(), register.getComponent().getClassName());
+		assertEquals("Tienda", register.getStringExtra("Vengo"));
+		assertTrue(shop.isFinishing());
+		assertTrue(ContentServer.received("order").isEmpty());
 	}
 }

@@ -51,10 +51,10 @@ public class DetailProductoActivityTest {
 		assertEquals("Biblia", text(detail, R.id.textNombre));
 		assertEquals("€5.25", text(detail, R.id.textPrecioDetalle));
 		assertEquals("€8.00", text(detail, R.id.textPrecioAntes));
-		assertEquals("Anadir", text(detail, R.id.textAddCart));
+		assertEquals(app.getString(R.string.anadir), text(detail, R.id.textAddCart));
 
 		detail.findViewById(R.id.layoutAddCartDetalle).performClick();
-		AppTestRunner.runUntil(() -> "Anadido".equals(text(detail, R.id.textAddCart)));
+		AppTestRunner.runUntil(() -> app.getString(R.string.anadido).equals(text(detail, R.id.textAddCart)));
 		assertEquals("1", text(detail, R.id.textCartCount));
 		assertEquals(1, cartQuantity(app, 2));
 
@@ -65,7 +65,7 @@ public class DetailProductoActivityTest {
 
 		shadowOf(shop).receiveResult(open, Activity.RESULT_CANCELED, null);
 		final View row = productRow(shop, "Biblia");
-		assertEquals("Anadido", ((TextView) row.findViewById(R.id.add)).getText().toString());
+		assertEquals(app.getString(R.string.anadido), ((TextView) row.findViewById(R.id.add)).getText().toString());
 		assertEquals("1", text(shop, R.id.shop_home_bar_chart_count));
 	}
 }

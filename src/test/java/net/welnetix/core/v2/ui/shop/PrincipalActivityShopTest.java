@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 import start.AppTestRunner;
@@ -78,5 +79,22 @@ public class PrincipalActivityShopTest {
 		assertNull(shadowOf(shop).getNextStartedActivity());
 		assertEquals(2, ShopTestContent.cartQuantity(app, 1));
 		assertEquals("2", ((TextView) shop.findViewById(R.id.shop_home_bar_chart_count)).getText().toString());
+	}
+
+	/** Job 30: a shop without categories says so; its other loads still save the settings and clean the cart. */
+	@Test
+	public void aShopWithoutCategoriesSaysSo() throws Exception {
+		for (final String id : new String[] { "10", "11", "20" }) {
+			ContentServer.put("categories", id, "{\"name\":\"Otra\",\"idAdvertiser\":\"8\"}");
+		}
+		ContentServer.put("products", "9", "{\"id\":\"9\",\"title\":\"Viejo\",\"price\":\"1\",\"stock\":\"5\",\"deleted\":true,\"idAdvertiser\":\"7\"}");
+		ShopTestContent.cartRow(app, 9, "Viejo", 1, 1f, 5);
+		final PrincipalActivityShop shop = Robolectric.buildActivity(PrincipalActivityShop.class).setup().get();
+		AppTestRunner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShopTestContent.cartQuantity(app, 9) == -1
+				&& "flat".equals(prefs.getString("SHIP_METHOD", "")));
+
+		assertEquals("\u00a1Lo sentimos! A\u00fan no existen categor\u00edas", ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, ShopTestContent.cartQuantity(app, 9));
+		assertEquals("flat", prefs.getString("SHIP_METHOD", ""));
 	}
 }

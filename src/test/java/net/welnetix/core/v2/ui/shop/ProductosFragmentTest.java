@@ -44,7 +44,7 @@ public class ProductosFragmentTest {
 		final TextView badge = (TextView) shop.findViewById(R.id.shop_home_bar_chart_count);
 		final View atlas = productRow(shop, "Atlas"), biblia = productRow(shop, "Biblia"), cuentos = productRow(shop, "Cuentos");
 
-		assertEquals("3 productos", text(shop.getWindow().getDecorView(), R.id.textNumProductos));
+		assertEquals("3 " + app.getString(R.string.productos).toLowerCase(), text(shop.getWindow().getDecorView(), R.id.textNumProductos));
 		assertEquals("€10.50", text(atlas, R.id.title));
 		assertEquals("€5.25", text(biblia, R.id.title));
 		assertEquals("€8.00", text(biblia, R.id.textPrecio));
@@ -55,13 +55,13 @@ public class ProductosFragmentTest {
 		biblia.findViewById(R.id.layoutAddCart).performClick();
 		AppTestRunner.runUntil(() -> "2".equals(badge.getText().toString()));
 		assertEquals("2", badge.getText().toString());
-		assertEquals("Anadido", text(biblia, R.id.add));
+		assertEquals(app.getString(R.string.anadido), text(biblia, R.id.add));
 		assertEquals(1, cartQuantity(app, 2));
 
 		atlas.findViewById(R.id.layoutAddCart).performClick();
 		AppTestRunner.runUntil(() -> "1".equals(badge.getText().toString()));
 		assertEquals(-1, cartQuantity(app, 1));
-		assertEquals("Anadir", text(atlas, R.id.add));
+		assertEquals(app.getString(R.string.anadir), text(atlas, R.id.add));
 	}
 
 	/** Job 31: the stock is asked again on adding; a product sold out since the list loaded stays out of the cart. */
@@ -73,7 +73,7 @@ public class ProductosFragmentTest {
 		productRow(shop, "Atlas").findViewById(R.id.layoutAddCart).performClick();
 		AppTestRunner.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
-		assertEquals("No more stock", ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.no_more_stock), ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, cartQuantity(app, 1));
 		assertEquals("0", text(shop.getWindow().getDecorView(), R.id.shop_home_bar_chart_count));
 	}
