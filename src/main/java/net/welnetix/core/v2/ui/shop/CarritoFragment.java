@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -22,7 +21,6 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -83,13 +81,7 @@ public class CarritoFragment extends Fragment implements View.OnClickListener {
 		apiKey = userPreferences.getString("X-API-KEY", "");
 
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.showImageOnLoading(R.drawable.default_img);
-		builder.showImageOnFail(R.drawable.default_img);
-		builder.showImageForEmptyUri(R.drawable.default_img);
-		builder.cacheInMemory(true);
-		builder.cacheOnDisk(true);
-		imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
+		imageOptions = ProductosFragment.buildImageOptions();
 
 		productsLayout = (LinearLayout) view.findViewById(R.id.layoutProductosCarrito);
 		cartLayout = view.findViewById(R.id.layoutCarrito);

@@ -1,15 +1,12 @@
 package net.welnetix.core.v2.ui.shop;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import net.welnetix.EscolapiosSevilla.R;
 
@@ -30,14 +27,8 @@ public class ImageCarritoDialog extends Activity implements View.OnClickListener
 
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.showImageOnLoading(R.drawable.default_img);
-		builder.showImageOnFail(R.drawable.default_img);
-		builder.showImageForEmptyUri(R.drawable.default_img);
-		builder.cacheInMemory(true);
-		builder.cacheOnDisk(true);
 		imageLoader.displayImage(getIntent().getStringExtra("UrlImagen"), image,
-				builder.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build(), null,
+				ProductosFragment.buildImageOptions(), null,
 				new ImageCarritoDialogHolder(this));
 	}
 

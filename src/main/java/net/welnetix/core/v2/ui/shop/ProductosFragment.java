@@ -91,13 +91,7 @@ public class ProductosFragment extends Fragment implements View.OnClickListener 
 		apiKey = PreferenceManager.getDefaultSharedPreferences(context).getString("X-API-KEY", "");
 
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.showImageOnLoading(R.drawable.default_img);
-		builder.showImageOnFail(R.drawable.default_img);
-		builder.showImageForEmptyUri(R.drawable.default_img);
-		builder.cacheInMemory(true);
-		builder.cacheOnDisk(true);
-		imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
+		imageOptions = buildImageOptions();
 
 		oddProductsLayout = (LinearLayout) view.findViewById(R.id.layoutImpares);
 		evenProductsLayout = (LinearLayout) view.findViewById(R.id.layoutPares);
@@ -161,6 +155,20 @@ public class ProductosFragment extends Fragment implements View.OnClickListener 
 				((TextView) row.findViewById(R.id.add)).setText(inCart ? R.string.anadido : R.string.anadir);
 			}
 		}
+	}
+
+	/**
+	 * Options for the shop's images: default_img while loading, on failure and for an empty URI;
+	 * cached in memory and on disk, decoded as RGB_565.
+	 */
+	public static DisplayImageOptions buildImageOptions() {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.default_img);
+		builder.showImageOnFail(R.drawable.default_img);
+		builder.showImageForEmptyUri(R.drawable.default_img);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		return builder.bitmapConfig(Bitmap.Config.RGB_565).displayer(new SimpleBitmapDisplayer()).build();
 	}
 
 	public static ProductNameAdapter getAdapter(ProductosFragment f) {
