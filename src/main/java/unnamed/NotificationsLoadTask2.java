@@ -94,6 +94,10 @@ public final class NotificationsLoadTask2 extends AsyncTask<Object,Object,Object
 	protected final void onPostExecute(Object globalResult) {
 		Integer result = (Integer)globalResult;
 		
+		if (fragment.getActivity() == null) {
+			return;
+		}
+		
 		CalendarioNotificationsListFragment.getLoadingView(fragment).setVisibility(View.INVISIBLE);
 		
 		switch(result) {

@@ -3,6 +3,8 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import net.welnetix.core.v1.commons.streaming.MediaPlayerService;
 import server.ContentServer;
 
 /**
@@ -30,6 +33,10 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		ContentServer.load(Paths.get(System.getProperty("start.data", "stubs/server/data")));
+		// the host's part: binding reaches the app's own player service
+		final Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
+				Robolectric.buildService(MediaPlayerService.class).create().get().onBind(new Intent(app, MediaPlayerService.class)));
 		follow(new Intent().setClassName(RuntimeEnvironment.getApplication(), "net.welnetix.core.v2.ui.SplashActivity"));
 		if (System.getProperty("start.activity") != null) {
 			// a screen behind the expiry check, with what the launch downloaded and saved

@@ -45,6 +45,7 @@ import java.util.List;
 import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.components.ContentSyncService;
 import net.welnetix.core.v1.commons.components.LocationService;
+import net.welnetix.core.v1.commons.ui.SyncDialog;
 
 import org.json.JSONObject;
 
@@ -1592,6 +1593,9 @@ public class MainActivity extends FragmentActivity {
 		Intent contentSyncServiceIntent = new Intent(this, ContentSyncService.class);
 		contentSyncServiceIntent.putExtra("intent.extra.activity_request", true);
 		startService(contentSyncServiceIntent);
+		if (getIntent().getBooleanExtra("com.welnetix.puublix2.extra.force_sync", false)) {
+			startActivity(new Intent(this, SyncDialog.class));
+		}
 		// The location service needs both a stored API key and geopromo enabled. The loadApiKey
 		// call also refreshes apiKey and deviceId.
 		if(loadApiKey() && ColorThemeUtils.getAppConfig(this.getApplicationContext()).geopromoEnabled){

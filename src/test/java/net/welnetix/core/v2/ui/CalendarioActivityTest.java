@@ -1,26 +1,32 @@
 package net.welnetix.core.v2.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.welnetix.EscolapiosSevilla.R;
 import server.ContentServer;
 import start.AppTestRunner;
+import unnamed.NotificationType;
 import unnamed.NotificationsContract;
 
 @RunWith(AppTestRunner.class)
@@ -93,5 +99,34 @@ public class CalendarioActivityTest {
 		assertEquals(2, listed(calendar));
 		assertEquals(2, CalendarioActivity.getEventsFragment(calendar).getBackgroundForDateTimeMap().size());
 		assertEquals(calendar.getString(R.string.notify_added_notifications), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 39: a list load that ends after a later sync result replaced its list leaves that list alone. */
+	@Test
+	public void aLoadEndingAfterItsListWasReplacedLeavesItAlone() throws Exception {
+		event("1", 70, LocalDate.now().withDayOfMonth(10).toString());
+		final CalendarioActivity calendar = Robolectric.buildActivity(CalendarioActivity.class,
+				new Intent().putExtra(ContentTestConfig.CATEGORY, 7)).setup().get();
+		AppTestRunner.runUntil(() -> listed(calendar) == 1);
+		final List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		final Intent sync = new Intent("com.welnetix.puublix2.action.ACTION_SYNC_RESULT")
+				.putExtra("com.welnetix.puublix2.extra.sync_service_result", NotificationType.NEW_NOTIFICATIONS)
+				.putExtra("com.welnetix.puublix2.extra.num_notifications", 1);
+		calendar.sendBroadcast(sync);
+		shadowOf(Looper.getMainLooper()).idle();
+		run(loads, 0); // the first result's reload puts a new list in, whose own load waits
+		calendar.sendBroadcast(sync);
+		shadowOf(Looper.getMainLooper()).idle();
+		loads.remove(1).run(); // the second result's reload ends
+		shadowOf(Looper.getMainLooper()).runOneTask(); // and puts another list in
+		run(loads, 0); // the first new list's load, read before it was replaced, ends after
+		run(loads, 0);
+		assertEquals(1, listed(calendar));
+	}
+
+	private static void run(final List<Runnable> loads, final int index) {
+		loads.remove(index).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -54,6 +54,7 @@ import net.welnetix.core.v1.commons.model.NotificationLocation;
 import net.welnetix.core.v1.commons.ui.AlarmSettingsDialog;
 import net.welnetix.core.v1.commons.ui.LocationsListDialog;
 import net.welnetix.core.v1.commons.ui.PhoneOptionsDialog;
+import net.welnetix.core.v1.commons.ui.UserDataActivity;
 import net.welnetix.core.v2.ui.ComentariosFragment;
 import net.welnetix.core.v2.ui.MainActivity;
 
@@ -241,6 +242,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		int sdkVersion = Build.VERSION.SDK_INT;
 		logoView.setOnClickListener(this);
 		deleteView.setOnClickListener(this);
+		findViewById(R.id.btnInterested).setOnClickListener(this);
 
 		titleView.setSelected(true);
 
@@ -395,7 +397,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	public void onClick(View v) {
 		Intent intent = null;
 
-		if (v == alarmButton) {
+		if (v.getId() == R.id.btnInterested) {
+			startActivityForResult(new Intent(this, UserDataActivity.class), 2);
+		} else if (v == alarmButton) {
 			intent = new Intent(context, AlarmSettingsDialog.class);
 			startActivityForResult(intent, 3);
 		} else if (v == deleteView) {

@@ -49,6 +49,7 @@ import net.welnetix.core.v1.commons.model.NotificationLocation;
 import net.welnetix.core.v1.commons.ui.AlarmSettingsDialog;
 import net.welnetix.core.v1.commons.ui.LocationsListDialog;
 import net.welnetix.core.v1.commons.ui.PhoneOptionsDialog;
+import net.welnetix.core.v1.commons.ui.UserDataActivity;
 import net.welnetix.core.v2.ui.ComentariosFragment;
 import net.welnetix.core.v2.ui.MainActivity;
 
@@ -353,6 +354,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 		logoView.setOnClickListener(this);
 		deleteView.setOnClickListener(this);
+		findViewById(R.id.btnInterested).setOnClickListener(this);
 		titleView.setSelected(true);
 
 		facebookButton = (FacebookTextView) findViewById(R.id.btnFacebook);
@@ -575,7 +577,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	 */
 	@Override
 	public void onClick(View view) {
-		if (view == alarmButton) {
+		if (view.getId() == R.id.btnInterested) {
+			startActivityForResult(new Intent(this, UserDataActivity.class), 2);
+		} else if (view == alarmButton) {
 			// open an options menu of type window alert.
 			startActivityForResult(new Intent(context,
 					AlarmSettingsDialog.class),

@@ -50,6 +50,7 @@ import net.welnetix.core.v1.commons.model.NotificationLocation;
 import net.welnetix.core.v1.commons.ui.AlarmSettingsDialog;
 import net.welnetix.core.v1.commons.ui.LocationsListDialog;
 import net.welnetix.core.v1.commons.ui.PhoneOptionsDialog;
+import net.welnetix.core.v1.commons.ui.UserDataActivity;
 import net.welnetix.core.v2.ui.ComentariosFragment;
 import net.welnetix.core.v2.ui.MainActivity;
 
@@ -208,6 +209,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
         logoView.setOnClickListener(this);
 
         this.deleteView.setOnClickListener(this);
+        this.findViewById(R.id.btnInterested).setOnClickListener(this);
 		this.titleView.setSelected(true);
         facebookButton = (FacebookTextView) this.findViewById(R.id.btnFacebook);
 		facebookButton.init(this,typeId);
@@ -394,7 +396,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 	@Override
 	public void onClick(View view) {
-		if (view == alarmButton) {
+		if (view.getId() == R.id.btnInterested) {
+			startActivityForResult(new Intent(this, UserDataActivity.class), 2);
+		} else if (view == alarmButton) {
             startActivityForResult(new Intent(this.context, AlarmSettingsDialog.class), 3);
         } else if (view == deleteView) {
 			Intent intent = new Intent(context, DeleteNotificationService.class);

@@ -48,6 +48,7 @@ import net.welnetix.core.v1.commons.model.NotificationLocation;
 import net.welnetix.core.v1.commons.ui.AlarmSettingsDialog;
 import net.welnetix.core.v1.commons.ui.LocationsListDialog;
 import net.welnetix.core.v1.commons.ui.PhoneOptionsDialog;
+import net.welnetix.core.v1.commons.ui.UserDataActivity;
 import net.welnetix.core.v2.ui.ComentariosFragment;
 import net.welnetix.core.v2.ui.MainActivity;
 
@@ -231,6 +232,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		int versionAndroid = Build.VERSION.SDK_INT;
 		logo.setOnClickListener(this);
 		deleteView.setOnClickListener(this);
+		findViewById(R.id.btnInterested).setOnClickListener(this);
 
 		titleText.setSelected(true);
 
@@ -436,7 +438,9 @@ public class DetailNotificationActivity extends FragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		if (v == alarmButton) {
+		if (v.getId() == R.id.btnInterested) {
+			startActivityForResult(new Intent(this, UserDataActivity.class), 2);
+		} else if (v == alarmButton) {
 			Intent intent = new Intent(context, AlarmSettingsDialog.class);
 			startActivityForResult(intent, 3);
 		} else if (v == deleteView) {

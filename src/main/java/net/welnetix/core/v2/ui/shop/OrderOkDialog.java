@@ -7,7 +7,11 @@ import android.widget.TextView;
 
 import net.welnetix.EscolapiosSevilla.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import unnamed.CartContract;
+import unnamed.DebugLog;
 
 /**
  * Confirms a sent order and shows the shop's answer (extra "Pedido"). The order holds what the
@@ -22,7 +26,13 @@ public class OrderOkDialog extends Activity implements View.OnClickListener {
 
 		getContentResolver().delete(CartContract.CONTENT_URI, null, null);
 
-		((TextView) findViewById(R.id.textPedido)).setText(getIntent().getStringExtra("Pedido"));
+		try {
+			JSONObject order = new JSONObject(getIntent().getStringExtra("Pedido"));
+			((TextView) findViewById(R.id.textPedido)).setText(getString(R.string.shop_order_summary,
+					order.getString("idOrder"), order.getString("total")));
+		} catch (JSONException e) {
+			DebugLog.logException(e);
+		}
 		findViewById(R.id.btnAceptar).setOnClickListener(this);
 	}
 

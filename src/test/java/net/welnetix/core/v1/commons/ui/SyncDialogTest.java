@@ -1,5 +1,6 @@
 package net.welnetix.core.v1.commons.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import net.welnetix.core.v2.ui.MainActivity;
 import start.AppTestRunner;
 import unnamed.StartupConfig;
 
@@ -30,10 +32,14 @@ public class SyncDialogTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** Job 8: the waiting dialog closes at the end of a dot cycle once the sync result arrives. */
+	/** Jobs 8, 13: the hub opens the waiting dialog on force_sync; it closes at the end of a dot cycle once the sync result arrives. */
 	@Test
 	public void closesWhenTheSyncResultArrives() {
-		final SyncDialog dialog = Robolectric.buildActivity(SyncDialog.class).setup().get();
+		Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("com.welnetix.puublix2.extra.force_sync", true)).setup();
+		final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SyncDialog.class.getName(), next.getComponent().getClassName());
+		final SyncDialog dialog = Robolectric.buildActivity(SyncDialog.class, next).setup().get();
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.welnetix.puublix2.action.ACTION_SYNC_RESULT"));
 		idle(1300);

@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import net.welnetix.EscolapiosSevilla.R;
 import net.welnetix.core.v1.commons.ui.ImageGalleryActivity;
+import net.welnetix.core.v1.commons.ui.UserDataActivity;
 import server.ContentServer;
 import start.AppTestRunner;
 import unnamed.DetailTestContent;
@@ -32,14 +35,19 @@ public class DetailNotificationActivityTest {
 		ContentServer.reset();
 	}
 
-	/** Mail: the user's name and phone handed back to the screen become an "I'm interested" mail to the contact address. */
+	/** Mail (jobs 8, 22): the name and phone that the "interested" entry asks for become an "I'm interested" mail to the contact address. */
 	@Test
 	public void mailsTheUsersInterestToTheContactAddress() throws Exception {
 		DetailTestContent.config(3, "0");
 		final DetailNotificationActivity screen = (DetailNotificationActivity) DetailTestContent.open(
 				DetailNotificationActivity.class, DetailTestContent.store(DetailTestContent.TWO_IMAGES));
-		screen.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("com.welnetix.puublix2.extra.user_name", "Ana")
-				.putExtra("com.welnetix.puublix2.extra.user_phone", "600111222"));
+		screen.findViewById(R.id.btnInterested).performClick();
+		final Intent ask = shadowOf(app).getNextStartedActivity();
+		final UserDataActivity form = Robolectric.buildActivity(UserDataActivity.class, ask).setup().get();
+		((EditText) form.findViewById(R.id.txtUserName)).setText("Ana");
+		((EditText) form.findViewById(R.id.txtUserPhoneNumber)).setText("600111222");
+		form.findViewById(R.id.btnSave).performClick();
+		shadowOf(screen).receiveResult(ask, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 
 		final Intent chooser = DetailTestContent.nextStarted();
 		final Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

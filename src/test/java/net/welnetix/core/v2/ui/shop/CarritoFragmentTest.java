@@ -101,8 +101,8 @@ public class CarritoFragmentTest {
 		assertEquals(1, new JSONObject(ContentServer.get("products", "1")).getInt("stock"));
 
 		final OrderOkDialog dialog = Robolectric.buildActivity(OrderOkDialog.class, ok).setup().get();
-		assertEquals(new JSONObject(ok.getStringExtra("Pedido")).getString("idOrder"),
-				new JSONObject(((TextView) dialog.findViewById(R.id.textPedido)).getText().toString()).getString("idOrder"));
+		assertEquals(app.getString(R.string.shop_order_summary, new JSONObject(ok.getStringExtra("Pedido")).getString("idOrder"), "21.00"),
+				((TextView) dialog.findViewById(R.id.textPedido)).getText().toString());
 		assertEquals(-1, cartQuantity(app, 1));
 	}
 

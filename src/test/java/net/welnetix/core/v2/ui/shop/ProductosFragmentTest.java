@@ -3,6 +3,7 @@ package net.welnetix.core.v2.ui.shop;
 import static net.welnetix.core.v2.ui.shop.ShopTestContent.cartQuantity;
 import static net.welnetix.core.v2.ui.shop.ShopTestContent.productRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,6 +49,7 @@ public class ProductosFragmentTest {
 		assertEquals("€10.50", text(atlas, R.id.title));
 		assertEquals("€5.25", text(biblia, R.id.title));
 		assertEquals("€8.00", text(biblia, R.id.textPrecio));
+		assertTrue(biblia.findViewById(R.id.title).getWidth() > 0); // the old price's strike line leaves room for the price
 		assertEquals(View.GONE, cuentos.findViewById(R.id.layoutAddCart).getVisibility());
 
 		atlas.findViewById(R.id.layoutAddCart).performClick();
