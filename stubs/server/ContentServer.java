@@ -63,8 +63,6 @@
  *        {"positions":[..]} of group g (field idGroup, or an element {"id":g} of "group")
  *   GET  /api/shop/deletedproducts/format/json/idAdvertiser/{a} [key]   [ids of products with "deleted":true]
  *   GET  /api/shop/config/format/json/idAdvertiser/{a} [key]            shopconfig[a]; 404 if none
- *   GET  /api/shop/{privacy|shipping|sales}policy/format/html/idAdvertiser/{a}   the page held in shopconfig[a]
- *        as privacyPolicy | shippingPolicy | salesPolicy (text/html); 404 if none
  *   GET  /api/shop/categories/format/json/idAdvertiser/{a} [key]
  *        {"<id>":{"name","children":{..}|""}} built from categories (field parent); 404 when none
  *   GET  /api/shop/productsbycat/format/json/id/{cat}/limit/{l}/offset/{o}/language/{lang}/format/json [key]
@@ -503,12 +501,6 @@ public final class ContentServer {
         }
         if (get && p.equals("/api/videos/getvideos") || get && p.startsWith("/api/videos/getvideos/")) {
             return videos(after(seg, "user"));
-        }
-
-        if (get && p.matches("/api/shop/(privacy|shipping|sales)policy/.*")) {
-            String page = str(coll("shopconfig").get(after(seg, "idAdvertiser")), seg.get(2).replace("policy", "Policy"));
-            return page.isEmpty() ? msg(404, "Sin texto") : new Resp(200, "text/html; charset=utf-8",
-                    page.getBytes(StandardCharsets.UTF_8));
         }
 
         // everything below needs an API key where the app sends one

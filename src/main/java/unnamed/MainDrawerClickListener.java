@@ -28,7 +28,7 @@ public final class MainDrawerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == MainActivity.getMenuLayoutSix(activity).titleView) {
-            // A click on the root view only toggles and starts no activity.
+            // A click on the title toggles the sliding menu and starts no activity.
             MainActivity.getMenuLayoutSix(activity).slidingMenu.toggle();
         } else if (v == MainActivity.getMenuLayoutSix(activity).primaryButton) {
             Intent mIntent = new Intent();

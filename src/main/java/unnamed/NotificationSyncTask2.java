@@ -52,9 +52,8 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 	final ContentSyncService service;
 	public boolean personal = false;
 	public String personalId;
-	// this sync's own download (the general sync keeps its own in the service) and the expiry check's answer
+	// this sync's own download (the general sync keeps its own in the service)
 	private List<Notification> notifications;
-	private boolean expired;
 
 	private NotificationSyncTask2(final ContentSyncService service) {
 		this.service = service;
@@ -180,7 +179,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
          
          // Runs on every outcome, including a failed request.
          deleteExpiredNotifications();
-		 expired = !service.fromActivity && ConnectivityUtils.isDateExpired(ContentSyncService.getAppContext(service));
+		 
 		return result;
 	}
 	
@@ -369,7 +368,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 			service.sendBroadcast(intent);
 		}else{
 
-			if(result == NotificationType.NEW_NOTIFICATIONS && !expired){
+			if(result == NotificationType.NEW_NOTIFICATIONS){
 				// Only the first downloaded notification is shown, even when several arrived.
 				final Notification notification = notifications.get(0);
 				
@@ -429,7 +428,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 						
 						// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent
 						// that has the same request code.
-						PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), NOTIFICATION_ID, intent != null ? intent : new Intent(), PendingIntent.FLAG_UPDATE_CURRENT );
+						PendingIntent pendingIntent = PendingIntent.getActivity(service.getApplicationContext(), NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 
 
 						 // Before Jelly Bean, the big picture and big text styles are not

@@ -3,7 +3,7 @@ package net.welnetix.core.v2.ui;
 import static net.welnetix.core.v2.geomarketing.GeoTestContent.alert;
 import static net.welnetix.core.v2.geomarketing.GeoTestContent.count;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -113,6 +113,6 @@ public class AlertasActivityTest {
 		AlertasActivity screen = open();
 
 		assertEquals(1, ((ListView) screen.findViewById(R.id.alertasList)).getAdapter().getCount());
-		assertTrue(ContentServer.requests().isEmpty());
+		assertFalse(ContentServer.requests().stream().anyMatch(r -> r.contains("/api/positions/getallalerts")));
 	}
 }

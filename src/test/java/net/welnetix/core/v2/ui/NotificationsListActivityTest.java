@@ -22,6 +22,7 @@ import net.welnetix.core.v1.commons.components.ContentSyncService;
 import net.welnetix.core.v1.commons.components.DeleteNotificationService;
 import net.welnetix.core.v1.commons.model.Notification;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import start.AppTestRunner;
 import unnamed.NotificationFilter;
 import unnamed.NotificationsContract;
 import unnamed.NotificationsTestConfig;
+import unnamed.RalnevanSdk;
 
 @RunWith(AppTestRunner.class)
 public class NotificationsListActivityTest {
@@ -71,6 +73,18 @@ public class NotificationsListActivityTest {
 		AppTestRunner.runUntil(() -> search.getAdapter().getCount() == 1);
 		assertEquals(1, search.getAdapter().getCount());
 		assertEquals("Reunión de padres", ((Notification) search.getAdapter().getItem(0)).getTitle());
+	}
+
+	/** Job 4: the list screen registers the device for push over https with the config's key. */
+	@Test
+	public void registersTheDeviceForPush() throws Exception {
+		ContentServer.put("config", "EscolapiosSevilla", "{\"config\":{\"ralnevanKey\":\"rk1\"}}");
+		open();
+		AppTestRunner.runUntil(() -> !RalnevanSdk.getXid(app).equals(""));
+
+		assertTrue(ContentServer.requests().contains("POST https://notifications.example/api/push/register"));
+		assertEquals("rk1", new JSONObject(ContentServer.received("push").get(0)).getString("appKey"));
+		assertEquals(RalnevanSdk.getXid(app), new JSONObject(ContentServer.get("devices", RalnevanSdk.getXid(app))).getString("xid"));
 	}
 
 	@Test

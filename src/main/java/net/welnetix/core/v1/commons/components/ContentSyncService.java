@@ -136,10 +136,9 @@ public class ContentSyncService extends Service {
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A sticky restart delivers no Intent: it runs as a plain general sync.
-		this.intent = intent != null ? intent : new Intent(this, ContentSyncService.class);
+		this.intent = intent;
 		// Requests from an activity skip the connectivity check.
-		fromActivity = this.intent.getBooleanExtra("intent.extra.activity_request",
+		fromActivity = intent.getBooleanExtra("intent.extra.activity_request",
 				false);
 
 		// Every start first sets the alarm to the default 1440 minutes. This replaces any alarm
@@ -230,10 +229,10 @@ public class ContentSyncService extends Service {
 			calendar.add(Calendar.MINUTE, nextSyncMinutes);
 		}
 
-		// The personal retry has its own request code, so it neither replaces the general alarm nor
-		// runs with its extras; FLAG_UPDATE_CURRENT puts the current extras in.
-		PendingIntent pendingIntent = PendingIntent.getService(context, nextSyncPersonal ? 1 : 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Request code 0 with no flags: extras are not part of PendingIntent identity, so an
+		// existing PendingIntent for this service keeps its earlier extras.
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
+				intent, 0);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Service.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP,
@@ -253,7 +252,7 @@ public class ContentSyncService extends Service {
 		String description = notification.getDescription();
 		PendingIntent pendingIntent = PendingIntent.getActivity(
 				getApplicationContext(), Integer.valueOf(notification.get_id()),
-				intent != null ? intent : new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Big picture and big text styles need API 16, so older versions get a plain notification.
 		if (Build.VERSION.SDK_INT < 16) {

@@ -341,7 +341,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
             mBuscar.setVisibility(View.GONE);
             String urlNube = "";
 
-            urlNube = "http://shop-api.example/api/shop/privacypolicy/format/html/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).idAdvertiser;
+            urlNube = "";
 
 
             Bundle bundle = new Bundle();
@@ -358,7 +358,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
             String urlNube = "";
 
 
-            urlNube = "http://shop-api.example/api/shop/shippingpolicy/format/html/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).idAdvertiser;
+            urlNube = "";
 
 
             Bundle bundle = new Bundle();
@@ -375,7 +375,7 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
 
             String urlNube = "";
 
-            urlNube = "http://shop-api.example/api/shop/salespolicy/format/html/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).idAdvertiser;
+            urlNube = "";
 
 
             Bundle bundle = new Bundle();

@@ -78,7 +78,7 @@ public class ContentSyncServiceTest {
 	}
 
 	@Test
-	public void pushSyncOfTheAppAndItsParentStoresBothButTheExpiredAppShowsNoStatusBarNotification() throws Exception {
+	public void pushSyncOfTheAppAndItsParentStoresBothButTheExpiredAppHoldsBackItsOwnStatusBarNotification() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("has_parent", true).putString("id_parent", "77").commit();
 		ContentServer.put("notifications", "1", notification(1, "A", now + 365 * 86400L));
 		ContentServer.put("notifications", "2", notification(4, "P", now + 365 * 86400L).replace("\"123\"", "\"77\""));
@@ -90,7 +90,11 @@ public class ContentSyncServiceTest {
 		assertEquals(2, count(NotificationsContract.CONTENT_URI));
 		assertTrue(ContentServer.requests().contains("GET https://notifications.example/api/notification/index/77/0"));
 		assertEquals(0, results().size());
-		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		// the parent's sync has no expiry check of its own
+		List<android.app.Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("P", shadowOf(shown.get(0)).getContentText());
 	}
 
 	@Test

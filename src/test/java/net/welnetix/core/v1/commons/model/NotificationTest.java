@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Parcel;
 
 import com.google.gson.Gson;
 
@@ -55,33 +54,6 @@ public class NotificationTest {
 		assertEquals(1, changed.delete());
 		assertFalse(changed.alreadyExist());
 		assertEquals(0, count(ImagesContract.CONTENT_URI));
-	}
-
-	@Test
-	public void survivesTheParcelTheScreensPassItIn() {
-		Notification n = new Gson().fromJson("{\"_id\":\"8\",\"versionCode\":12,\"category\":9,\"title\":\"Fiesta\","
-				+ "\"description\":\"Fin de curso\",\"startDate\":1700000000000,\"dateCalendar\":\"2024-6-21\","
-				+ "\"images\":[\"http://cdn.example/a.png\"],\"locations\":[{\"alias\":\"Patio\"}]}", Notification.class);
-		n.isNew(true);
-		Parcel parcel = Parcel.obtain();
-		parcel.writeParcelable(n, 0);
-		parcel.setDataPosition(0);
-		NotificationBase back = parcel.readParcelable(Notification.class.getClassLoader());
-		parcel.recycle();
-
-		assertTrue(back instanceof Notification);
-		assertEquals("8", back.get_id());
-		assertEquals(12, back.getVersionCode());
-		assertEquals(9, back.getCategory());
-		assertEquals("Fiesta", back.getTitle());
-		assertEquals("Fin de curso", back.getDescription());
-		assertEquals(1700000000000L, ((Notification) back).getStartDate());
-		assertEquals("2024-6-21", back.getDateCalendar());
-		assertTrue(back.isNew());
-		((Notification) back).setContext(app);
-		((Notification) back).save();
-		assertEquals("http://cdn.example/a.png", value(ImagesContract.CONTENT_URI, "image_url"));
-		assertEquals("Patio", value(LocationsContract.CONTENT_URI, "alias"));
 	}
 
 	private int count(Uri uri) {

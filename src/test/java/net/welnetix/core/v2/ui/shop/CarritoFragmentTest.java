@@ -165,7 +165,7 @@ public class CarritoFragmentTest {
 	@Test
 	public void aShopAskingForRegistrationSendsTheBuyerToRegister() throws Exception {
 		ContentServer.put("shopconfig", "7", "{\"requiredShopSinging\":\"1\",\"shippingMethod\":\"flat\",\"shippingPrice\":\"4.50\","
-				+ "\"paypalID\":\"pp\",\"salesPolicy\":\"s\",\"shippingPolicy\":\"e\",\"privacyPolicy\":\"p\"}");
+				+ "\"paypalID\":\"pp\"}");
 		ShopTestContent.cartRow(app, 1, "Atlas", 1, 10.5f, 3);
 		final PrincipalActivityShop shop = openCart();
 

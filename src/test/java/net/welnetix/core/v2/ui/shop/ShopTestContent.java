@@ -38,7 +38,7 @@ public final class ShopTestContent {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("X-API-KEY", "k1").commit();
 		ContentServer.put("apikeys", "k1", "{\"email\":\"ana@correo.example\",\"idUserDevice\":\"u1\"}");
 		ContentServer.put("shopconfig", "7", "{\"requiredShopSinging\":\"0\",\"shippingMethod\":\"flat\",\"shippingPrice\":\"4.50\","
-				+ "\"paypalID\":\"pp\",\"salesPolicy\":\"s\",\"shippingPolicy\":\"e\",\"privacyPolicy\":\"p\"}");
+				+ "\"paypalID\":\"pp\"}");
 		ContentServer.put("categories", "10", "{\"name\":\"Ropa\",\"idAdvertiser\":\"7\"}");
 		ContentServer.put("categories", "11", "{\"name\":\"Camisetas\",\"parent\":\"10\",\"idAdvertiser\":\"7\"}");
 		ContentServer.put("categories", "20", "{\"name\":\"Libros\",\"idAdvertiser\":\"7\"}");
