@@ -173,7 +173,7 @@ public class Provider extends ContentProvider {
 		}
 
 		Cursor c = sqb.query(database.getReadableDatabase(), projection,
-				selection, selectionArgs, null, null, null);
+				selection, selectionArgs, null, null, sortOrder);
 		// update and delete notify this same URI, so cursors from this query see those changes.
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
