@@ -136,9 +136,9 @@ public class ContentSyncService extends Service {
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		this.intent = intent;
+		this.intent = intent != null ? intent : new Intent(this, ContentSyncService.class);
 		// Requests from an activity skip the connectivity check.
-		fromActivity = intent.getBooleanExtra("intent.extra.activity_request",
+		fromActivity = this.intent.getBooleanExtra("intent.extra.activity_request",
 				false);
 
 		// Every start first sets the alarm to the default 1440 minutes. This replaces any alarm
@@ -229,10 +229,10 @@ public class ContentSyncService extends Service {
 			calendar.add(Calendar.MINUTE, nextSyncMinutes);
 		}
 
-		// Request code 0 with no flags: extras are not part of PendingIntent identity, so an
-		// existing PendingIntent for this service keeps its earlier extras.
+		// Request code 0: extras are not part of PendingIntent identity, so FLAG_UPDATE_CURRENT
+		// replaces the extras of an existing PendingIntent for this service.
 		PendingIntent pendingIntent = PendingIntent.getService(context, 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Service.ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP,
@@ -268,7 +268,7 @@ public class ContentSyncService extends Service {
 					.setContentTitle(notification.getTitle()).setContentText(description)
 					.setContentIntent(pendingIntent)
 					// The badge number is the notification id, not a count.
-					.setNumber(Integer.valueOf(notification.get_id())).build();
+					.setNumber(Integer.valueOf(notification.get_id())).getNotification();
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
 			notificationManager.notify(
 					Integer.valueOf(notification.get_id()),
@@ -349,6 +349,9 @@ public class ContentSyncService extends Service {
 			return imageUrls;
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 
@@ -357,18 +360,27 @@ public class ContentSyncService extends Service {
 	 */
 	public static Bitmap downloadBitmap(String bitmapUrl) {
 		Bitmap bitmap;
+		HttpURLConnection connection = null;
 
 		try {
 			URL url = new URL(bitmapUrl);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream inputStream = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(inputStream);
+			try {
+				bitmap = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return bitmap;
