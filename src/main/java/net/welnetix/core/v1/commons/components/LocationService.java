@@ -154,7 +154,7 @@ public class LocationService extends Service{
 				return true;
 			} else if (isNewer && !isLessAccurate) {
 				return true;
-			} else if (isNewer && isSignificantlyLessAccurate && isFromSameProvider) {
+			} else if (isNewer && !isSignificantlyLessAccurate && isFromSameProvider) {
 				return true;
 			}
 			return false;
@@ -183,10 +183,11 @@ public class LocationService extends Service{
 			"is_new"
 		};
 
+		Cursor cursorAlerts = null;
 		try {
 			ContentResolver contentResolver = getContentResolver();
 
-			Cursor cursorAlerts = contentResolver.query(
+			cursorAlerts = contentResolver.query(
 					AlertsContract.CONTENT_URI, selectionColumns, null, null,
 					"insert_date_db desc");
 
@@ -213,6 +214,10 @@ public class LocationService extends Service{
 
 		} catch (Exception e) {
 			DebugLog.logException(e);
+		} finally {
+			if (cursorAlerts != null) {
+				cursorAlerts.close();
+			}
 		}
 	}
 	
@@ -244,6 +249,9 @@ public class LocationService extends Service{
 			cursor.close();
 		} else {
 			DebugLog.log("NO hay localizaciones disponibles");
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return alertLocations;
 	}
@@ -269,6 +277,8 @@ public class LocationService extends Service{
 				imageUrls.add(imageUrl);
 			}
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return imageUrls;
 	}
@@ -278,16 +288,25 @@ public class LocationService extends Service{
 	 */
 	public static Bitmap downloadBitmap(String bitmapUrl) {
 		Bitmap bitmap;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(bitmapUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream inputStream = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(inputStream);
+			try {
+				bitmap = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 		return bitmap;
