@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 import net.welnetix.EscolapiosSevilla.R;
 
@@ -44,13 +46,21 @@ public class UpdateProcessorService extends IntentService {
 				String command = getString(R.string.rm_r_) + dirImages.getPath();
 				Runtime runtime = Runtime.getRuntime();
 				
+				Process process = null;
 				try {
-					// exec starts the process and returns without waiting, so the log line does
-					// not mean the deletion has finished.
-					runtime.exec(command);
+					// exec starts the process; waitFor blocks until the deletion has finished.
+					process = runtime.exec(command);
+					process.waitFor();
 					DebugLog.log("Directorio de imagenes eliminado");
 				} catch (Exception e) {
 					DebugLog.logException(e);
+				} finally {
+					if (process != null) {
+						closeQuietly(process.getOutputStream());
+						closeQuietly(process.getInputStream());
+						closeQuietly(process.getErrorStream());
+						process.destroy();
+					}
 				}
 			}
 		}
@@ -60,6 +70,14 @@ public class UpdateProcessorService extends IntentService {
 		
 		if (notificationsCursor != null) {
 			notificationsCursor.close();
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			DebugLog.logException(e);
 		}
 	}
 }
