@@ -67,7 +67,7 @@ public class BannerActivity extends Fragment {
 													 Bundle savedInstanceState) {
 
 
-		bannerContainer = (ViewGroup) inflater.inflate(R.layout.activity_banner,container);
+		bannerContainer = (ViewGroup) inflater.inflate(R.layout.activity_banner, container, false);
 		bannerFlipper = (ViewFlipper) bannerContainer.findViewById(R.id.banner_flipper);
 		context = getActivity();
 		this.bannerFlipper.setInAnimation(AnimationUtils.loadAnimation(this.context, R.anim.slidein_right_to_left));
@@ -138,6 +138,7 @@ public class BannerActivity extends Fragment {
 
 				b.notificationIds.add(idNotification);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}
@@ -156,8 +157,8 @@ public class BannerActivity extends Fragment {
 					b.imageUrls.add(c.getString(c.getColumnIndex(projection[0])));
 					hasImage = true;
 				}
-				c.close();
 			}
+			c.close();
 
 
 			String[] vidProjection = {"url_video"};
@@ -173,8 +174,8 @@ public class BannerActivity extends Fragment {
 				if (hasImage && v.moveToNext()) {
 					b.videoUrls.add(v.getString(v.getColumnIndex(vidProjection[0])));
 				}
-				v.close();
 			}
+			v.close();
 
 			// An empty entry marks a banner image without video.
 			if (hasImage && numVideos == 0) {
