@@ -56,7 +56,7 @@ public class ImageDetailFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// resId is -1 when the fragment was created without arguments.
 		resId = getArguments() != null ? getArguments().getInt("resId") : -1;
-		url = getArguments().getString("url");
+		url = getArguments() != null ? getArguments().getString("url") : null;
 
 
         // The default image covers loading, failure and empty URI. RGB_565 uses 2 bytes per pixel
