@@ -78,7 +78,7 @@ public class PhoneOptionsDialog extends Activity implements View.OnClickListener
 			try { 
 				
 				// An empty number is resolved from the config only at tap time.
-				if (phoneNumber.equals("")){
+				if (phoneNumber == null || phoneNumber.equals("")){
 				
 					phoneNumber = ColorThemeUtils.getAppConfig(context).phone;
 				}
