@@ -371,7 +371,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 				layoutFields.addView(et);
 				break;
 			case "number":
-				et.setInputType(InputType.TYPE_CLASS_PHONE);
+				et.setInputType(InputType.TYPE_CLASS_NUMBER);
 				layoutFields.addView(et);
 				break;
 			case "sex":
@@ -618,7 +618,7 @@ public class RegisterSinglePush extends Activity implements View.OnClickListener
 					checkedCampos.add(checkedField);
 					opcionesCampos.put(checkedField.post, et.getText().toString());
 				}else{
-					if(isValidEmail(contenido)){
+					if(contenido.equals("") || isValidEmail(contenido)){
 						checkedField.location = et.getText().toString();
 						checkedCampos.add(checkedField);
 						opcionesCampos.put(checkedField.post, et.getText().toString());
