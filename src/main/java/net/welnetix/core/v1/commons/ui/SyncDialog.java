@@ -31,6 +31,7 @@ public class SyncDialog extends Activity {
 	private Handler handler = new Handler();
 	private boolean syncFinished = false;
 	private SyncReceiver syncReceiver;
+	private SyncCountDownTimer syncTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,10 @@ public class SyncDialog extends Activity {
 		handler.post(animationTask);
 
 		// Inicia el temporizador de sincronización
-		new SyncCountDownTimer(this).start();
+		if (syncTimer == null) {
+			syncTimer = new SyncCountDownTimer(this);
+			syncTimer.start();
+		}
 	}
 
 	@Override
@@ -82,6 +86,9 @@ public class SyncDialog extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (syncTimer != null) {
+			syncTimer.cancel();
+		}
 		// After this, getHandler returns null, so callers must check before posting.
 		handler = null;
 		unregisterReceiver(syncReceiver);
