@@ -136,9 +136,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_detail_notification_m3);
-		// downloadImage reads a URL on the UI thread when Share is tapped, and that only works
-		// under this permit-all policy. Without it, Android throws NetworkOnMainThreadException
-		// there.
+		// Relaxes the thread policy to permit all disk and network access.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -442,21 +440,38 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				}
 			}
 		} else if (view == shareButton) {
-            try {
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
-                // Only the first image is shared. If imagePaths is non-null, it must hold at least
-                // one path, or get(0) throws.
-                if (this.imagePaths != null) {
-                    File downloadedImage = this.downloadImage(this.imagePaths.get(0));
-                    intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(downloadedImage));
-                }
-                startActivity( Intent.createChooser(intent, context.getResources().getString(R.string.share)) );
+            final ArrayList<String> paths = this.imagePaths;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                        intent.setType("image/jpeg");
+                        intent.putExtra(android.content.Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
+                        // Only the first image is shared. If imagePaths is non-null, it must hold at least
+                        // one path, or get(0) throws.
+                        if (paths != null) {
+                            File downloadedImage = DetailNotificationActivity.this.downloadImage(paths.get(0));
+                            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(downloadedImage));
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                startActivity( Intent.createChooser(intent, context.getResources().getString(R.string.share)) );
+                            }
+                        });
 
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(R.string.error_network_not_available);
+                            }
+                        });
+                    }
+                }
+            }).start();
         } else if (view == locationButton) {
 			// A null or empty location list shows a toast instead of opening the list dialog.
 			if (this.locations != null && this.locations.size() > 0) {
