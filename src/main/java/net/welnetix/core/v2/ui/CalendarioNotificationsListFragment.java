@@ -190,6 +190,12 @@ public class CalendarioNotificationsListFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(listPositionKey, this.listPosition);
+	}
+
 	/**
 	 * This listener is called when the user taps on an item in the list.
 	 */
