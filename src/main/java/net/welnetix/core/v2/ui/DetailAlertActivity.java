@@ -283,6 +283,8 @@ public class DetailAlertActivity extends Activity
                 videoUrls.add(url);
 
             }
+        }
+        if (cursor2 != null) {
             cursor2.close();
         }
 
@@ -406,6 +408,7 @@ public class DetailAlertActivity extends Activity
                         .getColumnIndex("is_new")) > 0);
 
             }
+            c.close();
 
 
         } catch (Exception e) {
@@ -469,6 +472,8 @@ public class DetailAlertActivity extends Activity
 
                 imageUrls.add(url);
             }
+        }
+        if (cursor1 != null) {
             cursor1.close();
         }
 
@@ -555,10 +560,12 @@ public class DetailAlertActivity extends Activity
                 locationTemp.setLongitude(cursor.getString(cursor.getColumnIndex("longitude")));
                 locations.add(locationTemp);
             }
-            cursor.close();
         }
         else {
             DebugLog.log("NO hay localizaciones disponibles");
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return locations;
@@ -591,8 +598,11 @@ public class DetailAlertActivity extends Activity
         if(v == takeMeButton) {
 
             List<AlertLocation> locations = loadLocations(alertId);
-            // At least one stored location is needed, because get(0) throws
-            // IndexOutOfBoundsException on an empty list. Only the first location is used.
+            // Without a stored location there is no route to trace. Only the first location is
+            // used.
+            if (locations.isEmpty()) {
+                return;
+            }
             String latitude = locations.get(0).getLatitude();
             String longitude = locations.get(0).getLongitude();
 
