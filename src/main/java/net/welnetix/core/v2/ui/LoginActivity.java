@@ -182,8 +182,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		origin = this.getIntent().getStringExtra("Vengo");
 		
 		try{
-			Bundle bundle2 = this.getIntent().getExtras();
-			origin2 = bundle2.getString("Vengo2");
+			origin2 = this.getIntent().getStringExtra("Vengo2");
 		}catch (Exception e){
 			//No decimos nada!
 		}
