@@ -123,9 +123,10 @@ public class MainActivity extends FragmentActivity {
 	private MenuViewHolder menuLayoutTen;
 	
 	/**
-	 * Static and set only by style 7, so it outlives the activity that created it.
+	 * Static and set only by style 7; cleared when the activity that set it is destroyed.
 	 */
 	public static ImageView headerImage;
+	private BottomBarSnapshotListener headerLayoutListener;
 	private String language = "es";
 	private static int menuHeight;
 	/**
@@ -942,6 +943,18 @@ public class MainActivity extends FragmentActivity {
 		unregisterReceiver(syncResultReceiver);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (headerImage != null && headerImage.getContext() == this) {
+			if (headerLayoutListener != null && headerImage.getViewTreeObserver().isAlive()) {
+				headerImage.getViewTreeObserver().removeGlobalOnLayoutListener(headerLayoutListener);
+			}
+			headerImage = null;
+		}
+		headerLayoutListener = null;
+		super.onDestroy();
+	}
+
     /**
      * Every resume starts a new thread running notificationsRunnable; nothing here waits for or
      * checks an earlier one. The receivers registered below only receive while the activity is
@@ -1413,10 +1426,7 @@ public class MainActivity extends FragmentActivity {
 					entry.shadowView.setBackgroundColor(Color.parseColor("#333333"));
 				}
 			}
-			else if(categoryDepth != 0){
-				categoryDepth--;
-			}
-			else{
+			else if(levelIndent == 0){
 				categoryDepth = 0;
 			}
 			List<CategoryNode<ParsedItem>> nodeList = node.children;
@@ -1892,7 +1902,8 @@ public class MainActivity extends FragmentActivity {
         menuLayoutSeven.thirdEntry = new MenuEntry(getLayoutInflater(), null);
         styleMenuItem(contactoNode, menuLayoutSeven.container, menuLayoutSeven.thirdEntry, menuLayoutSeven.clickListener);
 
-        headerImage.getViewTreeObserver().addOnGlobalLayoutListener(new BottomBarSnapshotListener(this));
+        headerLayoutListener = new BottomBarSnapshotListener(this);
+        headerImage.getViewTreeObserver().addOnGlobalLayoutListener(headerLayoutListener);
 	}
 	
 	/**
