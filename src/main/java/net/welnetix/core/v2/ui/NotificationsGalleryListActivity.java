@@ -220,9 +220,8 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
         logoView = findViewById(R.id.logoEmpresa);
         
         helpContainer = findViewById(R.id.help_container);
-        // The help panel is made visible on every create. The first-run block below therefore
-        // changes no visibility; it only clears the flag.
-        helpContainer.setVisibility(View.VISIBLE);
+        // The help panel starts hidden. The first-run block below shows it and clears the flag.
+        helpContainer.setVisibility(View.GONE);
         closeHelpButton = findViewById(R.id.btn_close_help);
         quickMenuView = findViewById(R.id.qa_menu);
         // In gallery style 3 the quick menu and search views are not touched, and searchButton
@@ -528,7 +527,9 @@ public class NotificationsGalleryListActivity extends FragmentActivity implement
 				break;
 			}
 			cu.close();
-        }
+        } else if (cu!=null) {
+			cu.close();
+		}
 		
 		return image;
 	}
