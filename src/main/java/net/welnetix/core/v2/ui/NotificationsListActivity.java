@@ -938,7 +938,6 @@ public class NotificationsListActivity extends Activity implements View.OnClickL
      */
     public final void showToast(final int resourceId) {
 
-        Toast.makeText(this, resourceId, Toast.LENGTH_SHORT).show();
         // Muestra el mensaje en la parte inferior
         showToastWithGravity(resourceId, Gravity.BOTTOM);
     }
