@@ -200,7 +200,12 @@ public class RSSActivity extends Activity implements View.OnClickListener {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
             // <-- Validar respuesta del servicio -->
-            int responseCode = urlConnection.getResponseCode();
+            int responseCode;
+            try {
+                responseCode = urlConnection.getResponseCode();
+            } finally {
+                urlConnection.disconnect();
+            }
 
             // Si se produce OK HTTP
             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -215,11 +220,15 @@ public class RSSActivity extends Activity implements View.OnClickListener {
                 // If "UTF" or "utf" appears anywhere in the text, the trimmed string is parsed.
                 // Its bytes come from the platform default charset. Otherwise the raw stream is
                 // parsed and the parser works out the encoding itself.
-                if (!tempString.contains("UTF") && !tempString.contains("utf")) {
-                    doc = db.parse(source);
+                try {
+                    if (!tempString.contains("UTF") && !tempString.contains("utf")) {
+                        doc = db.parse(source);
 
-                } else {
-                    doc = db.parse(new ByteArrayInputStream(tempString.getBytes()));
+                    } else {
+                        doc = db.parse(new ByteArrayInputStream(tempString.getBytes()));
+                    }
+                } finally {
+                    is.close();
                 }
 
                 // Merges adjacent text nodes, so item(0) of an element's children below holds its
