@@ -560,6 +560,10 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
         } catch (Exception ex) {
             DebugLog.logException(ex);
             result = 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // The badge is updated here too, so callers do not need to set it themselves.
@@ -595,13 +599,14 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
         // compared whole and does not expand into several ids.
         filter.setSelection("_id IN (?)");
 
+        Cursor cursor = null;
         try {
 
             filter.setSelectionArgs(new String[]{
                     productId
             });
 
-            Cursor cursor = getApplication().getContentResolver().query(
+            cursor = getApplication().getContentResolver().query(
                     CartContract.CONTENT_URI,
                     projection,
                     filter.getSelection(),
@@ -635,6 +640,9 @@ public class PrincipalActivityShop extends FragmentActivity implements View.OnCl
         } catch (Exception ex) {
             DebugLog.logException(ex);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Avisa al usuario si se ha borrado algún producto del carrito
             if (AVISO_BORRADO) {
 
