@@ -33,6 +33,7 @@ public final class AddToCartTask extends AsyncTask {
 
     final ProductosFragment fragment;
     private boolean running = false;
+    private int state = 0;
     private ProductoComprado product;
 
     protected final Object doInBackground(Object... params) {
@@ -44,7 +45,7 @@ public final class AddToCartTask extends AsyncTask {
 
         super.onPostExecute((String)result);
 
-        switch ( ProductosFragment.getState(fragment) ) {
+        switch ( state ) {
 
             case 1:
                 stock = (String) result;
@@ -109,6 +110,7 @@ public final class AddToCartTask extends AsyncTask {
             StatusLine statusLine = response.getStatusLine();
             int i = statusLine.getStatusCode();
             if (i == HttpStatus.SC_OK) {
+                state = 1;
                 ProductosFragment.setState(fragment, 1);
 
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -116,6 +118,7 @@ public final class AddToCartTask extends AsyncTask {
                 out.close();
                 scanner = out.toString();
             } else {
+                state = 2;
                 ProductosFragment.setState(fragment, 2);
 
                 // Close the connection.
@@ -123,7 +126,9 @@ public final class AddToCartTask extends AsyncTask {
                 throw new IOException(statusLine.getReasonPhrase());
             }
         } catch (ClientProtocolException iie) {
+            state = 2;
         } catch (IOException ie) {
+            state = 2;
         }
         return scanner;
     }
