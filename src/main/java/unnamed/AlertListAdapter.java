@@ -223,6 +223,8 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
                 // "a_thumb.jpg" becomes "a.jpg".
                 imageUrls.add(cursor.getString(cursor.getColumnIndex(projection[0])).replace("_thumb", ""));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return imageUrls;
@@ -259,6 +261,9 @@ public final class AlertListAdapter extends ArrayAdapter<Alert> {
         } else {
 
             DebugLog.log("NO hay localizaciones disponibles");
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // Never null: the list is empty when there are no rows.
         return locationsAux;
