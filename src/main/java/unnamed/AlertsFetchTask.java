@@ -203,11 +203,11 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
       StatusLine statusLine = response.getStatusLine();
       int statusCode = statusLine.getStatusCode();
       if (statusCode == successStatus) {
-        this.resultState = 1;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         response.getEntity().writeTo(out);
         out.close();
         result = out.toString();
+        this.resultState = 1;
       } else {
         this.resultState = 2;
         response.getEntity().getContent().close();
@@ -250,6 +250,10 @@ public final class AlertsFetchTask extends AsyncTask<Object, Object, String>
       }
     }catch(Exception e) {
       DebugLog.logException(e);
+    } finally {
+      if (cursor != null) {
+        cursor.close();
+      }
     }
  
     return alerta;
