@@ -56,11 +56,12 @@ public final class ApiKeyLoginTask extends
         case 1:
             // The server answers with the generated api key.
             try {
-                // If the body is not JSON or lacks "key", the exception is caught and whatever key
-                // MainActivity already held is stored below.
+                // If the body is not JSON or lacks "key", the exception is caught and nothing is
+                // stored or started.
                 final JSONObject resultInfo = new JSONObject(result);
                 MainActivity.setApiKey(activity, resultInfo.getString("key"));
             } catch (JSONException e) {
+                return;
             }
             // Stores the api key.
             final SharedPreferences.Editor e = MainActivity.getDefaultPreferences(activity).edit();
