@@ -49,7 +49,11 @@ public final class ApiKeyTask extends AsyncTask {
                 LoginActivity.setDeviceToken(activity, jsonObj.getString("idUserDevice"));
             }
             catch (JSONException e) {
-
+                Toast.makeText(
+                		LoginActivity.getAppContext(activity),
+                		LoginActivity.getAppContext(activity).getResources().getString(R.string.error_getting_api_key),
+                		Toast.LENGTH_SHORT).show();
+                break;
             }
 
             SharedPreferences preferences = LoginActivity.getPreferences(activity);
@@ -133,10 +137,10 @@ public final class ApiKeyTask extends AsyncTask {
             }
         } 
         catch (ClientProtocolException e) {
-
+        	resultCode = 2;
         } 
         catch (IOException e) {
-
+        	resultCode = 2;
         }
 
         return jsonResult;
