@@ -166,9 +166,11 @@ public final class CarritoOrderSubmitTask extends AsyncTask<String, Integer, Str
                 CarritoFragment.setRequestState(fragment, 2);
             }
         } catch (ClientProtocolException e) {
-
+            CarritoFragment.setRequestState(fragment, 2);
         } catch (IOException e) {
-
+            CarritoFragment.setRequestState(fragment, 2);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return result;
