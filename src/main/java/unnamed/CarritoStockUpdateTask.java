@@ -148,9 +148,9 @@ public final class CarritoStockUpdateTask extends
                 throw new IOException(status.getReasonPhrase());
             }
         } catch (ClientProtocolException e) {
-
+            requestState = 2;
         } catch (IOException e) {
-
+            requestState = 2;
         }
         return result;
     }
