@@ -43,9 +43,9 @@ public final class CategoriesLoadTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute (String result) {
         super.onPostExecute (result);
-        // fetchCategories sets this index on the background thread: 1 after HTTP 200, 2 after 404,
-        // and 3 after any other status. If the request throws before a status arrives, the index
-        // keeps its previous value. Any other value skips every case.
+        // fetchCategories sets this index on the background thread: 1 after HTTP 200 with a body,
+        // 2 after 404, and 3 after any other status. If the request throws before a status
+        // arrives, the index is 3. Any other value skips every case.
         switch (PrincipalActivityShop.getSelectedIndex (shop)) {
             case 1: {
                 final List<Categoria> list = new ArrayList<> ();
@@ -235,12 +235,12 @@ public final class CategoriesLoadTask extends AsyncTask<String, Void, String> {
         // The shop's API key goes on every request. Only uri[0] is used, and further arguments are
         // ignored.
         httpGet.setHeader ("X-API-KEY", PrincipalActivityShop.apiKeyOf (shop));
+        PrincipalActivityShop.setSelectedIndex (shop, 3);
         try {
             HttpResponse response = httpclient.execute (httpGet);
             StatusLine statusLine = response.getStatusLine ();
             // Only 200 counts as success. Other 2xx codes fall into the error branch with index 3.
             if (statusLine.getStatusCode () == HttpStatus.SC_OK) {
-                PrincipalActivityShop.setSelectedIndex (shop, 1);
                 final ByteArrayOutputStream out = new ByteArrayOutputStream ();
                 response.getEntity ()
                         .writeTo (out);
@@ -248,6 +248,7 @@ public final class CategoriesLoadTask extends AsyncTask<String, Void, String> {
                 // The body is buffered fully in memory and decoded with the platform default
                 // charset.
                 result = out.toString ();
+                PrincipalActivityShop.setSelectedIndex (shop, 1);
             } else {
                 if (statusLine.getStatusCode () == HttpStatus.SC_NOT_FOUND) {
                     PrincipalActivityShop.setSelectedIndex (shop, 2);
