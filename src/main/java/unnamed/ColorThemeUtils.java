@@ -1017,6 +1017,7 @@ public final class ColorThemeUtils {
 			}
 		} catch (final UnsupportedEncodingException e) {
 		} catch (final IOException e) {
+			out.setLength(0);
 		} finally {
 			if (reader != null) {
 				try {
