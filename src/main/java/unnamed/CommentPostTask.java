@@ -57,7 +57,11 @@ public final class CommentPostTask extends AsyncTask<Object, Object, Object> {
             	resultCode = 2;
             }
         } catch (ClientProtocolException e) {
+        	resultCode = 2;
         } catch (IOException e) {
+        	resultCode = 2;
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
         return result;
 	}
