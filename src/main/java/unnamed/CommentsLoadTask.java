@@ -50,6 +50,8 @@ public final class CommentsLoadTask extends AsyncTask<Object, Object, Object> {
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         
         return result;
