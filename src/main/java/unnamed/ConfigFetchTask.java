@@ -114,7 +114,9 @@ public final class ConfigFetchTask extends AsyncTask<String, String, String> {
                 result = out.toString();
             } else {
                 // Closes the connection.
-                response.getEntity().getContent().close();
+                if (response.getEntity() != null) {
+                    response.getEntity().getContent().close();
+                }
                 // This throw is caught just below, so a bad status yields null, not an exception.
                 throw new IOException(statusLine.getReasonPhrase());
             }
