@@ -27,7 +27,7 @@ public final class DeleteNotificationsTask extends AsyncTask
     this(notificationsListActivity);
   }
 
-  /** Deletes the selected notifications and returns how many were deleted */
+  /** Deletes the selected notifications and returns the ones that were deleted */
   @Override
   protected final Object doInBackground(Object[] params)
   {
@@ -44,17 +44,17 @@ public final class DeleteNotificationsTask extends AsyncTask
         deleted.add(notification);
       }
     }
-    // For example, 3 selected out of 10 leaves 7 in the list and returns 3.
-    Integer count = Integer.valueOf(deleted.size());
-    NotificationsListActivity.getNotifications(this.activity).removeAll(deleted);
-    return count;
+    // For example, 3 selected out of 10 returns those 3; they leave the list on the UI thread.
+    return deleted;
   }
 
   /** After the action is successful close dialog and update list */
   @Override
   protected final void onPostExecute(Object result)
   {
-    Integer count = (Integer)result;
+    ArrayList deleted = (ArrayList)result;
+    Integer count = Integer.valueOf(deleted.size());
+    NotificationsListActivity.getNotifications(this.activity).removeAll(deleted);
     // Dialog 2 is the one shown in onPreExecute; it is removed only if it still exists and is
     // showing.
     if ((NotificationsListActivity.getProgressDialog(this.activity) != null) && (NotificationsListActivity.getProgressDialog(this.activity).isShowing()))
