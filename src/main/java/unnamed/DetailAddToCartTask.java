@@ -66,6 +66,9 @@ public final class DetailAddToCartTask extends AsyncTask<String, Integer, String
         super.onPostExecute(message);
         switch (DetailProductoActivity.getRequestState(activity)) {
             case 1:
+                if (message == null) {
+                    break;
+                }
                 Integer stockCount = Integer.valueOf(message);
                 DetailProductoActivity.getProduct(activity).setContext(DetailProductoActivity.currentActivity());
 
@@ -146,6 +149,8 @@ public final class DetailAddToCartTask extends AsyncTask<String, Integer, String
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
