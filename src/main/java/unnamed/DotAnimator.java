@@ -23,6 +23,7 @@ public final class DotAnimator implements Runnable {
             if (SyncDialog.isSyncFinished(this.dialog)) {
                 SyncDialog.getHandler(this.dialog).removeCallbacks(SyncDialog.getAnimationTask(this.dialog));
                 SyncDialog.closeDialog(this.dialog);
+                return;
             } else {
                 SyncDialog.setDotIndex(this.dialog, 0);
             }
