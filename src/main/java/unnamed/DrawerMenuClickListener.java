@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import java.util.Set;
@@ -139,7 +140,8 @@ public final class DrawerMenuClickListener implements View.OnClickListener {
 			// This runs after every branch and unmatched click, but not after an exception.
 			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
-			// Not handled
+			// Logged so the failed click can be traced
+			Log.e("DrawerMenuClickListener", "Drawer menu click failed", e);
 		}
 
 	}
