@@ -35,6 +35,7 @@ final class ExchangeConfirmListener implements DialogInterface.OnClickListener {
                 dialog.dismiss();
 
             } catch (Exception e) {
+                Toast.makeText(this.parent.adapter.activity, e.toString(), Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this.parent.adapter.activity, R.string.no_dispone_de_una_conexion_activa_de_internet_para_ejecutar_la_accion, Toast.LENGTH_SHORT).show();
