@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import java.util.Set;
@@ -196,7 +197,7 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
 			// not after an exception.
 			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
-
+			Log.e("ExpandCollapseClickListener", "Menu click could not be handled", e);
 		}
 	}
 }
