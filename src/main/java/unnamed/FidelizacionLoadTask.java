@@ -174,6 +174,8 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				remoteImagesUrls.add(imagesCursor.getString(imagesCursor
 						.getColumnIndex(imagesUrlsProjection[0])));
 			}
+		}
+		if (imagesCursor != null) {
 			imagesCursor.close();
 		}
 		DetailFidelizacionNotificationActivity.setSelectedItems(activity, remoteImagesUrls);
@@ -260,6 +262,8 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				remoteVideosUrls.add(videosCursor.getString(videosCursor
 						.getColumnIndex(videosUrlsProjection[0])));
 			}
+		}
+		if (videosCursor != null) {
 			videosCursor.close();
 		}
 
@@ -362,9 +366,11 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				DetailFidelizacionNotificationActivity.getLocations(activity).add(locationItem);
 			}
 
-			locationsCursor.close();
 		} else {
 			DebugLog.log("NO hay localizaciones disponibles");
+		}
+		if (locationsCursor != null) {
+			locationsCursor.close();
 		}
 	}
 }
