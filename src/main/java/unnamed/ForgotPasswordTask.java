@@ -140,7 +140,9 @@ public final class ForgotPasswordTask extends AsyncTask
 
         } 
         catch (ClientProtocolException e) {
+        	resultCode = 2;
         } catch (IOException e) {
+        	resultCode = 2;
         }
 
         return jsonResult;
