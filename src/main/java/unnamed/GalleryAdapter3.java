@@ -50,8 +50,8 @@ public abstract class GalleryAdapter3 extends BaseGalleryAdapter {
             final View reusedView = createItemView(getItemAt(position), enclosedView, parent);
 
             if (reusedView != enclosedView) {
-                layoutContainer.removeView(enclosedView);
-                layoutContainer.addView(reusedView);
+                subLayoutContainer.removeView(enclosedView);
+                subLayoutContainer.addView(reusedView);
             }
         }
 
