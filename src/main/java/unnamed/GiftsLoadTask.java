@@ -75,8 +75,12 @@ public final class GiftsLoadTask
           else
           {
             // Thumbnail name: "_thumb" inserted before the extension
-            String str9 = str7.substring(str7.indexOf("."), str7.length());
-            String str10 = String.valueOf(str7.substring(0, str7.indexOf("."))) + "_thumb";
+            int i = str7.lastIndexOf(".");
+            if (i < 0) {
+              i = str7.length();
+            }
+            String str9 = str7.substring(i, str7.length());
+            String str10 = String.valueOf(str7.substring(0, i)) + "_thumb";
             str8 = String.valueOf(str10) + str9;
           }
           String str11 = ConnectivityUtils.getImageUrl(str8);
@@ -153,8 +157,18 @@ public final class GiftsLoadTask
         throw new IOException(localStatusLine.getReasonPhrase());
       }
     }
-    catch (ClientProtocolException localClientProtocolException) {}
-    catch (IOException localIOException) {}
+    catch (ClientProtocolException localClientProtocolException)
+    {
+      this.status = 2;
+    }
+    catch (IOException localIOException)
+    {
+      this.status = 2;
+    }
+    finally
+    {
+      localHttpClient.getConnectionManager().shutdown();
+    }
     return str;
   }
 }
