@@ -129,7 +129,9 @@ public final class GroupsLoadTask extends AsyncTask
                 throw new IOException(status.getReasonPhrase());
             }
         } catch (ClientProtocolException e) {
+            MapsActivity.setSelectedIndex(this.activity, 2);
         } catch (IOException e) {
+            MapsActivity.setSelectedIndex(this.activity, 2);
         }
 
         return strResult;
