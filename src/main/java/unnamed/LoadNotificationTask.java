@@ -166,8 +166,9 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 			while (cur.moveToNext()) {
 				l.add(cur.getString(cur.getColumnIndex(productions[0]))); // Recuperar todos los videos a traves de columnindex
 			}
-			cur.close(); // Cerrar la conexion despues del recorrido del cursor
 		}
+		if (cur != null)
+			cur.close(); // Cerrar la conexion despues del recorrido del cursor
 
 		if (l != null) {
 			DebugLog.log("Hay videos disponibles");
@@ -262,10 +263,11 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 				location.setLongitude((cur.getString(cur.getColumnIndex("longitude"))));
 				DetailFidelizacionNotificationActivity.getLocations(activity).add(location);
 			}
-			cur.close(); // Cerrar la conexion despues del recorrido del cursor
 		} else {
 			DebugLog.log("NO hay localizaciones disponibles");
 		}
+		if (cur != null)
+			cur.close(); // Cerrar la conexion despues del recorrido del cursor
 	}
 
 	@Override
