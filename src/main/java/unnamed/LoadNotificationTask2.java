@@ -321,6 +321,8 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 	        // cerrar el cursor
 			cursorNotifications.close();
 	    }
+	    else if (cursorNotifications != null)
+	    	cursorNotifications.close();
 	        
 		// si la lista de direcciones principales contiene algún registro
 		if (videoURLs != null)
@@ -355,10 +357,10 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 				thumb.setClickable(true);
 				thumb.setOnClickListener(activity.clickListener);
 				
-				// Icon choice uses the lowercased URL, which also becomes the tag. Only YouTube
-				// links re-tag with the original URL, so the id taken from it keeps its case.
+				// Icon choice uses the lowercased URL. The tag holds the original URL, so the
+				// link opened from it keeps its case.
 				String finalURL = videoURL.toLowerCase();
-				thumb.setTag("video:" + finalURL);
+				thumb.setTag("video:" + videoURL);
 				// The first match wins, and every test is a substring match anywhere in the URL.
 				// For example, a link whose query contains ".pdf" gets the PDF icon.
 				if (finalURL.contains(".xls") || finalURL.contains(".xlsx"))
@@ -470,6 +472,8 @@ public final class LoadNotificationTask2 extends AsyncTask<Object, Object, Objec
 				else
 				{
 					DebugLog.log("NO hay localizaciones disponibles");
+					if (cursorNotifications != null)
+						cursorNotifications.close();
 				}
 	}
 	/* FIN DE LA GESTION DE LOS LUGARES */
