@@ -85,6 +85,8 @@ public final class LoadSurveyTask extends AsyncTask<Object, Object, Object> {
 		switch (EncuestasActivity.getCurrentIndex(activity)) {
 		// 200 - OK
 		case 1:
+			if (resultJson == null)
+				break;
 			ScheduleInfo currentSchedule = new ScheduleInfo();
 			String id, title, description, start, end;
 			JSONObject json;
@@ -357,6 +359,8 @@ public final class LoadSurveyTask extends AsyncTask<Object, Object, Object> {
 		
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return result;
