@@ -109,7 +109,10 @@ public final class LoginTask extends AsyncTask
                 }
                 catch (Exception e) 
                 {
-                	
+                	Toast.makeText(
+                			LoginActivity.getAppContext(activity), 
+                			String.valueOf(e.getMessage()), 
+                			Toast.LENGTH_SHORT).show();
                 }  	
                
                 break;
@@ -240,9 +243,17 @@ public final class LoginTask extends AsyncTask
         } 
         catch (ClientProtocolException e) 
         {        	
+        	LoginActivity.setAttempts(activity, 5);
+        	jsonResult = String.valueOf(e.getMessage());
         }
         catch (IOException e) 
         {
+        	LoginActivity.setAttempts(activity, 5);
+        	jsonResult = String.valueOf(e.getMessage());
+        }
+        finally
+        {
+        	httpClient.getConnectionManager().shutdown();
         }
         
         return jsonResult;	 
