@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import java.util.Set;
@@ -100,6 +101,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
             ConnectivityUtils.vibrate2(activity);
         } catch (Exception e) {
+            Log.e("MainMenuClickListener", "Menu action failed", e);
         }
     }
 }
