@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import java.util.Set;
@@ -136,7 +137,8 @@ public final class MainMenuClickListener2 implements View.OnClickListener {
 			// when an exception was thrown above.
 			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
-			// Not handled
+			// Logged so the failed click is visible
+			Log.e("MainMenuClickListener2", "Menu item click failed", e);
 		}
 	}
 }
