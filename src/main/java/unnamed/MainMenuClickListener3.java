@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import java.util.Set;
@@ -29,7 +30,7 @@ public final class MainMenuClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         Intent mIntent;
-        // An exception thrown in any branch ends the click here without further action, so the
+        // An exception thrown in any branch ends the click here with only a log entry, so the
         // vibration at the end is skipped too.
         try {
             if (v == MainActivity.getMenuLayoutFour(activity).iconView) {
@@ -114,6 +115,7 @@ public final class MainMenuClickListener3 implements View.OnClickListener {
             // branch.
             ConnectivityUtils.vibrate2(activity);
         } catch (Exception e) {
+            Log.e("MainMenuClickListener3", "Menu click failed", e);
         }
     }
 
