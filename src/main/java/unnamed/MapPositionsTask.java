@@ -99,6 +99,8 @@ public final class MapPositionsTask extends AsyncTask {
         } catch (ClientProtocolException e) {
 
         } catch (IOException e) {
+        } finally {
+            defaulthttpclient.getConnectionManager().shutdown();
         }
         return s;
     }
@@ -116,6 +118,7 @@ public final class MapPositionsTask extends AsyncTask {
         // Only state 1 is handled. Any other value leaves the map unchanged.
         switch (MapsActivity.getSelectedIndex(activity)) {
             case 1:
+                if (s == null) break;
                 // Places other tasks added before this one already have their markers.
                 int firstNew = MapsActivity.getPlaces(activity).size();
                 try {
@@ -147,6 +150,8 @@ public final class MapPositionsTask extends AsyncTask {
                             title = positionRow.getString("title");
                             lat = positionRow.getString("lat");
                             lon = positionRow.getString("lon");
+                            Double.parseDouble(lat);
+                            Double.parseDouble(lon);
                             email = positionRow.getString("email");
                             phone = positionRow.getString("phone");
                             web = positionRow.getString("web");
@@ -181,7 +186,7 @@ public final class MapPositionsTask extends AsyncTask {
 
 
                         }
-                        catch(JSONException ex)
+                        catch(JSONException | NumberFormatException ex)
                         {
 
                         }
@@ -197,8 +202,8 @@ public final class MapPositionsTask extends AsyncTask {
                 String color_ = "";
                 for(int i = firstNew; i < MapsActivity.getPlaces(activity).size(); i++)
                 {
-                    // parseDouble throws on a non-numeric lat or lon. Nothing catches it, so the
-                    // rest of onPostExecute is abandoned.
+                    // Rows with a non-numeric lat or lon were skipped above, so parseDouble does
+                    // not throw here.
                     activity.positions.add(new LatLng(Double.parseDouble(MapsActivity.getPlaces(activity).get(i).lat), Double.parseDouble(MapsActivity.getPlaces(activity).get(i).lon)));
                     // marker hue for the group colour, red when unknown
                     float markerColor = 0.0f;
