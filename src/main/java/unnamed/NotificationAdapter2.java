@@ -263,6 +263,7 @@ public final class NotificationAdapter2
       // binding stops here.
       if ((position != 0) && (notification.getDateCalendar().equals(getItem(position - 1).getDateCalendar()))) {
         holder.calendarDate.setVisibility(8);
+        holder.dateText.setText("");
         return convertView;
       }
       try
@@ -291,6 +292,7 @@ public final class NotificationAdapter2
       catch (Exception ignored)
       {
         // unparseable date: the date header stays hidden
+        holder.dateText.setText("");
       }
     }
     holder.calendarDate.setVisibility(8);
