@@ -96,9 +96,11 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
             while (cursor.moveToNext()) {
                 imageUrls.add(cursor.getString(cursor.getColumnIndex(projection[0])));
             }
-            cursor.close();
         } else {
             imageUrls = null;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // Stores null rather than an empty list when there are no rows; the null test below is the
         // only "has images" check.
@@ -182,6 +184,8 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
             while (cursor.moveToNext()) {
                 videoUrls.add(cursor.getString(cursor.getColumnIndex(projection[0])));
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -285,9 +289,11 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
 
                 getLocations(activity).add(notificationLocation);
             }
-            cursor.close();
         } else {
             DebugLog.log("NO hay localizaciones disponibles");
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -308,7 +314,9 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
                 null);
         // A missing row means the notification was deleted, and doInBackground then returns false.
         notificationExists = cursor != null && cursor.getCount() > 0;
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // Text, videos and images are posted to the same handler in this order. Posts run first-in
         // first-out, so video views enter the gallery before any image pair.
