@@ -82,7 +82,9 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 		if (mCursor != null && mCursor.getCount() > 0) {
 			notificationExists = true;
 		}
-		mCursor.close();
+		if (mCursor != null) {
+			mCursor.close();
+		}
 
 		// Returning false makes onPostExecute go back to MainActivity and close this screen.
 		if (!notificationExists) {
@@ -208,6 +210,8 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 						.getColumnIndex(columns[0]);
 				imagePaths.add(mCursorImagesContains.getString(idx_url));
 			}
+		}
+		if (mCursorImagesContains != null) {
 			mCursorImagesContains.close();
 		}
 
@@ -343,6 +347,8 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 						.getColumnIndex(columns[0]);
 				videoPaths.add(mCursorVideosContains.getString(idx_url));
 			}
+		}
+		if (mCursorVideosContains != null) {
 			mCursorVideosContains.close();
 		}
 
@@ -390,9 +396,8 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 				}
 				vidView.setClickable(true);
 				vidView.setOnClickListener(activity.clickListener);
-				// Only YouTube URLs keep their case in the tag; every other URL is stored
-				// lowercased.
-				vidView.setTag("video:" + url);
+				// The tag keeps the URL's original case.
+				vidView.setTag("video:" + currentVideoPath);
 
 				DetailNotificationActivity.getHandler(activity).post(
 						new AddViewRunnable(this, vidView, leftMarginParamsVid));
@@ -460,6 +465,9 @@ public final class NotificationDetailTask extends AsyncTask<Void, Void, Boolean>
 			}
 			mCursorMapsContains.close();
 		} else {
+			if (mCursorMapsContains != null) {
+				mCursorMapsContains.close();
+			}
 			DebugLog.log("NO hay localizaciones disponibles");
 		}
 	}
