@@ -66,8 +66,9 @@ public final class NotificationLoadTask extends AsyncTask {
             for(; cursor.moveToNext(); arraylist.add(cursor.getString(i)))
                 i = cursor.getColumnIndex(projectionImages[0]);
 
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
         DetailNotificationActivity.setImagePaths(activity, arraylist);
         DetailNotificationActivity.setImageLoader(activity, new ImageLoader2(DetailNotificationActivity.getContext(activity), ConnectivityUtils.getMaxScreenDimension(DetailNotificationActivity.getContext(activity))));
         DetailNotificationActivity.getImageLoader(activity).setLoadingImage(net.welnetix.EscolapiosSevilla.R.drawable.default_img);
@@ -122,8 +123,9 @@ public final class NotificationLoadTask extends AsyncTask {
             for(; cursor.moveToNext(); list.add(cursor.getString(i)))
                 i = cursor.getColumnIndex(projectionVideo[0]);
 
-            cursor.close();
         }
+        if(cursor != null)
+            cursor.close();
         if(list != null) {
             DebugLog.log("Hay videos disponibles");
             DetailNotificationActivity.setMediaFlags(activity, (byte)(DetailNotificationActivity.getMediaFlags(activity) | DetailNotificationActivity.getVideoFlag(activity)));
@@ -202,10 +204,11 @@ public final class NotificationLoadTask extends AsyncTask {
                 location.setLongitude(cursor.getString(cursor.getColumnIndex(projection[5])));
                 DetailNotificationActivity.getLocations(activity).add(location);
             }
-            cursor.close();
         } else {
             DebugLog.log("NO hay localizaciones disponibles");
         }
+        if(cursor != null)
+            cursor.close();
     }
 
     protected final Object doInBackground(Object aobj[]) {
