@@ -182,6 +182,8 @@ public final class NotificationLoadTask2 extends AsyncTask{
 			cursor1.close();
 		} else
 		{
+			if(cursor1 != null)
+				cursor1.close();
 			arraylist = null;
 		}
 		DetailFidelizacionNotificationActivity.setImagePaths(detailnotificationactivity, arraylist);
@@ -272,7 +274,8 @@ public final class NotificationLoadTask2 extends AsyncTask{
 				list.add(url);
 			} while(true);
 			cursor.close();
-		}
+		} else if(cursor != null)
+			cursor.close();
 		if(list != null)
 		{
 			DebugLog.log("Hay videos disponibles");
@@ -358,6 +361,8 @@ public final class NotificationLoadTask2 extends AsyncTask{
 			cursor.close();
 		} else
 		{
+			if(cursor != null)
+				cursor.close();
 			DebugLog.log("NO hay localizaciones disponibles");
 		}
 	}
