@@ -209,6 +209,8 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				//meter en el array los path de la imagen
 				tags.add(cursor.getString(cursor.getColumnIndex(projection[0]))); 
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		
@@ -300,6 +302,8 @@ public final class NotificationLoadTask3 extends AsyncTask {
 
 				videos.add(cursor.getString(cursor.getColumnIndex(projection[0]))); 
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -413,6 +417,9 @@ public final class NotificationLoadTask3 extends AsyncTask {
 			cursor.close();
 		} else {
 			DebugLog.log("NO hay localizaciones disponibles");
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 }
