@@ -23,6 +23,7 @@ import net.welnetix.core.v1.commons.model.Notification;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -202,11 +203,17 @@ public final class NotificationSyncTask extends AsyncTask<Boolean, Void, Notific
         DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
         HttpResponse response = null;
         try {
-            return httpClient.execute(request);
+            HttpResponse result = httpClient.execute(request);
+            if (result.getEntity() != null) {
+                result.setEntity(new BufferedHttpEntity(result.getEntity()));
+            }
+            return result;
         } catch (Exception e) {
             request.abort();
             DebugLog.logException(e);
             return response;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
