@@ -54,6 +54,8 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 	public String personalId;
 	// this sync's own download (the general sync keeps its own in the service)
 	private List<Notification> notifications;
+	// picture for the status-bar notification, downloaded off the main thread
+	private Bitmap bigPicture;
 
 	private NotificationSyncTask2(final ContentSyncService service) {
 		this.service = service;
@@ -179,6 +181,13 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
          
          // Runs on every outcome, including a failed request.
          deleteExpiredNotifications();
+         
+         if(result == NotificationType.NEW_NOTIFICATIONS && !service.fromActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+         	ArrayList<String> pictureUrls = ContentSyncService.fetchImageUrls(service, notifications.get(0).get_id());
+         	if(pictureUrls != null){
+         		bigPicture = ContentSyncService.downloadBitmap(pictureUrls.get(0));
+         	}
+         }
 		 
 		return result;
 	}
@@ -415,7 +424,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 				boolean issueNotification = ContentSyncService.getPreferences(service).getBoolean("issue_notification", true);
 
 					// Las notificaciones de la categoria oculta no se muestran
-					if(issueNotification && notifications.get(0).getCategory() != ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service)).hiddenCategory){
+					if(intent != null && issueNotification && notifications.get(0).getCategory() != ColorThemeUtils.getAppConfig(ContentSyncService.getAppContext(service)).hiddenCategory){
 
 						final int numNotifications = notifications.size();
 
@@ -443,7 +452,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 							 	.setDefaults(android.app.Notification.DEFAULT_LIGHTS | android.app.Notification.DEFAULT_SOUND | android.app.Notification.DEFAULT_VIBRATE)
 							 	.setContentTitle(notification.getTitle()).setContentText(title)
 							 	.setContentIntent(pendingIntent)
-							 	.setNumber(Integer.valueOf(notification.get_id())).build();
+							 	.setNumber(numNotifications).build();
 
 							 NotificationManager manager;
 							 manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -462,7 +471,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 							 
 							 
 							 NotificationCompat.Builder notiffication_bulder = new NotificationCompat.Builder(service.getApplicationContext())
-							 	.setAutoCancel(false)
+							 	.setAutoCancel(true)
 								.setSmallIcon(R.drawable.ic_launcher_app).setContentTitle(ContentSyncService.getAppContext(service).getResources().getString(R.string.app_name))
 								 .setContentText(title)
 								 .setDefaults(NotificationCompat.DEFAULT_ALL)
@@ -471,15 +480,12 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 							 
 							 
 							 Bitmap picture = null;
-							 // onPostExecute runs on the main thread. permitAll lets
-							 // downloadBitmap do network I/O there, and the policy stays in effect
-							 // on that thread afterwards.
-							 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-							 StrictMode.setThreadPolicy(policy);
+							 // onPostExecute runs on the main thread, so the picture was already
+							 // downloaded in doInBackground.
 								 
 							 if (imageUrls!=null){
 								 	photoUrl = imageUrls.get(0);
-									picture = ContentSyncService.downloadBitmap(photoUrl);
+									picture = bigPicture;
 								    notiStyle.bigPicture(picture);
 									 notiffication_bulder.setStyle(notiStyle);	
 								}else{
