@@ -31,14 +31,16 @@ public final class NotificationsListItemClickListener implements android.widget.
         ConnectivityUtils.vibrate2(this.activity);
 
         // A category maps to a type index, and that index maps to an item. If either lookup finds
-        // nothing, pendingSync and pendingDelete keep the values from the previous tap.
+        // nothing, pendingSync and pendingDelete stay false.
+        NotificationsListActivity.setPendingSync(this.activity, false);
+        NotificationsListActivity.setPendingDelete(this.activity, false);
         Integer integer = (Integer) ColorThemeUtils.getAppConfig(this.activity.getApplicationContext()).categoryTypes.get(notification.getCategory());
         if (integer != null) {
             ParsedItem parseditem = (ParsedItem) ColorThemeUtils.getAppConfig(this.activity.getApplicationContext()).typeItems.get(integer.intValue());
             if (parseditem != null) {
                 if (parseditem.name.equals("push")) {
                     // The flag comes straight from the "loyalty" param. Types other than push and
-                    // calendar leave pendingSync as it was.
+                    // calendar leave pendingSync false.
                     NotificationsListActivity.setPendingSync(this.activity, (Boolean) parseditem.params.get("loyalty"));
                 } else if (parseditem.name.equals("calendar")) {
                     NotificationsListActivity.setPendingSync(this.activity, (Boolean) parseditem.params.get("loyalty"));
