@@ -61,6 +61,7 @@ public final class OldVideoListFetchTask extends AsyncTask<String, String, Strin
      */
     protected final void onPostExecute(String jsonResult) {
         super.onPostExecute(jsonResult);
+        if (jsonResult == null) jsonResult = "";
 
         try {
             JSONObject json = new JSONObject(jsonResult);
