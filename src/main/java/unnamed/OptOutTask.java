@@ -107,7 +107,11 @@ public final class OptOutTask extends AsyncTask
                 this.resultCode = 2;
             }
         } catch (ClientProtocolException e) {
+            this.resultCode = 2;
+            str = this.activity.getString(R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio);
         } catch (IOException e) {
+            this.resultCode = 2;
+            str = this.activity.getString(R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio);
         }
         return str;
     }
