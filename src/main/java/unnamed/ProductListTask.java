@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Downloads one page of products as JSON, splits them into two columns by arrival order and
  * inserts a row view per product into each column layout. The download outcome reaches
  * onPostExecute through the fragment's download status: 1 success, 2 not found, 3 any other HTTP
- * error.
+ * error or a failed request.
  */
 public final class ProductListTask extends AsyncTask<String, Void, String> {
 	final ProductosFragment fragment;
@@ -348,7 +348,7 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 
 					final LinearLayout add = (LinearLayout) view
 							.findViewById(R.id.layoutAddCart);
-					add.setTag(ProductosFragment.getOddProducts(ProductListTask.this.fragment).get(
+					add.setTag(ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
 							hola));
 					
 					if(producto2.getmStock() == 0) {
@@ -494,8 +494,9 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 	 */
 	private String downloadJson(final String... urls) {
 		// Returns the body on HTTP 200 and null otherwise. The fragment's download status is set
-		// first: 1 for 200, 2 for 404, 3 for any other code. If the request itself fails, no
-		// status is written.
+		// first: 1 for 200, 2 for 404, 3 for any other code. If the request itself fails, the
+		// status is 3.
+		ProductosFragment.setDownloadStatus(ProductListTask.this.fragment, 3);
 		final HttpClient httpclient = new DefaultHttpClient();
 		final HttpGet httpget = new HttpGet(urls[0]);
 
@@ -531,6 +532,8 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 			}
 		} catch (final ClientProtocolException e) {
 		} catch (final IOException e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// Reached on any non-200 status or I/O failure. onPostExecute acts on the status, not on
 		// this value.
