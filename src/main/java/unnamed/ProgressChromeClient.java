@@ -28,7 +28,7 @@ public final class ProgressChromeClient extends WebChromeClient {
 	/**
 	 * This is called repeatedly with progress from 0 to 100. The bar is reset to 0 and then
 	 * incremented by progress, so it ends at progress: 40 gives 40. The window progress scale is 0
-	 * to 10000, hence the factor: 100 becomes 100000, which is out of range.
+	 * to 10000, hence the factor: 100 becomes 10000, the top of the range.
 	 */
 	@Override
 	public final void onProgressChanged(final WebView view,
@@ -39,7 +39,7 @@ public final class ProgressChromeClient extends WebChromeClient {
 		MainActivity.getMenuLayoutOne(activity).progressBar.setVisibility(View.VISIBLE);
 		MainActivity.getMenuLayoutOne(activity).footerText.setVisibility(View.VISIBLE);
 		// Update the activity's progress and the displayed text
-		activity.setProgress(progress * 1000);
+		activity.setProgress(progress * 100);
 		MainActivity.getMenuLayoutOne(activity).footerText
 				.setText(String.valueOf(progress) + " %");
 		// Increment the progress bar
