@@ -127,6 +127,8 @@ public final class PurchaseTask extends AsyncTask<String,Void,String> {
             }
         } catch (ClientProtocolException e){
         } catch (IOException e){
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return responseText;
