@@ -66,6 +66,8 @@ public final class RegisterTask extends AsyncTask {
                         this.activity.showRegisteredDialog();
                     }
                 } catch (JSONException ex) {
+                    Toast.makeText(RegisterSinglePush.getContext(this.activity),
+                            R.string.error_interno, 0).show();
                 }
                 break;
             case 2:
@@ -133,8 +135,10 @@ public final class RegisterTask extends AsyncTask {
             execute = defaultHttpClient.execute(httpPost);
             s = EntityUtils.toString(execute.getEntity());
         } catch (ClientProtocolException ex) {
+            RegisterSinglePush.setStatus(this.activity, 4);
             return s;
         } catch (IOException ex2) {
+            RegisterSinglePush.setStatus(this.activity, 4);
             return s;
         }
         // Map the HTTP status code to the result handled in onPostExecute
