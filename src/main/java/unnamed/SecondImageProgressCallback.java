@@ -3,12 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import net.welnetix.core.v2.util.ProgressWheel;
 
 /**
- * Shows the wheel when loading starts; both finishing and restarting hide it.
+ * Shows the wheel when loading starts; finishing, failing and restarting hide it.
  */
 final class SecondImageProgressCallback extends SimpleImageLoadingListener {
 	
@@ -33,6 +34,11 @@ final class SecondImageProgressCallback extends SimpleImageLoadingListener {
 
 	@Override
 	public final void onLoadingCancelled(String imageUri, View view) {
+		this.wheel.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		this.wheel.setVisibility(View.GONE);
 	}
 	
