@@ -58,7 +58,9 @@ public final class SendReviewTask extends AsyncTask<Object, Object, Object> {
             	resultCode = 2;
             }
         } catch (ClientProtocolException e) {
+        	resultCode = 2;
         } catch (IOException e) {
+        	resultCode = 2;
         }
         
         return result;
