@@ -116,7 +116,9 @@ public final class ShopSettingsTask extends AsyncTask {
             }
 
         } catch (ClientProtocolException iie) {
+            state = 2; PrincipalActivityShop.setSelectedIndex(shop, 2);
         } catch (IOException ie) {
+            state = 2; PrincipalActivityShop.setSelectedIndex(shop, 2);
         }
         return scanner;
     }
