@@ -13,6 +13,16 @@ public final class StatefulMediaPlayer extends MediaPlayer {
 	
 	private PlayerState state;
 	private MediaTrack track;
+	private MediaPlayer.OnPreparedListener preparedListener;
+	private final MediaPlayer.OnPreparedListener preparedCallback = new MediaPlayer.OnPreparedListener() {
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			state = PlayerState.PREPARED;
+			if (preparedListener != null) {
+				preparedListener.onPrepared(mp);
+			}
+		}
+	};
 	
 	public StatefulMediaPlayer (MediaTrack track) {
 		super();
@@ -79,9 +89,15 @@ public final class StatefulMediaPlayer extends MediaPlayer {
 	}
 	
 	@Override
+	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
+		preparedListener = listener;
+		super.setOnPreparedListener(preparedCallback);
+	}
+	
+	@Override
 	public void prepareAsync() {
+		super.setOnPreparedListener(preparedCallback);
 		super.prepareAsync();
-		state = PlayerState.PREPARED;
 	}
 	
 	public boolean isCreated() {
