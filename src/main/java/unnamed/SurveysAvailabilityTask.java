@@ -48,7 +48,7 @@ public final class SurveysAvailabilityTask
     {
     case 1: 
       ListEncuestasActivity.setPendingState(this.activity, str);
-      if (ListEncuestasActivity.getPendingState(this.activity).equals("true"))
+      if ("true".equals(ListEncuestasActivity.getPendingState(this.activity)))
       {
         SurveysLoadTask localSurveysLoadTask = new SurveysLoadTask(this.activity);
         localSurveysLoadTask.showProgress = true;
