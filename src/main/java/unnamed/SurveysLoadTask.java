@@ -47,6 +47,9 @@ public final class SurveysLoadTask
     switch (ListEncuestasActivity.getSelectedIndex(this.activity))
     {
     case 1: 
+      if (str == null) {
+        break;
+      }
       ListEncuestasActivity.getSurveyItems(this.activity).clear();
       try
       {
@@ -62,6 +65,7 @@ public final class SurveysLoadTask
           String str4 = localJSONObject2.getString("start");
           String str5 = localJSONObject2.getString("end");
           JSONArray localJSONArray = localJSONObject2.getJSONArray("questions");
+          ArrayList<SectionInfo> localArrayList2 = new ArrayList<SectionInfo>();
           for (int i = 0; i < localJSONArray.length(); i++)
           {
             try
@@ -92,7 +96,7 @@ public final class SurveysLoadTask
               localSectionInfo.typePoll = str9;
               localSectionInfo.title = str7;
               localSectionInfo.hasnsnc = str8;
-              ListEncuestasActivity.getSurveyEntries(this.activity).add(localSectionInfo);
+              localArrayList2.add(localSectionInfo);
             }
             catch (JSONException localJSONException) {}
           }
@@ -102,7 +106,7 @@ public final class SurveysLoadTask
           localScheduleInfo.description = str3;
           localScheduleInfo.start = str4;
           localScheduleInfo.end = str5;
-          localScheduleInfo.items = ListEncuestasActivity.getSurveyEntries(this.activity);
+          localScheduleInfo.items = localArrayList2;
           ListEncuestasActivity.getSurveyItems(this.activity).add(localScheduleInfo);
         }
       }
@@ -164,6 +168,10 @@ public final class SurveysLoadTask
     }
     catch (ClientProtocolException localClientProtocolException) {}
     catch (IOException localIOException) {}
+    finally
+    {
+      localHttpClient.getConnectionManager().shutdown();
+    }
     return str;
   }
 }
