@@ -48,6 +48,7 @@ public final class TouchImageOnTouchListener implements View.OnTouchListener {
 			TouchImageView.setMode(imageView, 2);
 			TouchImageView.setOldDistance(imageView, TouchImageView.spacing(event));
 			TouchImageView.setMidPoint(TouchImageView.getMidPoint(imageView), event);
+			TouchImageView.getSavedMatrix(imageView).set(TouchImageView.getTransformMatrix(imageView));
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 				// Lifting a second finger ends both modes until the next ACTION_DOWN.
