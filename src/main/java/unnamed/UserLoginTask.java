@@ -117,8 +117,14 @@ public final class UserLoginTask
         this.status = 2;
       }
     }
-    catch (ClientProtocolException localClientProtocolException) {}
-    catch (IOException localIOException) {}
+    catch (ClientProtocolException localClientProtocolException)
+    {
+      this.status = 2;
+    }
+    catch (IOException localIOException)
+    {
+      this.status = 2;
+    }
     return str;
   }
 }
