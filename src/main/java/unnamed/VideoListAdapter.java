@@ -22,9 +22,9 @@ public final class VideoListAdapter extends BaseAdapter {
 
     Activity activity;
     /**
-     * The inflater is static, so each new adapter replaces the one shared by all instances.
+     * The inflater belongs to this adapter instance and is obtained from its activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList<VideoInfo> videos;
 
     private AbstractImageLoader imageLoader;
