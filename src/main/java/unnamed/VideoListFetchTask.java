@@ -64,6 +64,11 @@ public final class VideoListFetchTask extends AsyncTask<String, String, String> 
     protected final void onPostExecute(String jsonResult) {
         super.onPostExecute(jsonResult);
 
+        if (jsonResult == null) {
+            VideosActivity.progressDialog.dismiss();
+            return;
+        }
+
         try {
             // If the body doesn't parse or has no "items", list setup is skipped but the dialog is
             // still dismissed.
