@@ -101,6 +101,7 @@ public final class VideoThumbnailAdapter extends BaseAdapter
         if (convertView == null)
         {
             convertView = inflater.inflate(R.layout.video_list_item, parent, false);
+            itemViews.add(convertView);
             youtubethumbnailview = (YouTubeThumbnailView)convertView.findViewById(R.id.thumbnail);
             // The tag carries the video id until initialization completes; the listener then reads
             // it from here.
