@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -173,7 +174,8 @@ public final class MenuClickListener implements View.OnClickListener {
 			// Vibration follows every handled or unmatched click, but not one that threw.
 			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
-			// Not handled
+			// Logged so the failed click can be traced
+			Log.e("MenuClickListener", "Menu click failed", e);
 		}
 	}
 }

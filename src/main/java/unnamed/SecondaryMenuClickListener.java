@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import java.util.Set;
@@ -144,7 +145,8 @@ public final class SecondaryMenuClickListener implements View.OnClickListener {
 			// after an exception.
 			ConnectivityUtils.vibrate2(activity);
 		} catch (final Exception e) {
-			// Not handled
+			// Logged so the failed click can be traced
+			Log.e("SecondaryMenuClickListener", "Menu click failed", e);
 		}
 	}
 
