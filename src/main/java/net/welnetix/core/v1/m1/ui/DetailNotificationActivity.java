@@ -716,6 +716,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 			cursor.close();
 			cursor = null;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		// Validación de videos
@@ -809,6 +811,9 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			cursor = null;
 		} else {
 			DebugLog.log("NO hay localizaciones disponibles");
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -839,6 +844,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 
 			cursor.close();
 			cursor = null;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return imageUrls;
