@@ -57,7 +57,8 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 		if (c != null && c.getCount() > 0)
 			notification_still_exists = true;
 
-		c.close();
+		if (c != null)
+			c.close();
 
 		if (notification_still_exists) {
 			// Comprobar si es nueva para marcarla como leida

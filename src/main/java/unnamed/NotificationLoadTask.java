@@ -221,7 +221,8 @@ public final class NotificationLoadTask extends AsyncTask {
         boolean flag = false;
         if(cursor != null && cursor.getCount() > 0)
             flag = true;
-        cursor.close();
+        if(cursor != null)
+            cursor.close();
         boolean flag1;
         // When the row is gone nothing is loaded, and returning false makes onPostExecute open the
         // main screen
