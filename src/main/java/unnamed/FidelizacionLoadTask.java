@@ -289,19 +289,15 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				if (videoURL2.contains(".xls") || videoURL2.contains(".xlsx"))// Xls
 				{
 					notificationVideo.setImageResource(R.drawable.url_xls);
-					videoURL = videoURL2;
 				} else if (videoURL2.contains(".doc") || videoURL2.contains(".docx"))// Word
 				{
 					notificationVideo.setImageResource(R.drawable.url_doc);
-					videoURL = videoURL2;
 				} else if (videoURL2.contains(".ppt") || videoURL2.contains(".pptx"))// PowerPoint
 				{
 					notificationVideo.setImageResource(R.drawable.url_ppt);
-					videoURL = videoURL2;
 				} else if (videoURL2.contains(".pdf"))// PDF
 				{
 					notificationVideo.setImageResource(R.drawable.url_pdf);
-					videoURL = videoURL2;
 				} else if (videoURL2.contains("youtube") || videoURL2.contains("youtu.be"))// Youtube, se conserva la URL original
 				{
 					// YouTube keeps its original case because its video ids are case-sensitive and
@@ -310,11 +306,9 @@ public final class FidelizacionLoadTask extends AsyncTask<Void, Void, Boolean> {
 				} else if (videoURL2.contains("vimeo"))// Vimeo
 				{
 					notificationVideo.setImageResource(R.drawable.url_vimeo);
-					videoURL = videoURL2;
 				} else// http / otros
 				{
 					notificationVideo.setImageResource(R.drawable.url_www);
-					videoURL = videoURL2;
 				}
 
 				notificationVideo.setClickable(true);

@@ -201,9 +201,8 @@ public final class LoadNotificationTask extends AsyncTask<Object, Void, Boolean>
 				// Document types are checked before site names, so a PDF link on vimeo gets the
 				// PDF icon. contains(".xls") already matches ".xlsx" as well.
 				final String urlLower = url.toLowerCase();
-				// The tag is "video:" plus the lowercased URL; TagClickListener splits it at the
-				// first colon.
-				icon.setTag("video:" + urlLower);
+				// The tag is "video:" plus the URL; TagClickListener splits it at the first colon.
+				icon.setTag("video:" + url);
 
 				if (urlLower.contains(".xls") || urlLower.contains(".xlsx")) {
 					icon.setImageResource(R.drawable.url_xls);

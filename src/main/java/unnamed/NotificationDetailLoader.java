@@ -209,34 +209,27 @@ public final class NotificationDetailLoader extends AsyncTask<Void, Void, Boolea
                 // both ".pdf" and "youtube" gets the PDF icon.
                 String urlTemp = videoUrl.toLowerCase();
 
-                // Salvo en YouTube, la url se guarda en minusculas
                 if (urlTemp.contains(".xls") || urlTemp.contains(".xlsx")) {
                     // Documento XLS
                     videoView.setImageResource(R.drawable.url_xls);
-                    videoUrl = urlTemp;
                 } else if (urlTemp.contains(".doc") || urlTemp.contains(".docx")) {
                     // Documento DOC
                     videoView.setImageResource(R.drawable.url_doc);
-                    videoUrl = urlTemp;
                 } else if (urlTemp.contains(".ppt") || urlTemp.contains(".pptx")) {
                     // Documento PPT
                     videoView.setImageResource(R.drawable.url_ppt);
-                    videoUrl = urlTemp;
                 } else if (urlTemp.contains(".pdf")) {
                     // Documento PDF
                     videoView.setImageResource(R.drawable.url_pdf);
-                    videoUrl = urlTemp;
                 } else if (urlTemp.contains("youtube") || urlTemp.contains("youtu.be")) {
                     // Vídeo de youTube
                     videoView.setImageResource(R.drawable.url_youtube);
                 } else if (urlTemp.contains("vimeo")) {
                     // Vídeo de vimeo
                     videoView.setImageResource(R.drawable.url_vimeo);
-                    videoUrl = urlTemp;
                 } else {
                     // No es video, es url
                     videoView.setImageResource(R.drawable.url_www);
-                    videoUrl = urlTemp;
                 }
                 videoView.setClickable(true);
                 videoView.setOnClickListener(activity.clickListener);

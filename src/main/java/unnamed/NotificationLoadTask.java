@@ -146,29 +146,23 @@ public final class NotificationLoadTask extends AsyncTask {
                         if(!lower.contains(".ppt") && !lower.contains(".pptx")) {
                             if(lower.contains(".pdf")) {
                                 imageView.setImageResource(net.welnetix.EscolapiosSevilla.R.drawable.url_pdf);
-                                s = lower;
                             } else
                             if(lower.contains("youtube") || lower.contains("youtu.be"))
                                 imageView.setImageResource(net.welnetix.EscolapiosSevilla.R.drawable.url_youtube);
                             else
                             if(lower.contains("vimeo")) {
                                 imageView.setImageResource(net.welnetix.EscolapiosSevilla.R.drawable.url_vimeo);
-                                s = lower;
                             } else {
                                 imageView.setImageResource(net.welnetix.EscolapiosSevilla.R.drawable.url_www);
-                                s = lower;
                             }
                         } else {
                             imageView.setImageResource(net.welnetix.EscolapiosSevilla.R.drawable.url_ppt);
-                            s = lower;
                         }
                     } else {
                         imageView.setImageResource(net.welnetix.EscolapiosSevilla.R.drawable.url_doc);
-                        s = lower;
                     }
                 } else {
                     imageView.setImageResource(net.welnetix.EscolapiosSevilla.R.drawable.url_xls);
-                    s = lower;
                 }
                 imageView.setClickable(true);
                 imageView.setOnClickListener(activity.mediaClickListener);

@@ -288,9 +288,7 @@ public final class NotificationLoadTask2 extends AsyncTask{
 			for(Iterator iterator = list.iterator(); iterator.hasNext();)
 			{
 				String url = (String)iterator.next();
-				// Matching uses the lowercased URL, and the tag carries that lowercased form for
-				// every link type except YouTube. For YouTube, the id later cut from the tag is
-				// case-sensitive.
+				// Matching uses the lowercased URL; the tag carries the URL as given.
 				String s = url.toLowerCase();
 				ImageView imageview = new ImageView(activity);
 				imageview.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
@@ -321,7 +319,7 @@ public final class NotificationLoadTask2 extends AsyncTask{
 					imageview.setImageResource(R.drawable.url_www);
 				imageview.setClickable(true);
 				imageview.setOnClickListener(activity.shareClickListener);
-				imageview.setTag((new StringBuilder("video:")).append(s).toString());
+				imageview.setTag((new StringBuilder("video:")).append(url).toString());
 				DetailFidelizacionNotificationActivity.getHandler(activity).post(new AddVideoViewRunnable2(this, imageview, ((LinearLayout.LayoutParams) (layoutparams))));
 			}
 

@@ -330,28 +330,21 @@ public final class NotificationLoadTask3 extends AsyncTask {
 				String lowerStr = str.toLowerCase();
 
 				// Checks run in order, so a URL containing both ".pdf" and "vimeo" gets the PDF
-				// icon. Every branch except YouTube also replaces the tag URL with its lower-case
-				// form, while YouTube keeps the original case of the video id.
+				// icon. The tag keeps the URL's original case.
 				if (lowerStr.contains(".xls") || lowerStr.contains(".xlsx")) {
 					videoView.setImageResource(R.drawable.url_xls);
-					str = lowerStr;
 				} else if (lowerStr.contains(".doc") || lowerStr.contains(".docx")) {
 					videoView.setImageResource(R.drawable.url_doc);
-					str = lowerStr;
 				} else if (lowerStr.contains(".ppt") || lowerStr.contains(".pptx")) {
 					videoView.setImageResource(R.drawable.url_ppt);
-					str = lowerStr;
 				} else if (lowerStr.contains(".pdf")) {
 					videoView.setImageResource(R.drawable.url_pdf);
-					str = lowerStr;
 				} else if (lowerStr.contains("youtube") || lowerStr.contains("youtu.be")) {//youtube
 					videoView.setImageResource(R.drawable.url_youtube);
 				} else if (lowerStr.contains("vimeo")) {//vimeo
 					videoView.setImageResource(R.drawable.url_vimeo);
-					str = lowerStr;
 				} else {
 					videoView.setImageResource(R.drawable.url_www);
-					str = lowerStr;
 				}
 				videoView.setClickable(true);
 				videoView.setOnClickListener(activity.clickListener);

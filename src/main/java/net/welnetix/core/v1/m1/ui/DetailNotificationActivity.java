@@ -742,13 +742,12 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				imgParams.gravity = Gravity.CENTER;
 
-				// El tag guarda la url en minúsculas, salvo para youtube
 				ImageView dataView = new ImageView(activity.context);
 				dataView.setClickable(true);
 				dataView.setOnClickListener(activity.clickListener);
 				String videoUrl = video.toLowerCase();
 
-				dataView.setTag("video:" + videoUrl);
+				dataView.setTag("video:" + video);
 
 				if (videoUrl.contains(".xls") || videoUrl.contains(".xlsx")) {
 					dataView.setImageResource(R.drawable.url_xls);
