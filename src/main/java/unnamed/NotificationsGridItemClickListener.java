@@ -28,8 +28,9 @@ public final class NotificationsGridItemClickListener implements android.widget.
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Notification notification = (Notification) NotificationsListActivity.getNotificationAdapter(this.activity).getItem(i);
         ConnectivityUtils.vibrate2(this.activity);
-        // If the category has no mapped type, the pendingSync and pendingDelete flags from the
-        // previous tap still decide the branch.
+        // If the category has no mapped type, pendingSync and pendingDelete stay false.
+        NotificationsListActivity.setPendingSync(this.activity, false);
+        NotificationsListActivity.setPendingDelete(this.activity, false);
         Integer integer = (Integer) ColorThemeUtils.getAppConfig(this.activity.getApplicationContext()).categoryTypes.get(notification.getCategory());
 
         if (integer != null) {
@@ -37,7 +38,7 @@ public final class NotificationsGridItemClickListener implements android.widget.
             if (parseditem != null) {
                 if (parseditem.name.equals("push")) {
                     // Only push and calendar copy "loyalty" into pendingSync. Other types leave it
-                    // unchanged.
+                    // false.
                     NotificationsListActivity.setPendingSync(this.activity, (Boolean) parseditem.params.get("loyalty"));
                 } else if (parseditem.name.equals("calendar")) {
                     NotificationsListActivity.setPendingSync(this.activity, (Boolean) parseditem.params.get("loyalty"));
