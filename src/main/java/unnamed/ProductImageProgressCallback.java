@@ -3,12 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import net.welnetix.core.v2.util.ProgressWheel;
 
 /**
- * Shows the wheel while an image loads or restarts, and hides it when loading finishes.
+ * Shows the wheel while an image loads or restarts, and hides it when loading finishes or fails.
  */
 final class ProductImageProgressCallback extends SimpleImageLoadingListener {
 	final ProductListTask owner;
@@ -28,6 +29,11 @@ final class ProductImageProgressCallback extends SimpleImageLoadingListener {
 
 	@Override
 	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		this.wheel.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		this.wheel.setVisibility(View.GONE);
 	}
 
