@@ -34,8 +34,8 @@ public final class StringListLoadTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute (String result) {
         super.onPostExecute (result);
-        // Only state 1, set after HTTP 200, is handled here; 2 covers every other status. After a
-        // network exception it stays 0.
+        // Only state 1, set after HTTP 200, is handled here; 2 covers every other status and a
+        // failed request.
         switch (state) {
             case 1: {
                 try {
@@ -100,8 +100,10 @@ public final class StringListLoadTask extends AsyncTask<String, Void, String> {
             }
         } catch (ClientProtocolException e) {
             // On failure the result stays null
+            state = 2;
         } catch (IOException e) {
             // On failure the result stays null
+            state = 2;
         }
         return result;
     }
