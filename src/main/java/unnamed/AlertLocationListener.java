@@ -143,7 +143,7 @@ public final class AlertLocationListener implements LocationListener {
                 		     notiStyle.setSummaryText(notification.getDescription());
 				
                 		     NotificationCompat.Builder notiffication_bulder = new NotificationCompat.Builder(service.getApplicationContext())
-							 .setAutoCancel(false)
+							 .setAutoCancel(true)
 							 .setSmallIcon(R.drawable.ic_launcher_app)
 							 .setContentTitle(service.getResources().getString(R.string.app_name))
 							 .setContentText(titleNot)

@@ -278,7 +278,7 @@ public class ContentSyncService extends Service {
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					getApplicationContext());
-			builder.setAutoCancel(false)
+			builder.setAutoCancel(true)
 					.setSmallIcon(R.drawable.ic_launcher_app)
 					.setContentTitle(
 							appContext.getResources().getString(
