@@ -437,18 +437,34 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			}
 
 		} else if (v == shareButton) {
-			try {
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
 
-				Intent share = new Intent(android.content.Intent.ACTION_SEND);
-				share.setType("image/jpeg");
-				share.putExtra(Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
-				if (imageUrls != null && !imageUrls.isEmpty()) share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(downloadImage(imageUrls.get(0))));
-				startActivity(Intent.createChooser(share,
-						DetailNotificationActivity.this.context.getResources().getString(R.string.share)));
+						final Intent share = new Intent(android.content.Intent.ACTION_SEND);
+						share.setType("image/jpeg");
+						share.putExtra(Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
+						if (imageUrls != null && !imageUrls.isEmpty()) share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(downloadImage(imageUrls.get(0))));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								startActivity(Intent.createChooser(share,
+										DetailNotificationActivity.this.context.getResources().getString(R.string.share)));
+							}
+						});
 
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+					} catch (IOException e) {
+						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showToast(R.string.error_network_not_available);
+							}
+						});
+					}
+				}
+			}).start();
 
 		} else if (v == locationButton) {
 			if (locations != null && locations.size() > 0) {

@@ -258,8 +258,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_notification_m2);
 
-		// Every thread check is switched off, so disk and network work may run on the main thread;
-		// downloadImage runs from onClick on that thread and depends on this.
+		// Relaxes the thread policy to permit all disk and network access.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -629,24 +628,40 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				showToast(R.string.error_network_not_available);
 			}
 		} else if (view == shareButton) {
-			try {
-				Intent sendIntent = new Intent(Intent.ACTION_SEND);
-				sendIntent.setType("image/jpeg");
-				sendIntent.putExtra(Intent.EXTRA_TEXT,
-						notification.getTitle() + "\n\n"
-								+ notification.getDescription());
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final Intent sendIntent = new Intent(Intent.ACTION_SEND);
+						sendIntent.setType("image/jpeg");
+						sendIntent.putExtra(Intent.EXTRA_TEXT,
+								notification.getTitle() + "\n\n"
+										+ notification.getDescription());
 
-				// Only the first image URL is downloaded and attached. An IOException aborts the
-				// whole share, so no chooser appears.
-				if (imageUrls != null)
-					sendIntent.putExtra(Intent.EXTRA_STREAM,
-							Uri.fromFile(downloadImage(imageUrls.get(0))));
+						// Only the first image URL is downloaded and attached. An IOException
+						// aborts the whole share, so no chooser appears.
+						if (imageUrls != null)
+							sendIntent.putExtra(Intent.EXTRA_STREAM,
+									Uri.fromFile(downloadImage(imageUrls.get(0))));
 
-				startActivity(Intent.createChooser(sendIntent, context
-						.getResources().getString(R.string.share)));
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								startActivity(Intent.createChooser(sendIntent, context
+										.getResources().getString(R.string.share)));
+							}
+						});
+					} catch (IOException e) {
+						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showToast(R.string.error_network_not_available);
+							}
+						});
+					}
+				}
+			}).start();
 		} else if (view == locationButton) {
 			// open a dialog window listing all the locations
 			if (locations != null && locations.size() > 0) {

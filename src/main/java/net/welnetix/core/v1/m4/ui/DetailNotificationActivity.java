@@ -114,9 +114,7 @@ public class DetailNotificationActivity extends FragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_notification_m4);
-		// The share button calls downloadImage on the main thread, and that opens a URL stream.
-		// Permitting everything keeps StrictMode from rejecting that network and disk work with an
-		// exception.
+		// Relaxes the thread policy to permit all disk and network access.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -490,24 +488,40 @@ public class DetailNotificationActivity extends FragmentActivity implements
 				showToast(R.string.error_network_not_available);
 			}
 		} else if (v == shareButton) {
-			try {
-				Intent imageShare = new Intent(Intent.ACTION_SEND);
-				imageShare.setType("image/jpeg");
-				imageShare.putExtra(Intent.EXTRA_TEXT,
-						notification.getTitle() + "\n\n"
-								+ notification.getDescription());
-				// Only the first image URL is shared, so a non-null list must hold at least one
-				// entry. Without images the chooser gets text only.
-				if (imageUrls != null) {
-					File file = downloadImage(imageUrls.get(0));
-					Uri uri = Uri.fromFile(file);
-					imageShare.putExtra(Intent.EXTRA_STREAM, uri);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final Intent imageShare = new Intent(Intent.ACTION_SEND);
+						imageShare.setType("image/jpeg");
+						imageShare.putExtra(Intent.EXTRA_TEXT,
+								notification.getTitle() + "\n\n"
+										+ notification.getDescription());
+						// Only the first image URL is shared, so a non-null list must hold at
+						// least one entry. Without images the chooser gets text only.
+						if (imageUrls != null) {
+							File file = downloadImage(imageUrls.get(0));
+							Uri uri = Uri.fromFile(file);
+							imageShare.putExtra(Intent.EXTRA_STREAM, uri);
+						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								startActivity(Intent.createChooser(imageShare, context
+										.getResources().getString(R.string.share)));
+							}
+						});
+					} catch (IOException e) {
+						e.printStackTrace();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showToast(R.string.error_network_not_available);
+							}
+						});
+					}
 				}
-				startActivity(Intent.createChooser(imageShare, context
-						.getResources().getString(R.string.share)));
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}).start();
 		} else if (v == locationButton) {
 			if (locations != null && locations.size() > 0) {
 				Intent intent = new Intent(this, LocationsListDialog.class);

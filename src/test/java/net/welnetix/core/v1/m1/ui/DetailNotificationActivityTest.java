@@ -99,6 +99,7 @@ public class DetailNotificationActivityTest {
 		final Activity a = DetailTestContent.open(DetailNotificationActivity.class,
 				DetailTestContent.store(DetailTestContent.TWO_IMAGES));
 		a.findViewById(R.id.btnShare).performClick();
+		AppTestRunner.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
 
 		final Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
