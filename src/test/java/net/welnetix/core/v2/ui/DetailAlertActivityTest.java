@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 import start.AppTestRunner;
+import unnamed.AlertLocationsContract;
 import unnamed.AlertVideosContract;
 import unnamed.AlertsContract;
 
@@ -75,5 +76,10 @@ public class DetailAlertActivityTest {
 		assertEquals("http://media.example/v.mp4", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.textTakeMe).performClick();
 		assertEquals("google.navigation:q=37.38,-5.98", shadowOf(detail).getNextStartedActivity().getDataString());
+
+		// without a stored location the route button opens nothing, and the screen stays
+		app.getContentResolver().delete(AlertLocationsContract.contentUri, null, null);
+		detail.findViewById(R.id.textTakeMe).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 }

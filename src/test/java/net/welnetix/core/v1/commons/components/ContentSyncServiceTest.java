@@ -154,6 +154,22 @@ public class ContentSyncServiceTest {
 		assertTrue(ContentServer.requests().contains("GET http://notifications.example/api/personalnotification/index/900"));
 		assertEquals("Para ti", value(NotificationsContract.CONTENT_URI, "title"));
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("last_version_code"));
+
+		// the next personal sync, set after the start's plain alarm, keeps its id
+		service.scheduleNextSync(app, 5, true);
+		Intent next = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals("900", next.getStringExtra("com.welnetix.puublix2.extra.id_personal_content"));
+	}
+
+	@Test
+	public void aRestartByTheSystemWithoutAnIntentStillSyncs() throws Exception {
+		ContentServer.put("notifications", "1", notification(1, "A", now + 365 * 86400L));
+		ContentSyncService service = Robolectric.buildService(ContentSyncService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		AppTestRunner.runUntil(() -> shadowOf(service).isStoppedBySelf());
+
+		assertEquals(1, count(NotificationsContract.CONTENT_URI));
 	}
 
 	@Test
