@@ -124,43 +124,43 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 				Collections.sort(ProductosFragment.getEvenProducts(ProductListTask.this.fragment), new ProductSortComparator(
 						this));
 
-				for (int hola2 = 0; hola2 < ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-						.size(); hola2++) {
+				for (int oddIndex = 0; oddIndex < ProductosFragment.getOddProducts(ProductListTask.this.fragment)
+						.size(); oddIndex++) {
 					LinearLayout view = (LinearLayout) ProductListTask.this.fragment.getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.list_row_producto, null);
 					float pre = ((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-							.get(hola2)).getmPrecio();
+							.get(oddIndex)).getmPrecio();
 					float pre2 = ((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-							.get(hola2)).getmPrecioOferta();
+							.get(oddIndex)).getmPrecioOferta();
 					// The row's tag and click listeners receive this copy, with quantity 1. The
 					// image and add-to-cart views are tagged with the listed product itself.
 					final ProductoComprado producto2 = new ProductoComprado();
 					producto2
 							.setmId(((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-									.get(hola2)).getmId());
+									.get(oddIndex)).getmId());
 					producto2.setQuantity(1);
 					producto2
 							.setmNombre(((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-									.get(hola2)).getmNombre());
+									.get(oddIndex)).getmNombre());
 					producto2.setmSku(((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-							.get(hola2)).getmSku());
+							.get(oddIndex)).getmSku());
 					producto2
 							.setmDescripcion(((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-									.get(hola2))
+									.get(oddIndex))
 									.getmDescripcion());
 					producto2.setmPrecio(pre);
 					producto2.setmPrecioOferta(pre2);
 					producto2
 							.setmStock(((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-									.get(hola2)).getmStock());
+									.get(oddIndex)).getmStock());
 					producto2
 							.setLink_img(((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-									.get(hola2)).getLink_img());
+									.get(oddIndex)).getLink_img());
 					producto2.setContext(ProductosFragment.getFragmentContext(ProductListTask.this.fragment));
 					view.setTag(producto2);
 
-					((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment).get(hola2))
+					((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment).get(oddIndex))
 							.setContext(ProductListTask.this.fragment.getActivity());
 
 					final View tachado = view.findViewById(R.id.line);
@@ -181,7 +181,7 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 							.findViewById(R.id.imgCoverProducto);
 					imagenProducto
 							.setTag(ProductosFragment.getOddProducts(ProductListTask.this.fragment).get(
-									hola2));
+									oddIndex));
 					imagenProducto.setOnClickListener(new ProductDetailClickListener(this, view, producto2));
 
 					final ProgressWheel pward = ((ProgressWheel) view
@@ -193,7 +193,7 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 							.findViewById(R.id.layoutAddCart);
 
 					add.setTag(ProductosFragment.getOddProducts(ProductListTask.this.fragment).get(
-									hola2));
+									oddIndex));
 					
 					// Products with a stock of 0 get no add-to-cart button.
 					if(producto2.getmStock() == 0) {
@@ -219,12 +219,12 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 					formatter.setMaximumFractionDigits(2);
 
 					if (((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment).get(
-							hola2)).getLink_img().equals("")) {
+							oddIndex)).getLink_img().equals("")) {
 						imagenProducto
 								.setImageResource(R.drawable.default_img);
 					} else {
 						String thumbnail = "http://media.example"+((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-								.get(hola2)).getLink_img();
+								.get(oddIndex)).getLink_img();
 						ProductListTask.this.fragment.imageLoader.displayImage(thumbnail, imagenProducto,
 								ProductListTask.this.fragment.imageOptions,
 								new ProductImageProgressCallback(this, pward),
@@ -248,12 +248,12 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 
 					titleProducto
 							.setText(((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment)
-									.get(hola2)).getmNombre());
+									.get(oddIndex)).getmNombre());
 
 					// Products already in the cart show R.string.anadido with a grey cart icon
 					// instead of R.string.anadir in the theme colour.
 					if (((ProductoComprado) ProductosFragment.getOddProducts(ProductListTask.this.fragment).get(
-							hola2)).alreadyExist()) {
+							oddIndex)).alreadyExist()) {
 						carrito.setTextColor(Color
 								.parseColor("#CCCCCC"));
 						add2.setText(ProductosFragment.getFragmentContext(fragment)
@@ -282,43 +282,43 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 				}
 				// Builds rows the same way as the odd column, but the image opens the detail
 				// marked as coming from search and the button uses SearchStockClickListener.
-				for (int hola = 0; hola < ProductosFragment.getEvenProducts(ProductListTask.this.fragment).size(); hola++) {
+				for (int evenIndex = 0; evenIndex < ProductosFragment.getEvenProducts(ProductListTask.this.fragment).size(); evenIndex++) {
 					LinearLayout view = (LinearLayout) ProductListTask.this.fragment.getActivity()
 							.getLayoutInflater()
 							.inflate(R.layout.list_row_producto, null);
 
-					float pre = ((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(hola))
+					float pre = ((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(evenIndex))
 							.getmPrecio();
-					float pre2 = ((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(hola))
+					float pre2 = ((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(evenIndex))
 							.getmPrecioOferta();
 
 					final ProductoComprado producto2 = new ProductoComprado();
 					producto2
 							.setmId(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
-									hola)).getmId());
+									evenIndex)).getmId());
 					producto2.setQuantity(1);
 					producto2
 							.setmNombre(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
-									hola)).getmNombre());
+									evenIndex)).getmNombre());
 					producto2.setmSku(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment)
-							.get(hola)).getmSku());
+							.get(evenIndex)).getmSku());
 					producto2
-							.setmDescripcion(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(hola))
+							.setmDescripcion(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(evenIndex))
 									.getmDescripcion());
 					producto2.setmPrecio(pre);
 					producto2.setmPrecioOferta(pre2);
-					producto2.setmPrecioOferta(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(hola)).getmPrecioOferta());
+					producto2.setmPrecioOferta(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(evenIndex)).getmPrecioOferta());
 					producto2
 							.setmStock(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
-									hola)).getmStock());
+									evenIndex)).getmStock());
 					producto2
 							.setLink_img(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment)
-									.get(hola)).getLink_img());
+									.get(evenIndex)).getLink_img());
 					producto2.setContext(ProductListTask.this.fragment.getActivity());
 					view.setTag(producto2);
 					
 					
-					((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(hola))
+					((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(evenIndex))
 							.setContext(ProductListTask.this.fragment.getActivity());
 
 					final View tachado = view.findViewById(R.id.line);
@@ -336,7 +336,7 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 					final ImageView imagenProducto = (ImageView) view
 							.findViewById(R.id.imgCoverProducto);
 					imagenProducto
-					.setTag(ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(hola));
+					.setTag(ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(evenIndex));
 					imagenProducto.setOnClickListener(new SearchDetailClickListener(this, view, producto2));
 					
 					
@@ -349,7 +349,7 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 					final LinearLayout add = (LinearLayout) view
 							.findViewById(R.id.layoutAddCart);
 					add.setTag(ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
-							hola));
+							evenIndex));
 					
 					if(producto2.getmStock() == 0) {
 						add.setVisibility(View.GONE);
@@ -367,12 +367,12 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 					add.setOnClickListener(new SearchStockClickListener(this, producto2, view));
 					
 					if (((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
-							hola)).getLink_img().equals("")) {
+							evenIndex)).getLink_img().equals("")) {
 						imagenProducto
 								.setImageResource(R.drawable.default_img);
 					} else {
 						String thumbnail = "http://media.example"+((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment)
-								.get(hola)).getLink_img();
+								.get(evenIndex)).getLink_img();
 						ProductListTask.this.fragment.imageLoader.displayImage(thumbnail, imagenProducto,
 								ProductListTask.this.fragment.imageOptions,
 								new SecondImageProgressCallback(this, pward),
@@ -397,10 +397,10 @@ public final class ProductListTask extends AsyncTask<String, Void, String> {
 
 					titleProducto
 							.setText(((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
-									hola)).getmNombre());
+									evenIndex)).getmNombre());
 
 					if (((ProductoComprado) ProductosFragment.getEvenProducts(ProductListTask.this.fragment).get(
-							hola)).alreadyExist()) {
+							evenIndex)).alreadyExist()) {
 						carrito.setTextColor(Color
 								.parseColor("#CCCCCC"));
 						add2.setText(ProductosFragment.getFragmentContext(fragment)
