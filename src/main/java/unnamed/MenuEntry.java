@@ -21,8 +21,8 @@ public class MenuEntry {
 	/** Unread counter; ViewFontApplier fills it when it carries a numeric tag. */
 	public TextView counterView;
 	public View dividerView;
-	public View rowLayout;
 	public View indentLayout;
+	public View barLayout;
 	public ViewGroup childContainer;
 	public View entryView;
 	public View arrowView;
@@ -50,8 +50,8 @@ public class MenuEntry {
 		fontIconView = (TextView) rootView.findViewById(R.id.menuEntryIcon);
 		counterView = (TextView) rootView.findViewById(R.id.menuEntryCounter);
 		dividerView = rootView.findViewById(R.id.menuEntryDivider);
-		rowLayout = rootView.findViewById(R.id.menuEntryIndent);
-		indentLayout = rootView.findViewById(R.id.menuEntryBar);
+		indentLayout = rootView.findViewById(R.id.menuEntryIndent);
+		barLayout = rootView.findViewById(R.id.menuEntryBar);
 		childContainer = (ViewGroup) rootView.findViewById(R.id.menuEntryChildren);
 		entryView = rootView.findViewById(R.id.menuEntryHeader);
 		arrowView = rootView.findViewById(R.id.menuEntryArrow);

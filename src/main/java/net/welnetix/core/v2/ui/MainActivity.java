@@ -1270,7 +1270,7 @@ public class MainActivity extends FragmentActivity {
 			
 			// The spacer grows 20dp per level at a fixed height of 40dp: level 0 gives a
 			// zero-width spacer, level 2 a 40dp one.
-			entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 20.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
+			entry.indentLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 20.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
             
 		    List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
@@ -1292,8 +1292,8 @@ public class MainActivity extends FragmentActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)ColorThemeUtils.dpToPx(this, 100.0f), Math.max(0,(int)ColorThemeUtils.dpToPx(this, (float)(15-(5*levelIndent)))));
 	        params.gravity = Gravity.RIGHT;
 	        // Style 2 indents 30dp per level, so a level-1 entry gets a 30dp spacer.
-	        entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 30.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
-	        entry.indentLayout.setLayoutParams(params);
+	        entry.indentLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 30.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
+	        entry.barLayout.setLayoutParams(params);
             List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
 	        	 addMenuItem(cn, entry.childContainer, null);
@@ -1312,7 +1312,7 @@ public class MainActivity extends FragmentActivity {
 			
 			entry.dividerView.setBackgroundColor(textColor);
 			
-			entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 20.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
+			entry.indentLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 20.0f), (int)ColorThemeUtils.dpToPx(this, 40.0f)));
             
 			List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
@@ -1460,7 +1460,7 @@ public class MainActivity extends FragmentActivity {
 				entry.fontIconView.setTextColor(Color.parseColor("#CCCCCC"));
 				entry.fontIconView.setText(node.data.extra);
 				entry.fontIconView.setTypeface(ColorThemeUtils.getCategoriesFont(this));
-	            entry.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 16.0f), (int)ColorThemeUtils.dpToPx(this, 32.0f)));
+	            entry.indentLayout.setLayoutParams(new LinearLayout.LayoutParams(levelIndent * (int)ColorThemeUtils.dpToPx(this, 16.0f), (int)ColorThemeUtils.dpToPx(this, 32.0f)));
 				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
 				dividerParams.setMargins(16, 0, 0, 0);
 				entry.dividerView.setLayoutParams(dividerParams);
@@ -1508,7 +1508,7 @@ public class MainActivity extends FragmentActivity {
 			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)ColorThemeUtils.dpToPx(this, 100.0f), Math.max(0,(int)ColorThemeUtils.dpToPx(this, (float)(15-(5*levelIndent)))));
 	        params.gravity = Gravity.RIGHT;
-	        entry.indentLayout.setLayoutParams(params);
+	        entry.barLayout.setLayoutParams(params);
 			
 			List<CategoryNode<ParsedItem>> nodeList = node.children;
 	        for (CategoryNode<ParsedItem> cn : nodeList) {
