@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
@@ -54,7 +53,8 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 	public String personalId;
 	// this sync's own download (the general sync keeps its own in the service)
 	private List<Notification> notifications;
-	// picture for the status-bar notification, downloaded off the main thread
+	// image urls and picture for the status-bar notification, fetched off the main thread
+	private ArrayList<String> pictureUrls;
 	private Bitmap bigPicture;
 
 	private NotificationSyncTask2(final ContentSyncService service) {
@@ -183,7 +183,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
          deleteExpiredNotifications();
          
          if(result == NotificationType.NEW_NOTIFICATIONS && !service.fromActivity && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-         	ArrayList<String> pictureUrls = ContentSyncService.fetchImageUrls(service, notifications.get(0).get_id());
+         	pictureUrls = ContentSyncService.fetchImageUrls(service, notifications.get(0).get_id());
          	if(pictureUrls != null){
          		bigPicture = ContentSyncService.downloadBitmap(pictureUrls.get(0));
          	}
@@ -460,9 +460,7 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 							 manager.notify(Integer.valueOf(notification.get_id()), nn);
 
 						 }else{
-							 String photoUrl = "";
-							 
-							 ArrayList<String> imageUrls = ContentSyncService.fetchImageUrls(service, notification.get_id());
+							 ArrayList<String> imageUrls = pictureUrls;
 								
 							 // Create the style object with BigPictureStyle subclass.
 							 NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
@@ -484,7 +482,6 @@ public final class NotificationSyncTask2 extends AsyncTask<Boolean, Void, Notifi
 							 // downloaded in doInBackground.
 								 
 							 if (imageUrls!=null){
-								 	photoUrl = imageUrls.get(0);
 									picture = bigPicture;
 								    notiStyle.bigPicture(picture);
 									 notiffication_bulder.setStyle(notiStyle);	
