@@ -60,6 +60,7 @@ import net.welnetix.core.v2.ui.MainActivity;
 
 import unnamed.ImagesContract;
 import unnamed.LocationsContract;
+import unnamed.ShareImageThread;
 import unnamed.VideosContract;
 import unnamed.FacebookSessionHandler;
 import unnamed.ImageSource;
@@ -437,34 +438,21 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			}
 
 		} else if (v == shareButton) {
-			new Thread(new Runnable() {
+			new ShareImageThread(DetailNotificationActivity.this) {
 				@Override
-				public void run() {
-					try {
-
-						final Intent share = new Intent(android.content.Intent.ACTION_SEND);
-						share.setType("image/jpeg");
-						share.putExtra(Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
-						if (imageUrls != null && !imageUrls.isEmpty()) share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(downloadImage(imageUrls.get(0))));
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								startActivity(Intent.createChooser(share,
-										DetailNotificationActivity.this.context.getResources().getString(R.string.share)));
-							}
-						});
-
-					} catch (IOException e) {
-						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								showToast(R.string.error_network_not_available);
-							}
-						});
-					}
+				protected Intent buildShareIntent() throws IOException {
+					Intent share = new Intent(android.content.Intent.ACTION_SEND);
+					share.setType("image/jpeg");
+					share.putExtra(Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
+					if (imageUrls != null && !imageUrls.isEmpty()) share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(downloadImage(imageUrls.get(0))));
+					return share;
 				}
-			}).start();
+
+				@Override
+				protected void onShareFailed() {
+					showToast(R.string.error_network_not_available);
+				}
+			}.start();
 
 		} else if (v == locationButton) {
 			if (locations != null && locations.size() > 0) {

@@ -60,6 +60,7 @@ import unnamed.DebugLog;
 import unnamed.PreferencesEditorUtils;
 import unnamed.ConnectivityUtils;
 import unnamed.MediaClickListener;
+import unnamed.ShareImageThread;
 import unnamed.ShowMessageRunnable2;
 import unnamed.UpdateCalendarRunnable;
 import unnamed.NotificationLoadTask;
@@ -628,40 +629,28 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				showToast(R.string.error_network_not_available);
 			}
 		} else if (view == shareButton) {
-			new Thread(new Runnable() {
+			new ShareImageThread(DetailNotificationActivity.this) {
 				@Override
-				public void run() {
-					try {
-						final Intent sendIntent = new Intent(Intent.ACTION_SEND);
-						sendIntent.setType("image/jpeg");
-						sendIntent.putExtra(Intent.EXTRA_TEXT,
-								notification.getTitle() + "\n\n"
-										+ notification.getDescription());
+				protected Intent buildShareIntent() throws IOException {
+					Intent sendIntent = new Intent(Intent.ACTION_SEND);
+					sendIntent.setType("image/jpeg");
+					sendIntent.putExtra(Intent.EXTRA_TEXT,
+							notification.getTitle() + "\n\n"
+									+ notification.getDescription());
 
-						// Only the first image URL is downloaded and attached. An IOException
-						// aborts the whole share, so no chooser appears.
-						if (imageUrls != null)
-							sendIntent.putExtra(Intent.EXTRA_STREAM,
-									Uri.fromFile(downloadImage(imageUrls.get(0))));
-
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								startActivity(Intent.createChooser(sendIntent, context
-										.getResources().getString(R.string.share)));
-							}
-						});
-					} catch (IOException e) {
-						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								showToast(R.string.error_network_not_available);
-							}
-						});
-					}
+					// Only the first image URL is downloaded and attached. An IOException aborts the
+					// whole share, so no chooser appears.
+					if (imageUrls != null)
+						sendIntent.putExtra(Intent.EXTRA_STREAM,
+								Uri.fromFile(downloadImage(imageUrls.get(0))));
+					return sendIntent;
 				}
-			}).start();
+
+				@Override
+				protected void onShareFailed() {
+					showToast(R.string.error_network_not_available);
+				}
+			}.start();
 		} else if (view == locationButton) {
 			// open a dialog window listing all the locations
 			if (locations != null && locations.size() > 0) {

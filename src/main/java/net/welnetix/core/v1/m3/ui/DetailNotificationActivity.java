@@ -66,6 +66,7 @@ import unnamed.DetailDateRunnable;
 import unnamed.NotificationDetailTask;
 import unnamed.NotificationUpdateReceiver3;
 import unnamed.ParsedItem;
+import unnamed.ShareImageThread;
 import unnamed.TypefaceHelper;
 import unnamed.FontType;
 import unnamed.ColorThemeUtils;
@@ -440,38 +441,26 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 				}
 			}
 		} else if (view == shareButton) {
-            final ArrayList<String> paths = this.imagePaths;
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        intent.putExtra(android.content.Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
-                        // Only the first image is shared. If imagePaths is non-null, it must hold at least
-                        // one path, or get(0) throws.
-                        if (paths != null) {
-                            File downloadedImage = DetailNotificationActivity.this.downloadImage(paths.get(0));
-                            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(downloadedImage));
-                        }
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                startActivity( Intent.createChooser(intent, context.getResources().getString(R.string.share)) );
-                            }
-                        });
+			new ShareImageThread(DetailNotificationActivity.this) {
+				@Override
+				protected Intent buildShareIntent() throws IOException {
+					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+					intent.setType("image/jpeg");
+					intent.putExtra(android.content.Intent.EXTRA_TEXT, notification.getTitle() + "\n\n" + notification.getDescription());
+					// Only the first image is shared. If imagePaths is non-null, it must hold at least
+					// one path, or get(0) throws.
+					if (imagePaths != null) {
+						File downloadedImage = downloadImage(imagePaths.get(0));
+						intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(downloadedImage));
+					}
+					return intent;
+				}
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                showToast(R.string.error_network_not_available);
-                            }
-                        });
-                    }
-                }
-            }).start();
+				@Override
+				protected void onShareFailed() {
+					showToast(R.string.error_network_not_available);
+				}
+			}.start();
         } else if (view == locationButton) {
 			// A null or empty location list shows a toast instead of opening the list dialog.
 			if (this.locations != null && this.locations.size() > 0) {

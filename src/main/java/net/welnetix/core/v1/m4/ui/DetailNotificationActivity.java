@@ -59,6 +59,7 @@ import unnamed.DebugLog;
 import unnamed.PreferencesEditorUtils;
 import unnamed.ConnectivityUtils;
 import unnamed.MediaClickListener3;
+import unnamed.ShareImageThread;
 import unnamed.StringPairRunnable;
 import unnamed.CalendarRunnable;
 import unnamed.NotificationDetailLoader;
@@ -488,40 +489,29 @@ public class DetailNotificationActivity extends FragmentActivity implements
 				showToast(R.string.error_network_not_available);
 			}
 		} else if (v == shareButton) {
-			new Thread(new Runnable() {
+			new ShareImageThread(DetailNotificationActivity.this) {
 				@Override
-				public void run() {
-					try {
-						final Intent imageShare = new Intent(Intent.ACTION_SEND);
-						imageShare.setType("image/jpeg");
-						imageShare.putExtra(Intent.EXTRA_TEXT,
-								notification.getTitle() + "\n\n"
-										+ notification.getDescription());
-						// Only the first image URL is shared, so a non-null list must hold at
-						// least one entry. Without images the chooser gets text only.
-						if (imageUrls != null) {
-							File file = downloadImage(imageUrls.get(0));
-							Uri uri = Uri.fromFile(file);
-							imageShare.putExtra(Intent.EXTRA_STREAM, uri);
-						}
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								startActivity(Intent.createChooser(imageShare, context
-										.getResources().getString(R.string.share)));
-							}
-						});
-					} catch (IOException e) {
-						e.printStackTrace();
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								showToast(R.string.error_network_not_available);
-							}
-						});
+				protected Intent buildShareIntent() throws IOException {
+					Intent imageShare = new Intent(Intent.ACTION_SEND);
+					imageShare.setType("image/jpeg");
+					imageShare.putExtra(Intent.EXTRA_TEXT,
+							notification.getTitle() + "\n\n"
+									+ notification.getDescription());
+					// Only the first image URL is shared, so a non-null list must hold at least one
+					// entry. Without images the chooser gets text only.
+					if (imageUrls != null) {
+						File file = downloadImage(imageUrls.get(0));
+						Uri uri = Uri.fromFile(file);
+						imageShare.putExtra(Intent.EXTRA_STREAM, uri);
 					}
+					return imageShare;
 				}
-			}).start();
+
+				@Override
+				protected void onShareFailed() {
+					showToast(R.string.error_network_not_available);
+				}
+			}.start();
 		} else if (v == locationButton) {
 			if (locations != null && locations.size() > 0) {
 				Intent intent = new Intent(this, LocationsListDialog.class);
