@@ -85,7 +85,7 @@ public final class CommentPostTask extends AsyncTask<Object, Object, Object> {
 				try {
 					CommentsLoadTask atask = new CommentsLoadTask(fragment);
 					atask.requestRefresh();
-					atask.execute(new String[]{"http://content-cdn.example/api/getcommentsofnotification/"+fragment.getArguments().getString("idNotification")});
+					atask.execute(new String[]{"https://content-cdn.example/api/getcommentsofnotification/"+fragment.getArguments().getString("idNotification")});
 				} catch (Exception e) {
 				}
 			}

@@ -95,7 +95,7 @@ public final class SurveysAvailabilityTask
   private String checkSurveysAvailable()
   {
     HttpClient localHttpClient = new DefaultHttpClient();
-    HttpGet localHttpGet = new HttpGet("http://cdn.example/api/surveys/isavailable/idAdvertiser/" + ColorThemeUtils.getAppConfig(ListEncuestasActivity.getAppContext(this.activity)).advertiserId + "/udid/" + ListEncuestasActivity.getDeviceUdid(this.activity) + "/format/json");
+    HttpGet localHttpGet = new HttpGet("https://cdn.example/api/surveys/isavailable/idAdvertiser/" + ColorThemeUtils.getAppConfig(ListEncuestasActivity.getAppContext(this.activity)).advertiserId + "/udid/" + ListEncuestasActivity.getDeviceUdid(this.activity) + "/format/json");
     localHttpGet.setHeader("X-API-KEY", ListEncuestasActivity.getApiKey(this.activity));
     String str = null;
     try

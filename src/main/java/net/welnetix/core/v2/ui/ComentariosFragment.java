@@ -137,7 +137,7 @@ public class ComentariosFragment extends Fragment implements android.view.View.O
             try {
                 CommentsLoadTask loadTask = new CommentsLoadTask(this);
                 loadTask.requestRefresh();
-                loadTask.execute("http://content-cdn.example/api/getcommentsofnotification/"
+                loadTask.execute("https://content-cdn.example/api/getcommentsofnotification/"
                         + getArguments().getString("idNotification"));
             }
             catch(Exception e) {}
@@ -231,7 +231,7 @@ public class ComentariosFragment extends Fragment implements android.view.View.O
                 if(ConnectivityUtils.isNetworkAvailable(getActivity())) {
                     try {
                         CommentPostTask task = new CommentPostTask(this);
-                        task.execute("http://content-cdn.example/api/addcomment");
+                        task.execute("https://content-cdn.example/api/addcomment");
                     } catch (Exception e) { }
                 }
                 else {

@@ -176,12 +176,12 @@ public class ListEncuestasActivity extends FragmentActivity implements
 		categoryId = inet.getIntExtra("com.welnetix.puublix2.extra.category_id",
 				0);
 		if (deviceId.equals("")) {
-			surveysUrl = "http://api.example/" + "api/surveys/getsurveys"
+			surveysUrl = "https://api.example/" + "api/surveys/getsurveys"
 					+ "/idAdvertiser/"
 					+ ColorThemeUtils.getAppConfig(context).advertiserId + "/udid/"
 					+ deviceUdid + "/format/json";
 		}else{
-			surveysUrl = "http://api.example/" + "api/surveys/getsurveys"
+			surveysUrl = "https://api.example/" + "api/surveys/getsurveys"
 					+ "/idAdvertiser/" + ColorThemeUtils.getAppConfig(context).advertiserId + "/udid/"
 					+ deviceUdid + "/iduserdevice/" + deviceId + "/format/json";
 		}

@@ -1,6 +1,7 @@
 package net.welnetix.core.v2.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -69,6 +70,7 @@ public class ComentariosFragmentTest {
 		assertEquals("Llevo la merienda", text(box.getChildAt(1), R.id.comment));
 		assertEquals("", ((EditText) root.findViewById(R.id.editTextComentario)).getText().toString());
 		assertEquals(app.getString(R.string.comentario_anadido_con_exito), ShadowToast.getTextOfLatestToast());
+		assertTrue(ContentServer.requests().stream().filter(r -> r.contains("comment")).allMatch(r -> r.contains(" https://")));
 	}
 
 	@Test
