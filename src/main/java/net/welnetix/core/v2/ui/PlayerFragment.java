@@ -225,6 +225,17 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Pl
         DebugLog.log("Llamada a onResume()");
     }
 
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        // Each view binds again in onCreateView, so this view's binding is released here.
+        if (bound) {
+            context.unbindService(serviceConnection);
+            bound = false;
+        }
+    }
+
     public static void refreshToggle(PlayerFragment object) {
 
         object.updateToggleState();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -36,6 +37,7 @@ public class PlayerFragmentTest {
 	private static final String STREAM = "http://media.example/radio/live.mp3";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MediaPlayerService service;
+	private ActivityController<FragmentActivity> host;
 
 	@Before
 	public void setUp() {
@@ -65,6 +67,9 @@ public class PlayerFragmentTest {
 		toggle.performClick();
 		AppTestRunner.runUntil(() -> service.getMediaPlayer().isPlaying());
 		assertTrue(service.getMediaPlayer().isPlaying());
+
+		host.pause().stop().destroy(); // leaving the screen lets go of the service
+		assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 	}
 
 	@Test
@@ -82,9 +87,9 @@ public class PlayerFragmentTest {
 	}
 
 	private ToggleButton open() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host = Robolectric.buildActivity(FragmentActivity.class).setup();
 		PlayerFragment fragment = new PlayerFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return (ToggleButton) fragment.getView().findViewById(R.id.playerControl);
 	}
