@@ -79,6 +79,9 @@ public final class AddToCartTask extends AsyncTask {
                 }
 
                 break;
+            case 2:
+                Toast.makeText(ProductosFragment.getContext(fragment), R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio, Toast.LENGTH_SHORT).show();
+                break;
         }
     }
 

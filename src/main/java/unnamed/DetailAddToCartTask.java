@@ -115,6 +115,11 @@ public final class DetailAddToCartTask extends AsyncTask<String, Integer, String
                     DetailProductoActivity.setCartCount(activity, activity.getCartCount());
                 }
                 break;
+            case 2:
+                Toast.makeText(DetailProductoActivity.currentActivity(),
+                        R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio,
+                        Toast.LENGTH_SHORT).show();
+                break;
             default:
                 break;
         }
@@ -148,7 +153,9 @@ public final class DetailAddToCartTask extends AsyncTask<String, Integer, String
                 throw new IOException(status.getReasonPhrase());
             }
         } catch (ClientProtocolException e) {
+            DetailProductoActivity.setRequestState(activity, 2);
         } catch (IOException e) {
+            DetailProductoActivity.setRequestState(activity, 2);
         } finally {
             client.getConnectionManager().shutdown();
         }

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ContentServer;
 
 import start.AppTestRunner;
 
@@ -67,5 +70,21 @@ public class DetailProductoActivityTest {
 		final View row = productRow(shop, "Biblia");
 		assertEquals(app.getString(R.string.anadido), ((TextView) row.findViewById(R.id.add)).getText().toString());
 		assertEquals("1", text(shop, R.id.shop_home_bar_chart_count));
+	}
+
+	/** A product withdrawn while its detail is open: adding it says the check failed and leaves the cart alone. */
+	@Test
+	public void aFailedStockCheckSaysSo() throws Exception {
+		final PrincipalActivityShop shop = ShopTestContent.openLibros();
+		productRow(shop, "Biblia").findViewById(R.id.imgCoverProducto).performClick();
+		final DetailProductoActivity detail = Robolectric.buildActivity(DetailProductoActivity.class,
+				shadowOf(shop).getNextStartedActivity()).setup().get();
+		ContentServer.remove("products", "2");
+
+		detail.findViewById(R.id.layoutAddCartDetalle).performClick();
+		final String error = app.getString(R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio);
+		AppTestRunner.runUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
+		assertEquals(-1, cartQuantity(app, 2));
 	}
 }

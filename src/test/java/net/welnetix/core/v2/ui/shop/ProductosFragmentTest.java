@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ContentServer;
 import start.AppTestRunner;
 
 @RunWith(AppTestRunner.class)
@@ -66,7 +67,7 @@ public class ProductosFragmentTest {
 		assertEquals(app.getString(R.string.anadir), text(atlas, R.id.add));
 	}
 
-	/** Job 31: the stock is asked again on adding; a product sold out since the list loaded stays out of the cart. */
+	/** Job 31: the stock is asked again on adding; a product sold out since the list loaded stays out of the cart, a withdrawn one fails. */
 	@Test
 	public void aProductSoldOutSinceTheListLoadedIsNotAdded() throws Exception {
 		final PrincipalActivityShop shop = ShopTestContent.openLibros();
@@ -78,6 +79,13 @@ public class ProductosFragmentTest {
 		assertEquals(app.getString(R.string.no_more_stock), ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, cartQuantity(app, 1));
 		assertEquals("0", text(shop.getWindow().getDecorView(), R.id.shop_home_bar_chart_count));
+
+		// a product withdrawn since the list loaded: the failed check says so
+		ContentServer.remove("products", "2");
+		productRow(shop, "Biblia").findViewById(R.id.layoutAddCart).performClick();
+		final String error = app.getString(R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio);
+		AppTestRunner.runUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 31: the search box suggests the loaded products by name; picking one opens its detail. */
