@@ -28,6 +28,11 @@ public final class DetailTestContent {
 
 	/** Saves the config as the splash download does: detail screens version, push category 7 with the loyalty flag. */
 	public static void config(final int detailVersion, final String loyalty) {
+		config(detailVersion, loyalty, "");
+	}
+
+	/** The same config with more categories after category 7. */
+	public static void config(final int detailVersion, final String loyalty, final String moreCategories) {
 		ColorThemeUtils.saveConfig(RuntimeEnvironment.getApplication(), "{\"update\":\"yes\",\"config\":{"
 				+ "\"caption\":\"Escolapios Sevilla\",\"idAdvertiser\":\"123\",\"bundleName\":\"EscolapiosSevilla\","
 				+ "\"version\":\"2\",\"registerWizard\":\"0\",\"expirationDate\":\"1000\",\"projectType\":\"1\","
@@ -35,7 +40,7 @@ public final class DetailTestContent {
 				+ "\"style\":{\"mainColorHEX\":\"#1E5AA0\",\"hoverColorHEX\":\"#153F70\",\"foregroundHEX\":\"#FFFFFF\"},"
 				+ "\"info\":{\"title\":\"Escolapios Sevilla\",\"email\":\"info@escolapios.example\",\"phone\":\"954123456\","
 				+ "\"twitter\":\"https://twitter.com/escolapios\"},\"categoriesNew\":[{\"id\":\"1\",\"type\":\"push\","
-				+ "\"title\":\"Noticias\",\"idCategory\":\"7\",\"loyalty\":\"" + loyalty + "\",\"comments\":\"0\"}]}");
+				+ "\"title\":\"Noticias\",\"idCategory\":\"7\",\"loyalty\":\"" + loyalty + "\",\"comments\":\"0\"}" + moreCategories + "]}");
 	}
 
 	/** Saves notification 42 through the model as the sync does (Gson from the server JSON), its images served. */

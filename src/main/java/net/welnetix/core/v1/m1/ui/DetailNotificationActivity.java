@@ -264,7 +264,7 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		if (categoryPosition != null) {
 			ParsedItem category = ColorThemeUtils.getAppConfig(DetailNotificationActivity.this).categories.get(categoryPosition.intValue());
 			if (category != null) {
-				commentsEnabled = (Boolean) category.params.get("comments");
+				commentsEnabled = Boolean.TRUE.equals(category.params.get("comments"));
 			}
 
 			if (commentsEnabled){

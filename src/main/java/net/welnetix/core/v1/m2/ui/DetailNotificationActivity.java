@@ -388,8 +388,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 			ParsedItem category = ColorThemeUtils.getAppConfig(this).parsedItems
 					.get(categoryId);
 			if (category != null) {
-				commentsEnabled = (Boolean) category.params
-						.get("comments");
+				commentsEnabled = Boolean.TRUE.equals(category.params
+						.get("comments"));
 			}
 			if (commentsEnabled) {
 				Bundle params = new Bundle();

@@ -230,9 +230,8 @@ public class DetailNotificationActivity extends FragmentActivity implements View
 		if (i != null) {
 			ParsedItem pItem = ColorThemeUtils.getAppConfig(this).categoryItems.get(i);
 			if (pItem != null) {
-				// The category item must carry a Boolean under "comments". A missing value unboxes
-				// null and throws here.
-				commentsEnabled = (Boolean) pItem.params.get("comments");
+				// A missing "comments" value leaves comments off.
+				commentsEnabled = Boolean.TRUE.equals(pItem.params.get("comments"));
 			}
 			if (commentsEnabled){
 				Bundle args = new Bundle();

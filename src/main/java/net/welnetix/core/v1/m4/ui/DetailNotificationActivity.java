@@ -261,9 +261,8 @@ public class DetailNotificationActivity extends FragmentActivity implements
 		if (side_menu_index != null) {
 			ParsedItem item = ColorThemeUtils.getAppConfig(this).sideMenuItems.get((int) side_menu_index);
 			if (item != null) {
-				// This unboxes the parameter, so "comments" must hold a Boolean. A missing key
-				// throws NullPointerException here.
-				commentsEnabled = (boolean) item.params.get("comments");
+				// A missing "comments" key leaves comments off.
+				commentsEnabled = Boolean.TRUE.equals(item.params.get("comments"));
 			}
 			if (commentsEnabled) {
 				Bundle bundle = new Bundle();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -45,6 +46,15 @@ public class DetailNotificationActivityTest {
 				+ ",\"videos\":[\"https://www.youtube.com/watch?v=AbC123xyz\"],\"locations\":[{"
 				+ "\"address\":\"Calle Mayor 1\",\"city\":\"Sevilla\",\"country\":\"España\",\"alias\":\"Colegio\","
 				+ "\"latitude\":\"37.38\",\"longitude\":\"-5.99\"}]"));
+	}
+
+	/** A gallery of the same category, which has no comments setting, leaves the comments off. */
+	@Test
+	public void aGalleryOfTheSameCategoryLeavesTheCommentsOff() throws Exception {
+		DetailTestContent.config(2, "0", ",{\"id\":\"2\",\"type\":\"gallery\",\"title\":\"Fotos\",\"idCategory\":\"7\"}");
+		final Activity again = DetailTestContent.open(DetailNotificationActivity.class,
+				screen.getIntent().getParcelableExtra("com.welnetix.puublix2.extra.notification"));
+		assertEquals(0, ((ViewGroup) again.findViewById(R.id.frame_container)).getChildCount());
 	}
 
 	/** Add to calendar: the date picked in AlarmSettingsDialog becomes a one-hour calendar event of the notification. */
