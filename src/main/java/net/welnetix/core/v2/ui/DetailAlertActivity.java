@@ -228,9 +228,13 @@ public class DetailAlertActivity extends Activity
         notification = (NotificationBase) intent.getParcelableExtra("com.welnetix.puublix2.extra.notification");
 
         alertId = getIntent().getStringExtra("idalerta");
-        // "idalerta" must name a stored alert: loadAlert returns null otherwise, and the next call
-        // throws.
+        // "idalerta" must name a stored alert: loadAlert returns null otherwise, and the screen
+        // closes.
         alert = loadAlert(alertId);
+        if (alert == null) {
+            finish();
+            return;
+        }
         alert.setContext(context);
         alert.markAsRead();
 

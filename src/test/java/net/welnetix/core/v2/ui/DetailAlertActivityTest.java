@@ -4,6 +4,7 @@ import static net.welnetix.core.v2.geomarketing.GeoTestContent.alert;
 import static net.welnetix.core.v2.geomarketing.GeoTestContent.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -81,5 +82,9 @@ public class DetailAlertActivityTest {
 		app.getContentResolver().delete(AlertLocationsContract.contentUri, null, null);
 		detail.findViewById(R.id.textTakeMe).performClick();
 		assertNull(shadowOf(detail).getNextStartedActivity());
+
+		// an alert gone from the store by the time its notification is tapped closes its screen
+		app.getContentResolver().delete(AlertsContract.CONTENT_URI, null, null);
+		assertTrue(Robolectric.buildActivity(DetailAlertActivity.class, fromStatusBar).setup().get().isFinishing());
 	}
 }
