@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -48,6 +49,7 @@ public final class SurveysLoadTask
     {
     case 1: 
       if (str == null) {
+        Toast.makeText(ListEncuestasActivity.getAppContext(this.activity), R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio, Toast.LENGTH_SHORT).show();
         break;
       }
       ListEncuestasActivity.getSurveyItems(this.activity).clear();

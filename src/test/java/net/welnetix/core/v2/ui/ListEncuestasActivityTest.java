@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,12 +17,15 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.welnetix.EscolapiosSevilla.R;
@@ -56,6 +60,7 @@ public class ListEncuestasActivityTest {
 		final ListView rows = list.findViewById(R.id.encuestasList);
 		AppTestRunner.runUntil(() -> rows.getAdapter() != null);
 		assertEquals(2, rows.getAdapter().getCount());
+		assertTrue(ContentServer.requests().stream().allMatch(r -> r.contains(" https://")));
 		assertEquals("Encuestas", ((TextView) list.findViewById(R.id.titleScreen)).getText().toString());
 		final View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("Primera", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -87,5 +92,23 @@ public class ListEncuestasActivityTest {
 		assertEquals("4", answers.getJSONObject("q3").getString("answer"));
 		assertEquals(survey.getString(R.string.survey_ok), ShadowToast.getTextOfLatestToast());
 		assertTrue(survey.isFinishing());
+	}
+
+	/** A surveys download refused after the availability check said yes tells the user. */
+	@Test
+	public void aFailedSurveysDownloadSaysSo() throws Exception {
+		ContentServer.put("surveys", "s1", survey("s1", "Primera"));
+		final List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		final ListEncuestasActivity list = Robolectric.buildActivity(ListEncuestasActivity.class,
+				new Intent().putExtra(ContentTestConfig.CATEGORY, 5)).setup().get();
+		loads.remove(0).run(); // the availability check says yes
+		ContentServer.remove("apikeys", "K1"); // and the key is withdrawn before the download
+		shadowOf(Looper.getMainLooper()).idle();
+		loads.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(list.getString(R.string.ha_ocurrido_un_error_intentando_conectar_con_el_servicio),
+				ShadowToast.getTextOfLatestToast());
 	}
 }
